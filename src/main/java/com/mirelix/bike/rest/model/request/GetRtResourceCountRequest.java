@@ -1,0 +1,5 @@
+package com.mirelix.bike.rest.model.request;
+
+public class GetRtResourceCountRequest {
+    public String accountId;
+}

@@ -1,0 +1,5 @@
+package com.mirelix.bike.rest.model.response;
+
+public class RtDelResourceResponse extends Reply {
+
+}

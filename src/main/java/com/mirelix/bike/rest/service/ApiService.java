@@ -1,0 +1,5 @@
+package com.mirelix.bike.rest.service;
+
+public interface ApiService {
+
+}

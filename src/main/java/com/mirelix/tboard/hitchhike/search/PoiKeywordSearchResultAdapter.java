@@ -1,0 +1,76 @@
+package com.mirelix.tboard.hitchhike.search;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.services.core.PoiItem;
+import com.mirelix.bike.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows each POI's title as one row. The list only grows, through addItems.
+ */
+public class PoiKeywordSearchResultAdapter extends RecyclerView.Adapter<PoiKeywordSearchResultAdapter.PoiKeywordSearchResultViewHolder> {
+
+    private Context context;
+    private LayoutInflater layoutInflater;
+    private ArrayList<PoiItem> poiItems = new ArrayList<>();
+
+    @Override
+    public PoiKeywordSearchResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The context and inflater come from the first parent and are reused for every later row.
+        if (context == null) {
+            context = parent.getContext();
+            layoutInflater = LayoutInflater.from(context);
+        }
+        View view = layoutInflater.inflate(R.layout.item_poi_keyword_search_in_list, parent, false);
+        PoiKeywordSearchResultViewHolder viewHolder = new PoiKeywordSearchResultViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(PoiKeywordSearchResultViewHolder holder, int position) {
+        if (position >= 0 && position <= getItemCount()) {
+            PoiItem poiItem = getItem(position);
+            holder.addressView.setText(poiItem.getTitle());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return poiItems.size();
+    }
+
+    /**
+     * Backed by ArrayList.get, so a position outside the list throws IndexOutOfBoundsException.
+     */
+    public PoiItem getItem(int position){
+        return poiItems.get(position);
+    }
+
+    /**
+     * New items go after the current end. curSize is therefore the index of the first appended
+     * row.
+     */
+    public void addItems(List<PoiItem> items) {
+        int curSize = getItemCount();
+        poiItems.addAll(items);
+        notifyItemRangeChanged(curSize, getItemCount());
+    }
+
+    static class PoiKeywordSearchResultViewHolder extends RecyclerView.ViewHolder {
+
+        TextView addressView;
+
+        public PoiKeywordSearchResultViewHolder(View itemView) {
+            super(itemView);
+            addressView = (TextView) itemView.findViewById(R.id.poi_address);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.mirelix.tingterest.rest;
+
+import com.mirelix.bike.rest.model.LoginRequest;
+import com.mirelix.bike.rest.model.RestResponse;
+
+import retrofit.Callback;
+import retrofit.http.Body;
+import retrofit.http.POST;
+
+public class NetworkRequestClient {
+
+    public interface Networkclient {
+
+        /**
+         * Absolute URL bypasses the adapter endpoint; the Callback parameter makes Retrofit run
+         * this asynchronously.
+         */
+        @POST("http://www.service.example:8080/tinterest/v1/category/list")
+        public void login(@Body LoginRequest loginBean, Callback<RestResponse> cb);
+    }
+}

@@ -1,0 +1,102 @@
+package com.mirelix.bike.persistence;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+// DAO for table GROUP_MEMBER.
+public class GroupMemberDao extends AbstractDao<GroupMember, Long> {
+
+    public static final String TABLENAME = "GROUP_MEMBER";
+
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AccountId = new Property(1, String.class, "accountId", false, "ACCOUNT_ID");
+        public final static Property Nickname = new Property(2, String.class, "nickname", false, "NICKNAME");
+        public final static Property AvatarUrl = new Property(3, String.class, "avatarUrl", false, "AVATAR_URL");
+    }
+
+    public GroupMemberDao(DaoConfig config) {
+        super(config);
+    }
+
+    public GroupMemberDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"GROUP_MEMBER\" (" +
+                "\"_id\" INTEGER PRIMARY KEY," +
+                "\"ACCOUNT_ID\" TEXT," +
+                "\"NICKNAME\" TEXT," +
+                "\"AVATAR_URL\" TEXT);");
+    }
+
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUP_MEMBER\"");
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, GroupMember entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String accountId = entity.getAccountId();
+        if (accountId != null) {
+            stmt.bindString(2, accountId);
+        }
+        String nickname = entity.getNickname();
+        if (nickname != null) {
+            stmt.bindString(3, nickname);
+        }
+        String avatarUrl = entity.getAvatarUrl();
+        if (avatarUrl != null) {
+            stmt.bindString(4, avatarUrl);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public GroupMember readEntity(Cursor cursor, int offset) {
+        return new GroupMember(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, GroupMember entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAccountId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNickname(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAvatarUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(GroupMember entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(GroupMember entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+}

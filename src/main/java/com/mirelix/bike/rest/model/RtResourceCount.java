@@ -1,0 +1,5 @@
+package com.mirelix.bike.rest.model;
+
+public class RtResourceCount {
+    public long resourcesCount;
+}

@@ -1,0 +1,5 @@
+package com.mirelix.bike.rest.model;
+
+public class RtResourceDelike {
+    public long voteCount;
+}

@@ -1,0 +1,5 @@
+package com.mirelix.bike.rest.model;
+
+public class RtResourceLike {
+    public long voteCount;
+}

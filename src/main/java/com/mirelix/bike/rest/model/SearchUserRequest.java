@@ -1,0 +1,4 @@
+package com.mirelix.bike.rest.model;
+
+public class SearchUserRequest {
+}

@@ -1,0 +1,4 @@
+package com.mirelix.bike.rest.model.response;
+
+public class SyncTrackRTData {
+}

@@ -1,0 +1,24 @@
+// Stand-in for the AMap maps SDK.
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    public static final float HUE_BLUE = 240.0f;
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap, 0);
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(null, resourceId);
+    }
+
+    /** The default pin has no bitmap of its own here; the hue only tints it on a real map. */
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(null, 0);
+    }
+}

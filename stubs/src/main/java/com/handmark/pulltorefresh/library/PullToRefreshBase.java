@@ -1,0 +1,112 @@
+// Stand-in for Android-PullToRefresh: a LinearLayout around a list view with start/end indicators.
+// There is no pull gesture here; the indicators are hidden TextViews holding their labels.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
+    public enum Mode {
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+    }
+
+    protected final LoadingLayout startLayout;
+    protected final LoadingLayout endLayout;
+    private final T refreshableView;
+    private Mode mode = Mode.PULL_FROM_START;
+
+    public PullToRefreshBase(Context context) {
+        this(context, null);
+    }
+
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        startLayout = new LoadingLayout(context);
+        endLayout = new LoadingLayout(context);
+        refreshableView = createRefreshableView(context, attrs);
+        addViews(refreshableView);
+    }
+
+    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    /** Places the list and the two indicators; by default above and below the list. */
+    protected void addViews(T view) {
+        addView(startLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(endLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    public T getRefreshableView() {
+        return refreshableView;
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        refreshableView.setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        refreshableView.setOnItemClickListener(listener);
+    }
+
+    public ILoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
+        return new ILoadingLayout() {
+            @Override
+            public void setPullLabel(CharSequence label) {
+                for (LoadingLayout layout : selected()) {
+                    layout.pullLabel = label;
+                    layout.setText(label);
+                }
+            }
+
+            @Override
+            public void setRefreshingLabel(CharSequence label) {
+                for (LoadingLayout layout : selected()) {
+                    layout.refreshingLabel = label;
+                }
+            }
+
+            @Override
+            public void setReleaseLabel(CharSequence label) {
+                for (LoadingLayout layout : selected()) {
+                    layout.releaseLabel = label;
+                }
+            }
+
+            private LoadingLayout[] selected() {
+                if (includeStart && includeEnd) {
+                    return new LoadingLayout[]{startLayout, endLayout};
+                }
+                if (includeStart) {
+                    return new LoadingLayout[]{startLayout};
+                }
+                return includeEnd ? new LoadingLayout[]{endLayout} : new LoadingLayout[0];
+            }
+        };
+    }
+
+    protected static class LoadingLayout extends TextView {
+        CharSequence pullLabel;
+        CharSequence refreshingLabel;
+        CharSequence releaseLabel;
+
+        LoadingLayout(Context context) {
+            super(context);
+            setVisibility(View.GONE);
+        }
+    }
+}

@@ -2,6 +2,14 @@ package com.mirelix;
 
 import android.os.Looper;
 
+import com.mirelix.bike.beans.PersonBean;
+import com.mirelix.bike.rest.RestClient;
+import com.mirelix.bike.rest.model.Account;
+import com.mirelix.bike.rest.model.RestResponse;
+import com.mirelix.bike.utils.AccountUtils;
+import com.mirelix.bike.utils.LocalStorage;
+import com.mirelix.bike.utils.PersistUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -60,6 +68,37 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Registers an account on the stand-in and stores it as the signed-in user the way the login
+     * screen does; returns the account id.
+     */
+    public static String signIn(String mobile, String password, String nickname) {
+        signUp(mobile, password, nickname);
+        String answer = post("/usermgmt/v1/accounts/login", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}");
+        Account acc = RestClient.getGson().fromJson(RestClient.getGson().toJsonTree(
+                RestClient.getGson().fromJson(answer, RestResponse.class).mData), Account.class);
+        PersonBean bean = new PersonBean();
+        bean.person.setMobile(acc.mMobile);
+        bean.person.setName(acc.mNickName);
+        bean.person.setAvatarUrl(acc.mAvatar);
+        bean.credential.setXmppUser(acc.mImId);
+        bean.credential.setXmppPass(acc.mImPwd);
+        bean.credential.setToken("token");
+        LocalStorage.setAccountId(acc.mAccountId);
+        PersistUtils.savePersonCredential(bean);
+        PersistUtils.saveTrendMember(acc);
+        AccountUtils.resetAccountCacheInfo();
+        return acc.mAccountId;
+    }
+
+    /** Registers an account on the stand-in only; returns its id. */
+    public static String signUp(String mobile, String password, String nickname) {
+        String answer = post("/usermgmt/v1/accounts/register",
+                "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\",\"nickname\":\"" + nickname + "\"}");
+        return RestClient.getGson().fromJson(answer, com.google.gson.JsonObject.class)
+                .getAsJsonObject("data").get("accountId").getAsString();
     }
 
     /** Posts JSON to the REST stand-in directly (for another account's actions) and returns the answer. */

@@ -3,8 +3,10 @@ package restserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.mirelix.bike.beans.XmppMessageBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,7 +173,7 @@ final class AccountApi {
             throw new Fail(Fail.NOT_ALLOWED, "cannot befriend yourself");
         }
         if (!Store.set(s.friends, me).contains(other) && Store.set(s.requests, other).add(me)) {
-            Push.send(s, other, Push.TYPE_FRIEND, Push.SUB_FRIEND_REQUEST, me, me,
+            Push.send(s, other, XmppMessageBean.TYPE_FRIEND, XmppMessageBean.SUB_FRIEND_REQUEST, me, me,
                     Store.publicView(s.account(me)));
         }
         return null;
@@ -187,7 +189,8 @@ final class AccountApi {
         Store.set(s.requests, other).remove(me);
         Store.set(s.friends, me).add(other);
         Store.set(s.friends, other).add(me);
-        Push.send(s, other, Push.TYPE_FRIEND, Push.SUB_FRIEND_ACCEPTED, me, me, Store.publicView(s.account(me)));
+        Push.send(s, other, XmppMessageBean.TYPE_FRIEND, XmppMessageBean.SUB_FRIEND_ACCEPTED,
+                me, me, Store.publicView(s.account(me)));
         return null;
     }
 
@@ -267,19 +270,19 @@ final class AccountApi {
         String action = r.need("actionType");
         int sub;
         if (action.equals("send_geo_once")) {
-            sub = Push.SUB_GEO_ONCE;
+            sub = XmppMessageBean.SUB_GEO_ONCE;
         } else if (action.equals("send_real_geo")) {
-            sub = Push.SUB_REAL_GEO;
+            sub = XmppMessageBean.SUB_REAL_GEO;
         } else if (action.equals("stop_real_geo")) {
-            sub = Push.SUB_STOP_REAL_GEO;
+            sub = XmppMessageBean.SUB_STOP_REAL_GEO;
         } else if (action.equals("send_poi")) {
-            sub = Push.SUB_POI;
+            sub = XmppMessageBean.SUB_POI;
         } else {
             throw new Fail(Fail.MISSING, "unknown actionType " + action);
         }
         String target = r.need("targetId");
         for (String to : recipients(r.str("targetType"), target, from)) {
-            Push.send(s, to, Push.TYPE_LOCATION, sub, from, target, r.in.get("actionBody"));
+            Push.send(s, to, XmppMessageBean.TYPE_LOCATION, sub, from, target, r.in.get("actionBody"));
         }
         return null;
     }
@@ -295,7 +298,7 @@ final class AccountApi {
         m.addProperty("message", r.need("message"));
         m.addProperty("createTime", System.currentTimeMillis());
         for (String to : recipients(r.str("targetType"), target, from)) {
-            Push.send(s, to, Push.TYPE_CHAT, Push.SUB_TEXT, from, target, m.get("message"));
+            Push.send(s, to, XmppMessageBean.TYPE_CHAT, XmppMessageBean.SUB_TEXT, from, target, m.get("message"));
         }
         return m;
     }
@@ -378,6 +381,8 @@ final class AccountApi {
         a.addProperty("accountId", id);
         a.addProperty("uniqueId", UUID.randomUUID().toString());
         a.addProperty("nickName", nickName);
+        // No avatar until one is uploaded; the field is there (null) as the app's parsers expect.
+        a.add("avatar", JsonNull.INSTANCE);
         // The app uses its XMPP user name as its account id, so the IM id is the account id.
         a.addProperty("imId", id);
         a.addProperty("imPwd", UUID.randomUUID().toString().substring(0, 12));
@@ -386,6 +391,7 @@ final class AccountApi {
             setLocation(a, location);
         }
         s.accounts.put(id, a);
+        Push.account(a);
         return a;
     }
 

@@ -3,6 +3,7 @@ package restserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mirelix.bike.beans.XmppMessageBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +68,8 @@ final class HitchhikeApi {
         call.add("mobile", passenger.get("mobile"));
         for (String driver : s.drivers.keySet()) {
             if (!driver.equals(Store.id(passenger))) {
-                Push.send(s, driver, Push.TYPE_HITCHHIKE, Push.SUB_TRIP_NEW, Store.id(passenger), id, call);
+                Push.send(s, driver, XmppMessageBean.TYPE_HITCHHIKE, XmppMessageBean.SUB_TRIP_NEW,
+                        Store.id(passenger), id, call);
             }
         }
         JsonObject o = new JsonObject();
@@ -96,7 +98,8 @@ final class HitchhikeApi {
         m.addProperty("lng", r.num("lng", 0));
         m.addProperty("rentTripId", Req.text(t, "id"));
         m.addProperty("status", ACCEPTED);
-        Push.send(s, Req.text(t, "customId"), Push.TYPE_HITCHHIKE, Push.SUB_TRIP_ACCEPTED, driver, Req.text(t, "id"), m);
+        Push.send(s, Req.text(t, "customId"), XmppMessageBean.TYPE_HITCHHIKE, XmppMessageBean.SUB_TRIP_ACCEPTED,
+                driver, Req.text(t, "id"), m);
         return t.deepCopy();
     }
 
@@ -115,7 +118,8 @@ final class HitchhikeApi {
         m.add("rentTripId", t.get("id"));
         m.addProperty("status", status);
         for (String to : new String[] {Req.text(t, "customId"), Req.text(t, "driverId")}) {
-            Push.send(s, to, Push.TYPE_HITCHHIKE, Push.SUB_TRIP_STATUS, null, Req.text(t, "id"), m);
+            Push.send(s, to, XmppMessageBean.TYPE_HITCHHIKE, XmppMessageBean.SUB_TRIP_STATUS,
+                    null, Req.text(t, "id"), m);
         }
         return t.deepCopy();
     }
@@ -135,7 +139,8 @@ final class HitchhikeApi {
         m.addProperty("rentTripId", Req.text(t, "id"));
         m.addProperty("status", PAID);
         m.addProperty("targetId", Req.text(t, "driverId"));
-        Push.send(s, Req.text(t, "driverId"), Push.TYPE_HITCHHIKE, Push.SUB_TRIP_PAID, payer, Req.text(t, "id"), m);
+        Push.send(s, Req.text(t, "driverId"), XmppMessageBean.TYPE_HITCHHIKE, XmppMessageBean.SUB_TRIP_PAID,
+                payer, Req.text(t, "id"), m);
         return t.deepCopy();
     }
 

@@ -5,6 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Nothing is seeded: categories, tracks and the advertisement exist only after a POST to one of
  * the /admin/ paths, which are this stand-in's own test seam and no part of the app's API.
@@ -93,19 +97,40 @@ final class InterestApi {
         return ad;
     }
 
-    /** [{link, url, name}] from the uploaded files of that name, else from a posted link. */
+    /**
+     * [{link, url, name}] from the uploaded files of that name, else from a posted link; audio
+     * posted as neither is a generated one-second tone kept on this server.
+     */
     private JsonArray media(Req r, String name) {
         JsonArray a = s.links(r, name);
-        if (a.size() == 0 && r.str(name) != null) {
+        if (a.size() == 0 && (r.str(name) != null || name.equals("audio"))) {
             JsonObject o = new JsonObject();
-            o.addProperty("link", r.str(name));
-            o.addProperty("name", r.str(name));
+            o.addProperty("link", r.str(name) != null ? r.str(name) : s.saveFile(r, tone()));
+            o.addProperty("name", r.str(name) != null ? r.str(name) : "tone.wav");
             a.add(o);
         }
         for (JsonElement e : a) {
             e.getAsJsonObject().add("url", e.getAsJsonObject().get("link"));
         }
         return a;
+    }
+
+    /** 440 Hz for one second, as an 8 kHz 8-bit mono WAV file. */
+    private static Req.Part tone() {
+        int n = 8000;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n);
+        b.put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1);
+        b.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) {
+            b.put((byte) (128 + 100 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        Req.Part p = new Req.Part();
+        p.fileName = "tone.wav";
+        p.contentType = "audio/wav";
+        p.data = b.array();
+        return p;
     }
 
     private String category(String id) {

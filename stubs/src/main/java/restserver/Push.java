@@ -1,36 +1,15 @@
-// Stand-in for the app's REST server: the push types it sends and the call that hands them out.
+// Stand-in for the app's REST server: hands out its pushes and the IM accounts they go to.
 package restserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Every push body is {type, subType, userId, identifier, message}: userId is the account that
- * caused it, identifier the object it is about, message the payload.
+ * Every push body is {type, subType, userId, identifier, message} (the app's XmppMessageBean, whose
+ * constants number the types): userId is the account that caused it, identifier the object it is
+ * about, message the payload.
  */
 final class Push {
-    static final int TYPE_FRIEND = 1;
-    static final int SUB_FRIEND_REQUEST = 1;
-    static final int SUB_FRIEND_ACCEPTED = 2;
-
-    static final int TYPE_LOCATION = 2;
-    static final int SUB_GEO_ONCE = 1;
-    static final int SUB_REAL_GEO = 2;
-    static final int SUB_STOP_REAL_GEO = 3;
-    static final int SUB_POI = 4;
-
-    static final int TYPE_CHAT = 3;
-    static final int SUB_TEXT = 1;
-
-    static final int TYPE_HITCHHIKE = 4;
-    static final int SUB_TRIP_NEW = 1;
-    static final int SUB_TRIP_ACCEPTED = 2;
-    static final int SUB_TRIP_STATUS = 3;
-    static final int SUB_TRIP_PAID = 4;
-
-    static final int TYPE_TREND = 5;
-    static final int SUB_NEW_TREND = 1;
-
     private Push() {
     }
 
@@ -52,6 +31,19 @@ final class Push {
             sink.push(Req.text(to, "imId"), o.toString());
         } catch (RuntimeException e) {
             System.err.println("push to " + toAccountId + " failed: " + e);
+        }
+    }
+
+    /** Creates the IM account (imId, imPwd) of a new account at the sink. */
+    static void account(JsonObject a) {
+        PushSink sink = RestServer.pushSink();
+        if (sink == null) {
+            return;
+        }
+        try {
+            sink.account(Req.text(a, "imId"), Req.text(a, "imPwd"));
+        } catch (RuntimeException e) {
+            System.err.println("IM account " + Req.text(a, "imId") + " not created: " + e);
         }
     }
 }

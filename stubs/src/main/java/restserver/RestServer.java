@@ -21,7 +21,8 @@ import java.util.concurrent.CountDownLatch;
  * dispatcher thread, so a PushSink must not call the server back synchronously.
  */
 public final class RestServer {
-    private static volatile PushSink pushSink;
+    /** Where pushes go and IM accounts are made: by default the local XMPP server (stubs/xmpp). */
+    private static volatile PushSink pushSink = new XmppPush();
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Store store = new Store();
@@ -29,6 +30,7 @@ public final class RestServer {
     private final RoadTrustApi roadTrust = new RoadTrustApi(store);
     private final HitchhikeApi hitchhike = new HitchhikeApi(store);
     private final InterestApi interest = new InterestApi(store);
+    private final VersionApi versions = new VersionApi();
     private final HttpServer server;
     private final int port;
 
@@ -58,7 +60,7 @@ public final class RestServer {
         server.stop(0);
     }
 
-    /** Where pushes go; null (the default) drops them. */
+    /** Replaces the sink; null drops pushes. */
     public static void setPushSink(PushSink sink) {
         pushSink = sink;
     }
@@ -127,6 +129,9 @@ public final class RestServer {
         }
         if (data == Req.NO_ROUTE) {
             data = interest.route(r);
+        }
+        if (data == Req.NO_ROUTE) {
+            data = versions.route(r);
         }
         return data;
     }

@@ -4,6 +4,7 @@ package restserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mirelix.bike.beans.XmppMessageBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +70,7 @@ final class RoadTrustApi {
         news.add("title", res.get("title"));
         for (String to : s.accounts.keySet()) {
             if (!to.equals(author) && !Store.set(s.blacklists, to).contains(author)) {
-                Push.send(s, to, Push.TYPE_TREND, Push.SUB_NEW_TREND, author, id, news);
+                Push.send(s, to, XmppMessageBean.TYPE_TREND, XmppMessageBean.SUB_NEW_TREND, author, id, news);
             }
         }
         return view(res, author);

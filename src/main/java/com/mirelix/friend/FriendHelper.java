@@ -1,6 +1,7 @@
 package com.mirelix.friend;
 
 import com.google.gson.reflect.TypeToken;
+import com.mirelix.bike.event.ContactMainViewEvent;
 import com.mirelix.bike.model.EaseUser2;
 import com.mirelix.bike.rest.RestClient;
 import com.mirelix.bike.rest.model.Account3;
@@ -11,6 +12,8 @@ import com.mirelix.bike.utils.LocalStorage;
 import com.mirelix.friend.db.DBManager;
 import com.mirelix.tboard.ui.tools.L;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +23,7 @@ import retrofit.client.Response;
 
 /**
  * The signed-in user's contacts, keyed like AccountUtils.saveFriendList keys them (nick, else
- * mobile), loaded from the contact table and synced from the server.
+ * mobile), loaded from the contact table and synced from the server (ContactMainViewEvent then).
  */
 public class FriendHelper {
     private static FriendHelper instance = new FriendHelper();
@@ -58,6 +61,7 @@ public class FriendHelper {
                     List<Account3> friends = RestClient.getGson().fromJson(RestClient.getGson().toJson(restResponse.mData),
                             new TypeToken<List<Account3>>() { }.getType());
                     AccountUtils.saveFriendList(friends);
+                    EventBus.getDefault().post(new ContactMainViewEvent());
                 }
             }
 

@@ -21,7 +21,7 @@ public class ActivityBase extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         sActivities.remove(this);
         super.onDestroy();
     }

@@ -7,6 +7,7 @@ public class TrendMember {
     private String accountId;
     private String nickname;
     private String avatarUrl;
+    private String gender;
 
     public TrendMember() {
     }
@@ -52,5 +53,13 @@ public class TrendMember {
 
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 }

@@ -18,6 +18,7 @@ public class TrendMemberDao extends AbstractDao<TrendMember, Long> {
         public final static Property AccountId = new Property(1, String.class, "accountId", false, "ACCOUNT_ID");
         public final static Property Nickname = new Property(2, String.class, "nickname", false, "NICKNAME");
         public final static Property AvatarUrl = new Property(3, String.class, "avatarUrl", false, "AVATAR_URL");
+        public final static Property Gender = new Property(4, String.class, "gender", false, "GENDER");
     }
 
     public TrendMemberDao(DaoConfig config) {
@@ -34,7 +35,8 @@ public class TrendMemberDao extends AbstractDao<TrendMember, Long> {
                 "\"_id\" INTEGER PRIMARY KEY," +
                 "\"ACCOUNT_ID\" TEXT," +
                 "\"NICKNAME\" TEXT," +
-                "\"AVATAR_URL\" TEXT);");
+                "\"AVATAR_URL\" TEXT," +
+                "\"GENDER\" TEXT);");
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
@@ -60,6 +62,10 @@ public class TrendMemberDao extends AbstractDao<TrendMember, Long> {
         if (avatarUrl != null) {
             stmt.bindString(4, avatarUrl);
         }
+        String gender = entity.getGender();
+        if (gender != null) {
+            stmt.bindString(5, gender);
+        }
     }
 
     @Override
@@ -69,11 +75,9 @@ public class TrendMemberDao extends AbstractDao<TrendMember, Long> {
 
     @Override
     public TrendMember readEntity(Cursor cursor, int offset) {
-        return new TrendMember(
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        TrendMember entity = new TrendMember();
+        readEntity(cursor, entity, offset);
+        return entity;
     }
 
     @Override
@@ -82,6 +86,7 @@ public class TrendMemberDao extends AbstractDao<TrendMember, Long> {
         entity.setAccountId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setNickname(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setAvatarUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setGender(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     @Override

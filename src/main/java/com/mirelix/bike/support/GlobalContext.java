@@ -8,12 +8,15 @@ import android.support.v4.util.LruCache;
 import android.util.DisplayMetrics;
 
 import com.amap.api.location.AMapLocationClient;
+import com.iainconnor.objectcache.CacheManager;
 import com.mirelix.bike.persistence.DaoMaster;
 import com.mirelix.bike.persistence.DaoSession;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.akexorcist.bluetotohspp.library.BluetoothSPP;
+
+import java.io.File;
 
 /**
  * The application: holds the app-wide context, the database session, the avatar cache, the wake
@@ -24,6 +27,7 @@ public class GlobalContext extends Application {
     private static DaoSession sDaoSession;
     private static PowerManager.WakeLock sWakeLock;
     private static BluetoothSPP sBluetoothSPP;
+    private CacheManager mCacheManager;
 
     public static int sScreenWidth;
     public static int sScreenHeight;
@@ -68,6 +72,14 @@ public class GlobalContext extends Application {
 
     public static PowerManager.WakeLock getWakeLock() {
         return sWakeLock;
+    }
+
+    /** Objects cached as files in the app's cache folder "objectcache". */
+    public CacheManager getCacheManager() {
+        if (mCacheManager == null) {
+            mCacheManager = new CacheManager(new File(getCacheDir(), "objectcache"));
+        }
+        return mCacheManager;
     }
 
     public static BluetoothSPP getBluetoothSPP() {

@@ -309,6 +309,10 @@ public class AccountUtils {
         return mNickName;
     }
 
+    public static void setAvatar(String avatar) {
+        mAvatar = avatar;
+    }
+
     public static String getAvatar() {
         if (TextUtils.isEmpty((mAvatar))) {
             PersonBean personBean = PersistUtils.findPersonBean();

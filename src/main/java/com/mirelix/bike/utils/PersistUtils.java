@@ -10,8 +10,10 @@ import com.mirelix.bike.persistence.GroupMember;
 import com.mirelix.bike.persistence.GroupMemberDao;
 import com.mirelix.bike.persistence.Person;
 import com.mirelix.bike.persistence.Route;
+import com.mirelix.bike.persistence.RouteDao;
 import com.mirelix.bike.persistence.RouteData;
 import com.mirelix.bike.persistence.RouteDataDao;
+import com.mirelix.bike.persistence.RtResourceEntityDao;
 import com.mirelix.bike.persistence.RtBlacklistEntity;
 import com.mirelix.bike.persistence.TrendMember;
 import com.mirelix.bike.persistence.TrendMemberDao;
@@ -76,6 +78,7 @@ public class PersistUtils {
         }
         member.setNickname(AccountUtils.getUserDisplayName(account));
         member.setAvatarUrl(account.mAvatar);
+        member.setGender(String.valueOf(account.mGender));
         session().getTrendMemberDao().insertOrReplace(member);
     }
 
@@ -122,6 +125,16 @@ public class PersistUtils {
         session().getRouteDao().update(route);
     }
 
+    public static Route getRoute(long id) {
+        return session().getRouteDao().load(id);
+    }
+
+    /** The finished routes, oldest first. */
+    public static List<Route> getRouteList() {
+        return session().getRouteDao().queryBuilder().where(RouteDao.Properties.EndTime.isNotNull())
+                .orderAsc(RouteDao.Properties.StartTime).list();
+    }
+
     public static void saveRouteData(RouteData data) {
         session().getRouteDataDao().insert(data);
     }
@@ -134,6 +147,13 @@ public class PersistUtils {
 
     public static void deleteRtResource(String resourceId) {
         session().getRtResourceEntityDao().deleteByKey(Long.valueOf(resourceId));
+    }
+
+    /** Deletes the stored road reports of one author. */
+    public static void deleteRtResourcesOf(String accountId) {
+        session().getRtResourceEntityDao().queryBuilder()
+                .where(RtResourceEntityDao.Properties.AccountId.eq(accountId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static void saveRtBlacklist(List<RtBlacklistEntity> entities) {

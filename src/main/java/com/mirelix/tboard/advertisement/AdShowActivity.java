@@ -3,6 +3,7 @@ package com.mirelix.tboard.advertisement;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +31,12 @@ public class AdShowActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adshow);
         ButterKnife.bind(this);
+        if (savedInstanceState == null) {
+            // One show: the interval until the next one counts from now, and the ad has one play
+            // less.
+            AdvertiseManager.getInstance().setPreAdShowTime(SystemClock.elapsedRealtime());
+            AdvertiseManager.getInstance().decreasePlayCount();
+        }
 
     }
 
@@ -79,11 +86,13 @@ public class AdShowActivity extends AppCompatActivity {
                 Intent intent = new Intent(AdShowActivity.this, AdDetailActivity.class);
                 startActivity(intent);
                 // Cancelling stops onFinish from also opening MainActivity once the detail screen
-                // is up. Nulling makes onDestroy skip the cancel.
+                // is up. Nulling makes onDestroy skip the cancel. The ad screen closes, so back
+                // from the detail does not return to a screen without a countdown.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                finish();
             }
         });
     }

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirelix.bike.R;
 import com.mirelix.bike.rest.model.AudioMusic;
+import com.mirelix.bike.support.Constants;
 import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.tingterest.Implements.getCategoryJsonData;
 import com.mirelix.tingterest.adapter.MusicListViewAdapter;
@@ -102,17 +103,17 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
         super.onResume();
     }
     @Override
-    public void onPause(){
+    public void onStop(){
         allowUnbindService();
-        Log.i("MY sr", "onPause()  ..Fragment Recommends;");
-        super.onPause();
+        Log.i("MY sr", "onStop()  ..Fragment Recommends;");
+        super.onStop();
     }
 
     @Override
     protected void onStart(){
         super.onStart();
-        // Binding in onStart and unbinding in onPause pair up on every visibility cycle, so
-        // mPlayService is used only while the activity is in the foreground.
+        // Binding in onStart and unbinding in onStop pair up on every visibility cycle, so
+        // mPlayService is used only while the activity is visible.
         allowBindService( );
     }
 
@@ -213,7 +214,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
     public void initData(){
 
 
-        String urls = "http://api.example:8080/tinterest/v1/resources/list";
+        String urls = Constants.BASE_URI + "/tinterest/v1/resources/list";
 
         // onPostExecute runs on the UI thread, so the callback may update views and the toast
         // directly.
@@ -227,9 +228,11 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
 
                 }else {
                     content = data;
-                    mPlayService.updateMusicList(arrayListlist);
-
-                    setGridView(arrayListlist);
+                    // Without the service yet, onServiceBound takes the list over.
+                    if (mPlayService != null) {
+                        mPlayService.updateMusicList(arrayListlist);
+                        setGridView(arrayListlist);
+                    }
                 }
             }
         }).execute(urls);
@@ -263,8 +266,9 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
                 // Multiply before dividing so integer division keeps the value: with duration
                 // 180000, max 100 and progress 50 this gives 180000*50/100 = 90000, whereas 50/100
                 // first would give 0. Once onChange has set the max to the duration, the two
-                // cancel out and the progress is passed through.
-                mPlayService.seek(mMax * dest / sMax);
+                // cancel out and the progress is passed through; the product is taken as a long,
+                // as duration times progress overflows an int past about 46 s.
+                mPlayService.seek((int) ((long) mMax * dest / sMax));
             }
         });
 
@@ -313,6 +317,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
                 // the pull-to-refresh header takes the first row
                 new MusicPlayGridViewActivity.GetImage().execute(arrayListlist.get(position-1).getPic().getUrl());
                 tv_person.setText(arrayListlist.get(position-1).getTitle());
+                EvalueFragment.resId = arrayListlist.get(position-1).getId();
 
                 tv_playcount.setText(""+arrayListlist.get(position-1).getPlayCount());
                 tv_sharecount.setText(""+arrayListlist.get(position-1).getVoteCount());
@@ -335,6 +340,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
         ImageLoader.getInstance().displayImage(arrayListlist.get(0).getPic().getUrl(),imageView_music);
 
         tv_person.setText(arrayListlist.get(0).getTitle());
+        EvalueFragment.resId = arrayListlist.get(0).getId();
 
         tv_playcount.setText(""+arrayListlist.get(0).getPlayCount());
         tv_sharecount.setText(""+arrayListlist.get(0).getVoteCount());
@@ -393,6 +399,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
                 int playCount = jsonObjectContent.getInt("playcount");
                 int voteCount = jsonObjectContent.getInt("voteCount");
                 music.setTitle(title);
+                music.setId(jsonObjectContent.getString("id"));
                 music.setPlayCount(playCount);
                 music.setVoteCount(voteCount);
                 musicList.add(music);
@@ -492,6 +499,20 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
         return resultString;
     }
 
+    /**
+     * The list may arrive before the service is bound, and after onStop the binding is to a new
+     * service that has no list yet.
+     */
+    @Override
+    protected void onServiceBound() {
+        if (content != null) {
+            mPlayService.updateMusicList(arrayListlist);
+            if (gridViewAdapter == null) {
+                setGridView(arrayListlist);
+            }
+        }
+    }
+
     @Override
     protected void onChange(int position) {
         // Setting the max to the duration keeps onPublish progress and the seek formula on the
@@ -507,17 +528,18 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // The tab labels only recolour their indicator line here; switching fragments is done by
-        // setTabSelection.
+        // A tab label shows its fragment through setTabSelection and recolours its indicator line.
         switch (v.getId()){
             case R.id.img_back:
                 Intent intent = new Intent(this,TinterestActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_program:
+                setTabSelection(0);
                 tv_line_one.setBackgroundColor(getResources().getColor(android.R.color.holo_red_dark));
                 break;
             case R.id.tv_enval:
+                setTabSelection(1);
                 tv_line_two.setBackgroundColor(getResources().getColor(android.R.color.holo_red_dark));
                 break;
 

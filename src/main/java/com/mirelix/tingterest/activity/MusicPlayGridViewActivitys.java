@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirelix.bike.R;
+import com.mirelix.bike.support.Constants;
 import com.mirelix.tingterest.Implements.getCategoryJsonData;
 import com.mirelix.tingterest.adapter.MusicListViewAdapter;
 import com.mirelix.tingterest.pojo.Audio;
@@ -72,11 +73,11 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 	}
 
 	@Override
-	public void onPause() {
-		// Paired with allowBindService in onCreate, and it runs before super.onPause.
+	protected void onDestroy() {
+		// Paired with allowBindService in onCreate, and it runs before super.onDestroy.
 		allowUnbindService();
-		L.l("MY sr", "onPause()" + "  ..Fragment Recommends;");
-		super.onPause();
+		L.l("MY sr", "onDestroy()" + "  ..Fragment Recommends;");
+		super.onDestroy();
 	}
 
 	@Override
@@ -102,7 +103,7 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 
 	public void initData() {
 
-		String mainUrl = "http://music.example:8080/tinterest/v1/resources/list";
+		String mainUrl = Constants.BASE_URI + "/tinterest/v1/resources/list";
 		DownLoadData downLoadData = (DownLoadData) new DownLoadData(
 				new getCategoryJsonData() {
 					@Override

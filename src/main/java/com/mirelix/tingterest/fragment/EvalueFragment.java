@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mirelix.bike.R;
+import com.mirelix.bike.support.Constants;
+import com.mirelix.bike.utils.AccountUtils;
 import com.mirelix.tingterest.Implements.GetEvalueJsonData;
 import com.mirelix.tingterest.adapter.EvalueListAdapter;
 import com.mirelix.tingterest.pojo.Evalue;
@@ -33,6 +35,8 @@ import org.json.JSONObject;
 
 public class EvalueFragment extends Fragment implements View.OnClickListener {
 
+	/** The track whose comments are listed and posted; the track screen sets it on play. */
+	public static String resId;
 
 	public Evalue mEvalue;
 	public ListView mEvalue_List;
@@ -66,7 +70,7 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 		mBtn_Submit.setOnClickListener(this);
 	}
 	public void initData(){
-		String url = "http://notes.example:8080/tinterest/v1/notes/list";
+		String url = Constants.BASE_URI + "/tinterest/v1/notes/list";
 		new DownLoadDatas(new GetEvalueJsonData() {
 			@Override
 			public void getEvalueData(String JsonData) {
@@ -113,10 +117,12 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_sendMessage:
-			String url="http://notes.example:8080/tinterest/v1/notes/new";
+			String url=Constants.BASE_URI + "/tinterest/v1/notes/new";
 			String Messge=mEdit_Evalue.getText().toString();
 			EvalueFragment.submitPostData(url,Messge);
 			mList.clear();
+			evalueListAdapter.notifyDataSetChanged();
+			initData();
 
 			break;
 		}
@@ -130,12 +136,13 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 			httppost.addHeader("Accept", "application/json");
 			httppost.addHeader("Content-Type", "application/json");
 			JSONObject obj = new JSONObject();  
-			obj.put("accountId", "129");
-			obj.put("resId", "243783034665436188");
+			obj.put("accountId", AccountUtils.getAccountID());
+			obj.put("resId", resId);
 
 			obj.put("message", message);
 
-			httppost.setEntity(new StringEntity(obj.toString()));  
+			// UTF-8, or the entity's default ISO-8859-1 turns Chinese text into "?".
+			httppost.setEntity(new StringEntity(obj.toString(), "UTF-8"));  
 			HttpResponse response = httpclient.execute(httppost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				str = EntityUtils.toString(response.getEntity());
@@ -160,7 +167,7 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 			httppost.addHeader("Content-Type", "application/json");
 
 			JSONObject obj = new JSONObject();  
-			obj.put("resId", "243783034665436188");
+			obj.put("resId", resId);
 			httppost.setEntity(new StringEntity(obj.toString()));  
 			HttpResponse response = httpclient.execute(httppost);
 			if (response.getStatusLine().getStatusCode() == 200) { 

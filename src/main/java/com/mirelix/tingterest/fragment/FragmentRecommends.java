@@ -94,6 +94,7 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
         mLayout = (RelativeLayout) rootView.findViewById(R.id.titleTingTrust);
         img_menu = (ImageView) rootView.findViewById(R.id.back_menu);
         mGridView = (GridView) rootView.findViewById(R.id.gridView_video);
+        setView(rootView);
 
         img_menu.setOnClickListener(this);
         mLayout.setSystemUiVisibility(View.INVISIBLE);
@@ -104,13 +105,12 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
         StrictMode.setThreadPolicy(policy);
 
 
-        // This policy is process-wide. Because of penaltyDeath, any leaked SQLite object or
-        // unclosed Closable found anywhere in the app ends the process.
+        // This policy is process-wide: any leaked SQLite object or unclosed Closable found anywhere
+        // in the app is logged.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .detectLeakedSqlLiteObjects()
                 .detectLeakedClosableObjects()
                 .penaltyLog()
-                .penaltyDeath()
                 .build());
         L.l("MY TAG", "onCreateView  ..Fragment Recommends;");
         // Runs on every view creation, so recreating the view fetches the categories again. The

@@ -6,6 +6,7 @@ import java.io.Serializable;
  * A track entry holding a title, a cover picture and an audio source, plus play and vote counts.
  */
 public class Music implements Serializable {
+    private String id;
     private String title;
     private Pic pic;
     private Audio audio;
@@ -13,6 +14,14 @@ public class Music implements Serializable {
     private int playCount;
     private int voteCount;
 
+
+    public void setId(String id){
+        this.id = id;
+    }
+
+    public String getId(){
+        return this.id;
+    }
 
     public void setAudio(Audio a){
         this.audio = a;

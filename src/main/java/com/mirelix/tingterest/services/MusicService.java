@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.mirelix.tingterest.fragment.FragmentRecommends;
 import com.mirelix.tingterest.pojo.Music;
 
 import java.util.ArrayList;
@@ -101,8 +100,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         @Override
         public void run() {
             // Polls once per second. It publishes the position in milliseconds only while playing
-            // and with a listener set.
-            while (true) {
+            // and with a listener set. SystemClock.sleep keeps an interrupt pending, so the
+            // shutdownNow() in release() ends the loop after the current second.
+            while (!Thread.currentThread().isInterrupted()) {
                 Log.i("MY TAG", "MUS mPublishProgressRunnable Enter ");
                 if (mPlayer != null && mPlayer.isPlaying() && mListener != null) {
                     Log.i("MY TAG", "MUS mPublishProgressRunnable IF loop");
@@ -166,9 +166,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
 
     public int next() {
-        // Wraps to 0 after the last entry. The bound comes from FragmentRecommends.musicList,
-        // while play() clamps against musicArrayList.
-        if (mPlayingPosition >= FragmentRecommends.musicList.size() - 1) {
+        // Wraps to 0 after the last entry of the list play() uses.
+        if (mPlayingPosition >= musicArrayList.size() - 1) {
             return play(0);
         }
         return play(mPlayingPosition + 1);
@@ -177,7 +176,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public int pre() {
         // Wraps from the first entry to the last.
         if (mPlayingPosition <= 0) {
-            return play(FragmentRecommends.musicList.size() - 1);
+            return play(musicArrayList.size() - 1);
         }
         return play(mPlayingPosition - 1);
     }

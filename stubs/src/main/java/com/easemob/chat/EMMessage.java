@@ -48,6 +48,10 @@ public class EMMessage implements Parcelable {
         return message;
     }
 
+    public static EMMessage createReceiveMessage(Type type) {
+        return new EMMessage(type, Direct.RECEIVE);
+    }
+
     public static EMMessage createTxtSendMessage(String content, String to) {
         EMMessage message = createSendMessage(Type.TXT);
         message.addBody(new TextMessageBody(content));

@@ -24,4 +24,15 @@ public class RtResource implements Serializable {
     public List<Picture> thumbnails;
     public List<Orgpicname> orgpicname;
     public List<Audio> audios;
+
+    /** The same post, by id (the feed's lists skip posts they already hold). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RtResource && id != null && id.equals(((RtResource) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }

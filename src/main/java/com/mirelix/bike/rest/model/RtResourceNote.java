@@ -6,4 +6,15 @@ public class RtResourceNote {
     public String resId;
     public String createTime;
     public String message;
+
+    /** The same note, by id (the note list skips notes it already holds). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RtResourceNote && noteId != null && noteId.equals(((RtResourceNote) o).noteId);
+    }
+
+    @Override
+    public int hashCode() {
+        return noteId != null ? noteId.hashCode() : 0;
+    }
 }

@@ -288,7 +288,7 @@ public class AudioCircularProgressBar extends View implements AudioManager.Audio
                         stopTimer();
                         mAudioManager.release();
 
-                        if (mTimerCounter < 2) {//手指松开时计时过短，则删除录音缓存文件
+                        if (mTimerCounter < 2000) {//手指松开时计时过短，则删除录音缓存文件
                             mAudioManager.cancel();
                         } else {
                             // mListener must be set before a recording completes. mTime is in
@@ -374,6 +374,7 @@ public class AudioCircularProgressBar extends View implements AudioManager.Audio
         timer.cancel();
         timer.purge();
         timer = null;
+        isRecording = false;
     }
 
     /**
@@ -381,6 +382,7 @@ public class AudioCircularProgressBar extends View implements AudioManager.Audio
      */
     private void resetData(){
         mTimerCounter = 0;
+        mTime = 0;
     }
 
     public interface OnProgressChangeListener {

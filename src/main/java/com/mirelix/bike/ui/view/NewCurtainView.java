@@ -260,8 +260,7 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
             @Override
             public void onClick(View v) {
                 if (isOpen) {
-                    startMoveAnim(0, curtainHeigh, upDuration);
-                    mSpeedMeter.showSpeedMeter(false);
+                    onRopeClick();
                 }
             }
         });
@@ -509,8 +508,8 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
         // The top only grows here, to 5 above the window maximum, e.g. a peak of 72 gives 77.
         if (vCurrent.top < mMaxSpeedInWindow){
             vCurrent.top = mMaxSpeedInWindow + 5;
-        }else if(vMax.left > mMaxSpeedIndex){
-            findMax(mMaxSpeedIndex, mSpeedChartWindowSize);
+        }else if(vCurrent.left > mMaxSpeedIndex){
+            findMax((int) vCurrent.left + 1, mSpeedChartWindowSize);
             vCurrent.top = mMaxSpeedInWindow + 5;
         }
         mSpeedChart.setCurrentViewport(vCurrent);

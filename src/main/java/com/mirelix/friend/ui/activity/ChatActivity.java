@@ -792,7 +792,7 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
     }
 	@Override
     protected void onNewIntent(Intent intent) {
-        String username = intent.getStringExtra("userId");
+        String username = intent.getStringExtra("chatUserId");
         // toChatUsername and the conversation are fixed in onCreate. An intent for a different
         // user therefore finishes this instance and starts a fresh one with that intent.
         if (toChatUsername.equals(username)){

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.mirelix.bike.R;
+import com.mirelix.friend.event.ConversationMessageHasReadEvent;
 import com.mirelix.friend.utils.MessageUtils;
 import com.mirelix.tboard.ActivityBase;
 
@@ -124,6 +125,11 @@ public class FriendPublicGroupListActivity extends ActivityBase {
         this.setUpView();
         refreshUnreadPublicGroupMessage();
         super.onResume();
+    }
+
+    /** A chat was read elsewhere, so the badge is counted again. */
+    public void onEventMainThread(ConversationMessageHasReadEvent event) {
+        refreshUnreadPublicGroupMessage();
     }
 
     @Override

@@ -357,12 +357,11 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
 
     @OnClick(R.id.btn_confirm_hitchhike)
     void onClickBtnConfirm() {
-        // The status is set locally before the request; the buttons update only when the request
-        // succeeds.
-        mTicket.status = 3;
+        // The status is set locally only when the request succeeds, and the buttons follow it.
         HitchhikeNetworkHelper.INSTANCE.driverAcceptTrip(String.valueOf(mTicket.id), new OnHitchhikeAcceptTripPlanListener() {
             @Override
             public void onSuccess() {
+                mTicket.status = 3;
                 setupButtons();
             }
 
@@ -375,12 +374,12 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
 
     @OnClick(R.id.btn_pickup_customer)
     void onClickBtnPickup() {
-        // Status 4 is stored locally, then sent with the ticket id.
-        mTicket.status = 4;
-        HitchhikeNetworkHelper.INSTANCE.changeDriverTicketStatus(mTicket.id, mTicket.status,
+        // Status 4 is sent with the ticket id, and stored locally once the server accepts it.
+        HitchhikeNetworkHelper.INSTANCE.changeDriverTicketStatus(mTicket.id, 4,
                 new OnTicketStatusChangeListener() {
                     @Override
                     public void onSuccess() {
+                        mTicket.status = 4;
                         setupButtons();
                     }
 
@@ -393,15 +392,15 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
 
     @OnClick(R.id.btn_customer_arrive)
     void onClickBtnArrive() {
-        // Status 5 is stored locally, then sent with the ticket id.
-        mTicket.status = 5;
-        HitchhikeNetworkHelper.INSTANCE.changeDriverTicketStatus(mTicket.id, mTicket.status,
+        // Status 5 is sent with the ticket id, and stored locally once the server accepts it.
+        HitchhikeNetworkHelper.INSTANCE.changeDriverTicketStatus(mTicket.id, 5,
                 new OnTicketStatusChangeListener() {
                     @Override
                     public void onSuccess() {
+                        mTicket.status = 5;
                         // The dialog cannot be cancelled. Only btn_ok leaves it, opening
                         // HitchhikeActivity with argument 1 and closing this screen.
-                        DialogPlus dialog = DialogPlus.newDialog(GlobalContext.getGlobalContext())
+                        DialogPlus dialog = DialogPlus.newDialog(DriverTripDetailActivity.this)
                                 .setCancelable(false)
                                 .setGravity(Gravity.CENTER)
                                 .setContentHolder(new ViewHolder(R.layout.dialog_hitchhike_driver_confirm))

@@ -526,9 +526,9 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
      */
     private LatLng getMyLatLng(){
         AMapLocation my = LocationController.getLastKnownLocation();
-        // A coordinate of exactly 0 on either axis counts as "no fix". For example, (0, 120) and
-        // (30, 0) both return null.
-        return (Double.compare(my.getLatitude(), 0) != 0 &&
+        // No fix yet, or a coordinate of exactly 0 on either axis, counts as "no fix". For example,
+        // (0, 120) and (30, 0) both return null.
+        return my != null && (Double.compare(my.getLatitude(), 0) != 0 &&
                 Double.compare(my.getLongitude(), 0) != 0)?
                 new LatLng(my.getLatitude(), my.getLongitude()):null;
     }
@@ -661,9 +661,9 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
     public void onEventMainThread(final HitchhikeDriverAcceptTripEvent event){
         // Show the accepted trip once the passenger confirms the dialog
 
-        final Long ticketID = event.getRentTripId();
+        final Long ticketID = Long.valueOf(event.getRentTripId());
         // Copied into final locals so the dialog listener can use them after this method returns.
-        final Long driverID = event.getKnightId();
+        final Long driverID = Long.valueOf(event.getKnightId());
 
         DialogPlus.newDialog(this)
                 .setCancelable(false)
@@ -680,6 +680,8 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
                             // Status 3 is set locally, without a server round-trip. It re-enables
                             // the accepted-state cancel dialog in onClickBtnCancel.
                             mTicket.status = 3;
+                            // The card shows the driver who accepted, so it is filled now.
+                            initDriver();
 
                             mDriverLayout.setVisibility(View.VISIBLE);
                             mRemainLayout.setVisibility(View.GONE);

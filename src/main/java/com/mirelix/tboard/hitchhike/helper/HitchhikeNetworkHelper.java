@@ -218,9 +218,8 @@ public enum HitchhikeNetworkHelper {
     }
 
     /**
-     * Fetches one page of the driver's tickets using the waiting statuses. A non-empty page is
-     * saved locally. An empty page 0 clears all stored driver tickets, while an empty later page
-     * leaves them untouched.
+     * Fetches one page of the driver's tickets using the waiting statuses. Page 0 replaces the
+     * stored driver tickets (so tickets closed on the server leave), a later page is added.
      */
     public void getDriverUnfinishedTickets(final int page, final int size, final OnGetTicketsListener listener) {
         final GetTicketsRequest request = new GetTicketsRequest()
@@ -233,11 +232,10 @@ public enum HitchhikeNetworkHelper {
             public void success(GetTicketsResponse resp, Response response) {
                 final ArrayList<TicketModel> items = new ArrayList<>(resp.data);
 
-                if (items != null && !items.isEmpty()) {
-                    HitchhikePersistHelper.INSTANCE.saveDriverTickets(items);
-                } else if (page == 0) {
+                if (page == 0) {
                     HitchhikePersistHelper.INSTANCE.deleteDriverTickets();
                 }
+                HitchhikePersistHelper.INSTANCE.saveDriverTickets(items);
 
                 // The listener gets the page even when it is empty.
                 listener.onSuccess(items);
@@ -298,8 +296,8 @@ public enum HitchhikeNetworkHelper {
     }
 
     /**
-     * The passenger-side counterpart of getDriverUnfinishedTickets. Non-empty pages are saved, and
-     * an empty page 0 clears the stored passenger tickets.
+     * The passenger-side counterpart of getDriverUnfinishedTickets: page 0 replaces the stored
+     * passenger tickets, a later page is added.
      */
     public void getPassengerUnfinishedTickets(final int page, final int size, final OnGetTicketsListener listener) {
         final GetTicketsRequest request = new GetTicketsRequest()
@@ -312,11 +310,10 @@ public enum HitchhikeNetworkHelper {
             public void success(GetTicketsResponse resp, Response response) {
                 final ArrayList<TicketModel> items = new ArrayList<>(resp.data);
 
-                if (items != null && !items.isEmpty()) {
-                    HitchhikePersistHelper.INSTANCE.savePassengerTickets(items);
-                } else if (page == 0) {
+                if (page == 0) {
                     HitchhikePersistHelper.INSTANCE.deletePassengerTickets();
                 }
+                HitchhikePersistHelper.INSTANCE.savePassengerTickets(items);
 
                 listener.onSuccess(items);
             }

@@ -49,10 +49,8 @@ public enum HitchhikePersistHelper {
 
     public boolean isDriver() {
         CcDriverEntityDao ccDriverEntityDao = GlobalContext.getDaoSession().getCcDriverEntityDao();
-        // Counts every row in the driver table, not only the row keyed by the current account id
-        // that getDriver loads.
-        long count = ccDriverEntityDao.count();
-        return count > 0;
+        // Only the row keyed by the current account id, the one getDriver loads.
+        return ccDriverEntityDao.load(Long.valueOf(AccountUtils.getAccountID())) != null;
     }
 
     public Cursor openDriverTicketUnfinishedCursor() {

@@ -237,14 +237,15 @@ public class DriverRunningTripsFragment extends Fragment implements LoaderManage
 
     /**
      * Delivered on the main thread only while the fragment is started, between register in onStart
-     * and unregister in onStop. Shows the amount received and reloads the list.
+     * and unregister in onStop. Shows the amount received and reloads the list from the server,
+     * which drops the paid ticket.
      */
     public void onEventMainThread(HitchhikePayReceivedEvent event) {
         // 收到付款之后的操作
         String money = NumberUtils.formatCurrency(event.getMoney());
         String msg = getString(R.string.receive) + " " + money + " " + getString(R.string.dollar_unit);
         ToastUtils.show(GlobalContext.getGlobalContext(), msg);
-        getLoaderManager().restartLoader(101, null, loaderCallbacks);
+        onRefresh();
     }
 
     private static class DriverCursorLoader extends CursorLoader {

@@ -22,6 +22,9 @@ import com.mirelix.tboard.view.CursorRecyclerAdapter;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Shows the passenger's unfinished tickets, building one TicketModel from each cursor row at bind
  * time.
@@ -29,6 +32,11 @@ import de.greenrobot.event.EventBus;
 public class PassengerRunningTripsAdapter extends CursorRecyclerAdapter<PassengerRunningTripsAdapter.ViewHolder> {
 
   private Context mContext;
+
+  /**
+   * Tickets whose pay flow was already started, so a rebind does not start it again.
+   */
+  private final Set<Long> mPayPosted = new HashSet<>();
 
   public PassengerRunningTripsAdapter(Context context, Cursor cursor) {
     super(cursor);
@@ -142,8 +150,8 @@ public class PassengerRunningTripsAdapter extends CursorRecyclerAdapter<Passenge
       String status = TicketStatus.getInstance().getStatus(mItem.status);
       mStatusView.setText(status);
       // a ticket in status 5 triggers the pay flow
-      if (mItem.status == 5) {
-        // The event is posted on every bind, so each rebind of a status-5 row posts it again.
+      if (mItem.status == 5 && mPayPosted.add(mItem.id)) {
+        // Posted on the first bind of the ticket only.
         EventBus.getDefault().post(new HitchhikePassengerTripPayEvent().setTicket(mItem));
       }
     }

@@ -224,9 +224,9 @@ public class PassengerRunningTripsFragment extends Fragment
           listView.setLoadingMore(false);
         }
 
-        // The counter steps back after every later page. For example, a load-more from 0 requests
-        // page 1 and returns to 0.
-        if (currPage > 0) {
+        // An empty later page means there is no more data, so the counter steps back to the last
+        // page that had items.
+        if (currPage > 0 && (items == null || items.isEmpty())) {
           --currPage;
         }
 

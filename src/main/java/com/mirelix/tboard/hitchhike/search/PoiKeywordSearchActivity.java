@@ -198,8 +198,7 @@ public class PoiKeywordSearchActivity extends ActivityBase implements
                     List<SuggestionCity> suggestionCities = poiResult.getSearchSuggestionCitys();
                     if (poiItems != null && poiItems.size() > 0) {
 
-                        // Results are appended to the rows already listed. Nothing here clears the
-                        // adapter.
+                        // The latest keyword's results replace the rows already listed.
                         resultAdapter.addItems(poiItems);
 
                     } else if (suggestionCities != null

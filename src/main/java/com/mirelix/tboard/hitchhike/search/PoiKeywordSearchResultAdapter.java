@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows each POI's title as one row. The list only grows, through addItems.
+ * Shows each POI's title as one row, for the latest search's results.
  */
 public class PoiKeywordSearchResultAdapter extends RecyclerView.Adapter<PoiKeywordSearchResultAdapter.PoiKeywordSearchResultViewHolder> {
 
@@ -55,13 +55,12 @@ public class PoiKeywordSearchResultAdapter extends RecyclerView.Adapter<PoiKeywo
     }
 
     /**
-     * New items go after the current end. curSize is therefore the index of the first appended
-     * row.
+     * The results of the latest search replace those of the earlier keywords.
      */
     public void addItems(List<PoiItem> items) {
-        int curSize = getItemCount();
+        poiItems.clear();
         poiItems.addAll(items);
-        notifyItemRangeChanged(curSize, getItemCount());
+        notifyDataSetChanged();
     }
 
     static class PoiKeywordSearchResultViewHolder extends RecyclerView.ViewHolder {

@@ -10,13 +10,15 @@ import com.mirelix.bike.support.GlobalContext;
 
 public class RtNoteCursorLoader extends CursorLoader {
 
-    public RtNoteCursorLoader(Context context) {
+    private final String resourceId;
+
+    public RtNoteCursorLoader(Context context, String resourceId) {
         super(context);
+        this.resourceId = resourceId;
     }
 
     /**
-     * No selection is given, so every row of RT_NOTE_ENTITY is returned, ordered by create time
-     * with the newest first.
+     * The notes of the one resource, ordered by create time with the newest first.
      */
     @Override
     public Cursor loadInBackground() {
@@ -25,8 +27,8 @@ public class RtNoteCursorLoader extends CursorLoader {
 
         return db.query("RT_NOTE_ENTITY",
                 null,
-                null,
-                null,
+                RtNoteEntityDao.Properties.ResourceId.columnName + "=?",
+                new String[]{resourceId},
                 null,
                 null,
                 RtNoteEntityDao.Properties.CreateTime.columnName + " desc"

@@ -202,7 +202,7 @@ public class RtNoteListActivity extends ActivityBase implements LoaderManager.Lo
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return new RtNoteCursorLoader(GlobalContext.getGlobalContext());
+        return new RtNoteCursorLoader(GlobalContext.getGlobalContext(), mResourceId);
     }
 
     @Override

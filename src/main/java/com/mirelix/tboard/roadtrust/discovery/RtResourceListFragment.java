@@ -50,7 +50,7 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
     private int currPage = 0;
     /**
      * An empty value lists every resource, both in the local query and in the network request. It
-     * is read from the "author_id" argument in onCreateView.
+     * is read from the "author_id" argument in onAttach, before the loader is made.
      */
     private String authorId = "";   //资源分享者ID
 
@@ -126,7 +126,6 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
         resourceListView.addItemDecoration(new MyDividerItemDecoration(drawable, true, true));
         resourceListView.setOnMoreListener(this);
         resourceListView.setRefreshListener(this);
-        getAuthorId();
         return v;
     }
 
@@ -141,6 +140,7 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
+        getAuthorId();
         // Loader id 1 is the same id that onEventMainThread restarts. An existing loader is
         // restarted so the table is queried again.
         if (getLoaderManager().getLoader(1) == null) {
@@ -211,7 +211,7 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
 
     /**
      * EventBus calls this on the main thread. Every mode, DELETE included, re-queries the local
-     * table through loader 1.
+     * table through this fragment's loader 1.
      */
     public void onEventMainThread(RtResourceRefreshEvent event) {
         switch (event.getMode()) {
@@ -233,6 +233,6 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
             case DELETE:
                 break;
         }
-        getActivity().getSupportLoaderManager().restartLoader(1, null, this);
+        getLoaderManager().restartLoader(1, null, this);
     }
 }

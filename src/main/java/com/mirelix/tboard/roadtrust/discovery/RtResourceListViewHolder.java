@@ -1,5 +1,6 @@
 package com.mirelix.tboard.roadtrust.discovery;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,7 +30,6 @@ import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.bike.utils.AccountUtils;
 import com.mirelix.bike.utils.PersistUtils;
 import com.mirelix.friend.FriendHelper;
-import com.mirelix.friend.ui.activity.MainActivity;
 import com.mirelix.tboard.roadtrust.event.RtResourceRefreshEvent;
 import com.mirelix.tboard.roadtrust.gridimage.RtResourceGalleryAdapter;
 import com.mirelix.tboard.ui.activity.ImagePagerActivity;
@@ -213,6 +213,8 @@ public class RtResourceListViewHolder extends RecyclerViewCursorViewHolder {
      * @param thumbnails
      */
     private void fillImage(String pics, String thumbnails, String orgpicname) {
+        // Reset for every row, so a row without pictures does not share the previous row's one.
+        this.firstPic = null;
         // thumbnails is a comma-separated list. If it is empty, the gallery is hidden and bigPics
         // is not rebuilt.
         if (!TextUtils.isEmpty(thumbnails)) {
@@ -331,8 +333,8 @@ public class RtResourceListViewHolder extends RecyclerViewCursorViewHolder {
         wxCircleHandler.addToSocialSDK();
         //打开分享面板
         mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
-        // The share panel opens on the MainActivity instance, not on this row's context.
-        mController.openShare(MainActivity.getInstance(), false);
+        // The share panel opens on the activity that shows this row.
+        mController.openShare((Activity) context, false);
     }
 
     /**
@@ -369,8 +371,11 @@ public class RtResourceListViewHolder extends RecyclerViewCursorViewHolder {
                                 RtBlacklistEntity entity = new RtBlacklistEntity();
                                 entity.setBlockUser(accountId);
                                 entities.add(entity);
+                                // The blocked author's stored rows go too; the event reloads the list.
+                                PersistUtils.deleteRtResourcesOf(accountId);
                             }
                             PersistUtils.saveRtBlacklist(entities);
+                            EventBus.getDefault().post(new RtResourceRefreshEvent(RtResourceRefreshEvent.Mode.DELETE));
 
                         }
                     }

@@ -49,9 +49,9 @@ public class RtResourceGalleryAdapter extends NineGridAdapter<ImageModel> {
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
         String url = getUrl(i);
-        // A single image is resized to the width and height from its model. With several images,
-        // each one is fitted to its view and centred inside it.
-        if (getCount() == 1) {
+        // A single image with a known size is resized to the width and height from its model.
+        // Otherwise (several images, or no size) each one is fitted to its view and centred.
+        if (getCount() == 1 && getItem(i).getWidth() > 0) {
             ImageModel imageModel = getItem(i);
             Picasso.with(GlobalContext.getGlobalContext())
                     .load(getUrl(i))

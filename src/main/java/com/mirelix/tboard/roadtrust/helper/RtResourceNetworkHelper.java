@@ -2,10 +2,13 @@ package com.mirelix.tboard.roadtrust.helper;
 
 import android.text.TextUtils;
 
+import com.colintmiller.simplenosql.NoSQL;
+import com.colintmiller.simplenosql.NoSQLEntity;
 import com.mirelix.bike.model.Orgpicname;
 import com.mirelix.bike.persistence.RtResourceEntity;
 import com.mirelix.bike.persistence.RtResourceEntityDao;
 import com.mirelix.bike.rest.RestClient;
+import com.mirelix.bike.rest.model.Account;
 import com.mirelix.bike.rest.model.Audio;
 import com.mirelix.bike.rest.model.Location;
 import com.mirelix.bike.rest.model.Picture;
@@ -17,6 +20,7 @@ import com.mirelix.bike.rest.model.response.RtResourcesListResponse;
 import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.bike.utils.AccountUtils;
 import com.mirelix.bike.utils.LocalStorage;
+import com.mirelix.bike.utils.PersistUtils;
 import com.mirelix.tboard.roadtrust.event.RtResourceRefreshEvent;
 import com.mirelix.tboard.ui.tools.L;
 
@@ -223,18 +227,34 @@ public class RtResourceNetworkHelper {
                 entity.setAudios(audiosStr.toString());
             }
 
-            // This block runs once for each item, so page 0 saves endTime and posts REFRESH count
-            // times, and other pages post MORE count times.
             entityDao.insertOrReplace(entity);
-            //通知刷新数据库数据
-            if (page == 0) {
-                //刷新成功后才将此时间存到本地
-                LocalStorage.setRtRefreshTime(endTime);
-                // count > 0 always holds here, because the empty case returned earlier.
-                EventBus.getDefault().post(new RtResourceRefreshEvent(RtResourceRefreshEvent.Mode.REFRESH).setHasData(count > 0));
-            } else {
-                EventBus.getDefault().post(new RtResourceRefreshEvent(RtResourceRefreshEvent.Mode.MORE).setHasData(count > 0));
+            // The detail screen reads a post by id from this bucket, and its author from the
+            // stored members.
+            NoSQL.with(GlobalContext.getGlobalContext()).using(RtResource.class)
+                    .save(new NoSQLEntity<>("roadtrust.resources", item.id, item));
+            if (!PersistUtils.hasTrendMember(item.accountId)) {
+                AccountUtils.asyncFetchFriendInfo(item.accountId, new AccountUtils.AsyncFetchFriendInfoListener() {
+                    @Override
+                    public void success(Account account) {
+                        PersistUtils.saveTrendMember(account);
+                    }
+
+                    @Override
+                    public void failed() {
+                    }
+                });
             }
+        }
+        // Once per page, after all items are stored: page 0 saves endTime and posts REFRESH, and
+        // other pages post MORE.
+        //通知刷新数据库数据
+        if (page == 0) {
+            //刷新成功后才将此时间存到本地
+            LocalStorage.setRtRefreshTime(endTime);
+            // count > 0 always holds here, because the empty case returned earlier.
+            EventBus.getDefault().post(new RtResourceRefreshEvent(RtResourceRefreshEvent.Mode.REFRESH).setHasData(count > 0));
+        } else {
+            EventBus.getDefault().post(new RtResourceRefreshEvent(RtResourceRefreshEvent.Mode.MORE).setHasData(count > 0));
         }
     }
 

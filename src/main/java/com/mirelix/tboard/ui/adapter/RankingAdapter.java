@@ -167,12 +167,9 @@ public class RankingAdapter extends BaseAdapter {
             }
         }
         if (rank.mMileage > 0) {
-            // mMileage is divided by 1000 before formatting with a "Km" suffix. For example, 12345
-            // becomes 12.345.
+            // Metres to km with one decimal and a "Km" suffix: 12345 becomes 12.3Km.
             viewHolder.tv_priods.setText(FormatUtils.doubleDistance1(mRankList.get(position).mMileage / 1000) + "Km");
-        } else if (rank.mPeriods == 0) {
-            // When mMileage is not above 0 and mPeriods is not 0, the text keeps whatever the row
-            // showed before.
+        } else {
             viewHolder.tv_priods.setText("0Km");
         }
 

@@ -41,14 +41,14 @@ public class RtResNoteListAdapter extends BaseAdapter {
     }
 
     /**
-     * Duplicates found by contains are ignored with no redraw. Otherwise the note goes first only
-     * when compareTo against the current head returns exactly 1; in every other case it is
-     * appended. An empty list just takes the note.
+     * Duplicates found by contains are ignored with no redraw. Otherwise the note goes first when
+     * its numeric id is above the current head's; in every other case it is appended. An empty
+     * list just takes the note.
      */
     public void addLastItem(RtResourceNote note) {
         if (!notes.contains(note)) {
             if (!notes.isEmpty()) {
-                if (note.noteId.compareTo(notes.getFirst().noteId) == 1) {
+                if (Long.valueOf(note.noteId).compareTo(Long.valueOf(notes.getFirst().noteId)) == 1) {
                     notes.addFirst(note);
                 } else {
                     notes.addLast(note);

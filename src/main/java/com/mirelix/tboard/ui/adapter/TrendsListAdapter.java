@@ -83,7 +83,6 @@ public class TrendsListAdapter extends BaseAdapter {
     private Context mContext;
     private String mSelfAccountId;
     private AudioPlayer mPlayer;
-    private AnimationDrawable mAnimationDrawable;
     private View mParentView;
 
     private LinkedList<RtResource> mList = new LinkedList<>();
@@ -142,10 +141,12 @@ public class TrendsListAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds even if an equal item is already present.
+     * Adds at the end only if no equal item is already in the list.
      */
     public void appendLast(RtResource resource) {
-        mList.addLast(resource);
+        if (!mList.contains(resource)) {
+            mList.addLast(resource);
+        }
         notifyDataSetChanged();
     }
 
@@ -288,9 +289,8 @@ public class TrendsListAdapter extends BaseAdapter {
             }
         });
 
-        // The field is replaced on every bind. The voice handlers below read the field when they
-        // run, not the drawable loaded for this row.
-        mAnimationDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.animation);
+        // Loaded per bind, so the voice handlers below animate and stop this row's drawable.
+        final AnimationDrawable mAnimationDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.animation);
 
         //创建后默认为未播放状态
         holder.voice.setImageResource(R.drawable.wifi);

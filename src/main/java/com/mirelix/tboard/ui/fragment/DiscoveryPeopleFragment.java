@@ -305,12 +305,15 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
         }
 
         /**
-         * Unlike addItem, this inserts without a duplicate check.
+         * Like addItem, this skips accounts already in the list, so a refresh of page 0 does not
+         * show them twice.
          */
         public void addTop(Account account) {
             LogUtils.i("people", "account : " + account.mMobile + "," + account.mNickName);
-            accounts.addFirst(account);
-            notifyDataSetChanged();
+            if (!accounts.contains(account)) {
+                accounts.addFirst(account);
+                notifyDataSetChanged();
+            }
         }
 
         public void appendBottom(Account account) {
@@ -370,6 +373,7 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
             listItemView.user_sex.setImageBitmap(null);
 
             listItemView.user_profile.setImageBitmap(null);
+            listItemView.user_distance.setText(null);
 
             String avatar = account.mAvatar;
             Picasso.with(GlobalContext.getGlobalContext()).load(avatar).fit().centerInside()
@@ -395,7 +399,7 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
                 double myLng = currLocation.getLongitude();
                 double myLat = currLocation.getLatitude();
                 double dist = DistanceUtil.getDistance(Double.valueOf(account.mLng), Double.valueOf(account.mLat), myLng, myLat) / 1000.0;
-                String s = NumberUtils.formatNumber(dist) + " km";
+                listItemView.user_distance.setText(NumberUtils.formatNumber(dist) + " km");
             }
 
             return convertView;

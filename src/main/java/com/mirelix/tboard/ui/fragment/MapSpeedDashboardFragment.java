@@ -74,6 +74,8 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
     private boolean mIsViewCreated = false;
 
     private boolean isBluetoothConnected = false;
+    private BluetoothUtils.BluetoothDataListener mBluetoothDataListener;
+    private BluetoothUtils.BluetoothServiceListener mBluetoothServiceListener;
 
     private NewCurtainView mSpeedMeterBoard;
 
@@ -209,7 +211,7 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
     }
 
     public void receiveBluetoothData() {
-        BluetoothUtils.registerBluetoothData(new BluetoothUtils.BluetoothDataListener() {
+        BluetoothUtils.registerBluetoothData(mBluetoothDataListener = new BluetoothUtils.BluetoothDataListener() {
             @Override
             public void onDataReceived(int speed, int rpm, int shift) {
                 LogUtils.i(TAG, "onDataReceived speed:" + speed + ", rpm" + rpm);
@@ -266,6 +268,9 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
         if (mSpeedMeterBoard != null) {
             mSpeedMeterBoard.onDestroy();
         }
+        // Like DashboardActivity: a gone screen must not get Bluetooth callbacks.
+        BluetoothUtils.unregisterDataListener(mBluetoothDataListener);
+        BluetoothUtils.unregisterServiceListener(mBluetoothServiceListener);
         super.onDestroy();
     }
 
@@ -434,8 +439,10 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
     private void startTrack() {
         mPowerOff.setEnabled(true);
         LocationController.startTracking(this);
-        // The distance is zeroed before tracking starts so the new route begins from 0 m.
+        // The distance and the auto-finish checkpoint are zeroed so the new route begins from 0 m.
         mTrackTotalDistance = 0;
+        mLastTrackDistance = 0;
+        mLastTrackTime = 0;
         // The chronometer restarts from now. Each tick passes the elapsed milliseconds to the
         // board.
         mChronometerTrack.setBase(SystemClock.elapsedRealtime());
@@ -616,7 +623,7 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
     }
 
     private void initBluetooth() {
-        BluetoothUtils.initBluetooth(getActivity(), new BluetoothUtils.BluetoothServiceListener() {
+        BluetoothUtils.initBluetooth(getActivity(), mBluetoothServiceListener = new BluetoothUtils.BluetoothServiceListener() {
             @Override
             public void onDeviceConnected() {
                 setBlueToothButton(true);

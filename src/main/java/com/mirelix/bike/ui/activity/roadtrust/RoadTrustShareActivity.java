@@ -856,9 +856,9 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 			}
 			break;
 		case TAKE_LOCATION:
-			// The picker's result is accepted only when it returns code 0; if it gives no
+			// The picker's result is accepted only when it returns RESULT_OK; if it gives no
 			// "myLocation" extra, the fallback text is shown.
-			if(resultCode == 0){
+			if(resultCode == RESULT_OK){
 				String location = data.getExtras().getString("myLocation", "空");
 				tv_location.setText(location);
 			}

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlaceList;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -47,9 +50,29 @@ public class PoiSearch {
         }
     }
 
+    /** A circle around a point; a search with one lists the places inside, nearest first. */
+    public static class SearchBound {
+        private final LatLonPoint center;
+        private final int radius;
+
+        public SearchBound(LatLonPoint center, int radiusInMeters) {
+            this.center = center;
+            this.radius = radiusInMeters;
+        }
+
+        double distanceTo(LatLonPoint p) {
+            double a = Math.toRadians(center.getLatitude());
+            double b = Math.toRadians(p.getLatitude());
+            double dl = Math.toRadians(p.getLongitude() - center.getLongitude());
+            double h = Math.pow(Math.sin((b - a) / 2), 2) + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(dl / 2), 2);
+            return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
+        }
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Query query;
     private OnPoiSearchListener listener;
+    private SearchBound bound;
 
     public PoiSearch(Context context, Query query) {
         this.query = query;
@@ -57,6 +80,10 @@ public class PoiSearch {
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {
         this.listener = listener;
+    }
+
+    public void setBound(SearchBound bound) {
+        this.bound = bound;
     }
 
     /** Searches now and hands the result to the listener on the main looper. */
@@ -77,9 +104,12 @@ public class PoiSearch {
         String keyword = query.keyword.trim().toLowerCase(Locale.ROOT);
         ArrayList<PoiItem> inCity = new ArrayList<PoiItem>();
         Set<String> otherCities = new LinkedHashSet<String>();
-        if (!keyword.isEmpty()) {
+        if (!keyword.isEmpty() || bound != null) {
             for (PoiItem place : PlaceList.all()) {
-                if (!place.getTitle().toLowerCase(Locale.ROOT).contains(keyword)
+                if (bound != null && bound.distanceTo(place.getLatLonPoint()) > bound.radius) {
+                    continue;
+                }
+                if (!keyword.isEmpty() && !place.getTitle().toLowerCase(Locale.ROOT).contains(keyword)
                         && !place.getSnippet().toLowerCase(Locale.ROOT).contains(keyword)) {
                     continue;
                 }
@@ -89,6 +119,14 @@ public class PoiSearch {
                     otherCities.add(place.getCityName());
                 }
             }
+        }
+        if (bound != null) {
+            Collections.sort(inCity, new Comparator<PoiItem>() {
+                @Override
+                public int compare(PoiItem x, PoiItem y) {
+                    return Double.compare(bound.distanceTo(x.getLatLonPoint()), bound.distanceTo(y.getLatLonPoint()));
+                }
+            });
         }
         int from = Math.min(inCity.size(), Math.max(0, query.pageNum) * query.pageSize);
         int to = Math.min(inCity.size(), from + query.pageSize);

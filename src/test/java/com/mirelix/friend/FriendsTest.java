@@ -1,0 +1,77 @@
+package com.mirelix.friend;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.mirelix.AppTest;
+import com.mirelix.bike.beans.PersonBean;
+import com.mirelix.bike.rest.RestClient;
+import com.mirelix.bike.rest.model.Account;
+import com.mirelix.bike.rest.model.RestResponse;
+import com.mirelix.bike.support.GlobalContext;
+import com.mirelix.bike.support.LocationController;
+import com.mirelix.bike.utils.AccountUtils;
+import com.mirelix.bike.utils.LocalStorage;
+import com.mirelix.bike.utils.PersistUtils;
+import com.easemob.chat.EMChatManager;
+
+import org.junit.Before;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the friend tests: a fix near Tiananmen, friendships made on the server, users switched. */
+public abstract class FriendsTest extends AppTest {
+    static final String AVATAR = "http://127.0.0.1:" + PORT + "/files/none";
+
+    @Before
+    public void freshFix() {
+        LocationController.destroyLocationClient();
+        LocationController.initLocationController();
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(39.91);
+        l.setLongitude(116.40);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
+    }
+
+    /** a asks, b accepts, on the server. */
+    static void befriend(String a, String b) {
+        post("/usermgmt/v1/friends/add", "{\"accountId\":\"" + a + "\",\"contactId\":\"" + b + "\"}");
+        post("/usermgmt/v1/friends/accept", "{\"accountId\":\"" + b + "\",\"contactId\":\"" + a + "\"}");
+    }
+
+    /** Makes the registered account the signed-in user as the login screen would, its contact "with" synced. */
+    static void switchTo(String mobile, String password, final String with) {
+        String answer = post("/usermgmt/v1/accounts/login", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}");
+        Account acc = RestClient.getGson().fromJson(RestClient.getGson().toJsonTree(
+                RestClient.getGson().fromJson(answer, RestResponse.class).mData), Account.class);
+        PersonBean bean = new PersonBean();
+        bean.person.setMobile(acc.mMobile);
+        bean.person.setName(acc.mNickName);
+        bean.person.setAvatarUrl(AVATAR);
+        bean.credential.setXmppUser(acc.mImId);
+        bean.credential.setXmppPass(acc.mImPwd);
+        bean.credential.setToken("token");
+        LocalStorage.setAccountId(acc.mAccountId);
+        PersistUtils.savePersonCredential(bean);
+        AccountUtils.resetAccountCacheInfo();
+        EMChatManager.getInstance().login(acc.mImId, password, null);
+        FriendHelper.getInstance().syncFromServer();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return FriendHelper.getInstance().getContactUser(with) != null;
+            }
+        });
+        FriendHelper.getInstance().getContactUser(with).setAvatar(AVATAR);
+    }
+
+    static Intent chatIntent(String with) {
+        return new Intent(GlobalContext.getGlobalContext(), com.mirelix.friend.ui.activity.ChatActivity.class)
+                .putExtra("chatUserId", with).putExtra("chatType", 1);
+    }
+}

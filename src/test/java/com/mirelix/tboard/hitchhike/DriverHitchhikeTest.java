@@ -1,0 +1,168 @@
+package com.mirelix.tboard.hitchhike;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mirelix.bike.R;
+import com.mirelix.tboard.hitchhike.bean.CallcarBean;
+import com.mirelix.tboard.hitchhike.detail.DriverTripDetailActivity;
+import com.mirelix.tboard.hitchhike.event.HitchhikePayReceivedEvent;
+import com.mirelix.tboard.hitchhike.pending.DriverPendingTicketsActivity;
+import com.mirelix.tboard.hitchhike.pick.DriverNotificationDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class DriverHitchhikeTest extends HitchhikeTest {
+
+    private static void awaitCount(final Activity a, final int n) {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                SuperRecyclerView list = (SuperRecyclerView) a.findViewById(R.id.ticket_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == n;
+            }
+        });
+    }
+
+    /** The driver opens the pending list and the first row's detail. */
+    private static DriverTripDetailActivity openPending(Activity from) {
+        from.findViewById(R.id.btn_pending).performClick();
+        DriverPendingTicketsActivity pending = next(from, DriverPendingTicketsActivity.class);
+        awaitCount(pending, 1);
+        ((SuperRecyclerView) pending.findViewById(R.id.ticket_list)).getRecyclerView().getChildAt(0)
+                .findViewById(R.id.btn_action).performClick();
+        return next(pending, DriverTripDetailActivity.class);
+    }
+
+    @Test
+    public void registersThenAcceptsPicksUpAndArrives() {
+        String passenger = signUp("13900000011", "123456", "乘客");
+        String trip = trip(passenger, "颐和园");
+        signIn("13900000012", "123456", "老司机");
+        Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
+        awaitShown(hub, R.id.btn_save);
+        EditText brand = (EditText) hub.findViewById(R.id.vehicle_brand);
+        EditText number = (EditText) hub.findViewById(R.id.vehicle_number);
+        hub.findViewById(R.id.btn_save).performClick();
+        assertEquals(hub.getString(R.string.please_type_vehicle_brand), String.valueOf(brand.getError()));
+        brand.setText("大众");
+        idle();
+        hub.findViewById(R.id.btn_save).performClick();
+        assertEquals(hub.getString(R.string.please_type_car_number), String.valueOf(number.getError()));
+        number.setText("京A12345");
+        idle();
+        hub.findViewById(R.id.btn_save).performClick();
+        hub = next(hub, HitchhikeActivity.class);
+        awaitCount(hub, 0);
+
+        final DriverTripDetailActivity detail = openPending(hub);
+        assertEquals(2, ((MapView) detail.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "乘客".equals(((TextView) detail.findViewById(R.id.nickname)).getText().toString());
+            }
+        });
+        detail.findViewById(R.id.btn_confirm_hitchhike).performClick();
+        awaitShown(detail, R.id.btn_pickup_customer);
+        assertFalse(detail.findViewById(R.id.btn_confirm_hitchhike).isShown());
+        assertEquals(3, serverStatus(passenger, trip));
+        detail.findViewById(R.id.btn_pickup_customer).performClick();
+        awaitShown(detail, R.id.btn_customer_arrive);
+        assertEquals(4, serverStatus(passenger, trip));
+        detail.findViewById(R.id.btn_customer_arrive).performClick();
+        awaitShown(detail, R.id.btn_ok);
+        assertEquals(5, serverStatus(passenger, trip));
+        detail.findViewById(R.id.btn_ok).performClick();
+        assertEquals(HitchhikeActivity.class.getName(), org.robolectric.Shadows.shadowOf(detail)
+                .getNextStartedActivity().getComponent().getClassName());
+
+        hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
+        awaitCount(hub, 1);
+        assertFalse(hub.findViewById(R.id.btn_pending).isClickable());
+    }
+
+    @Test
+    public void pendingListPagesByTen() {
+        String passenger = signUp("13900000021", "123456", "乘客");
+        for (int i = 0; i < 23; i++) {
+            trip(passenger, "颐和园" + i);
+        }
+        signIn("13900000022", "123456", "老司机");
+        DriverPendingTicketsActivity pending = Robolectric.buildActivity(DriverPendingTicketsActivity.class,
+                DriverPendingTicketsActivity.newIntent()).setup().get();
+        // page 0, and page 1 that the list asks for itself while its end is in sight
+        awaitCount(pending, 20);
+        pending.onMoreAsked(20, 0, 19);
+        awaitCount(pending, 23);
+        pending.onRefresh();
+        awaitCount(pending, 10);
+
+        CallcarBean call = new CallcarBean();
+        call.nickname = "乘客";
+        call.fromaddress = "天安门广场";
+        DriverNotificationDialog dialog = new DriverNotificationDialog(pending, call);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals("天安门广场", ((TextView) dialog.findViewById(R.id.from_address)).getText().toString());
+    }
+
+    @Test
+    public void paidPushShowsTheAmountAndDropsThePaidTrip() {
+        String passenger = signUp("13900000031", "123456", "乘客");
+        String trip = trip(passenger, "颐和园");
+        trip(signUp("13900000033", "123456", "乘客"), "故宫");
+        String me = driver(signIn("13900000032", "123456", "司机"));
+        post("/roadtrust/v1/renttrips/accept", "{\"accountId\":\"" + me + "\",\"rentTripId\":\"" + trip + "\"}");
+        status(trip, 5);
+        Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
+        awaitCount(hub, 1);
+        assertFalse(hub.findViewById(R.id.btn_pending).isClickable());
+
+        post("/roadtrust/v1/renttrips/pay", "{\"accountId\":\"" + passenger + "\",\"rentTripId\":\"" + trip + "\",\"money\":30}");
+        EventBus.getDefault().post(new HitchhikePayReceivedEvent().setMoney(30.0).setRentTripId(trip).setStatus(6));
+        idle();
+        assertEquals("收到 30.00 元", ShadowToast.getTextOfLatestToast());
+        awaitCount(hub, 0);
+        assertTrue(hub.findViewById(R.id.btn_pending).isClickable());
+    }
+
+    @Test
+    public void acceptLostToAnotherDriverKeepsTheTicketWaiting() {
+        String passenger = signUp("13900000041", "123456", "乘客");
+        String trip = trip(passenger, "颐和园");
+        String other = driver(signUp("13900000043", "123456", "司机"));
+        driver(signIn("13900000042", "123456", "司机"));
+        DriverPendingTicketsActivity pending = Robolectric.buildActivity(DriverPendingTicketsActivity.class,
+                DriverPendingTicketsActivity.newIntent()).setup().get();
+        awaitCount(pending, 1);
+        ((SuperRecyclerView) pending.findViewById(R.id.ticket_list)).getRecyclerView().getChildAt(0)
+                .findViewById(R.id.btn_action).performClick();
+        ActivityController<DriverTripDetailActivity> c = Robolectric.buildActivity(DriverTripDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(pending).getNextStartedActivity()).setup();
+
+        post("/roadtrust/v1/renttrips/accept", "{\"accountId\":\"" + other + "\",\"rentTripId\":\"" + trip + "\"}");
+        ShadowToast.reset();
+        c.get().findViewById(R.id.btn_confirm_hitchhike).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        c.pause().resume();
+        assertTrue(c.get().findViewById(R.id.btn_confirm_hitchhike).isShown());
+        assertFalse(c.get().findViewById(R.id.btn_pickup_customer).isShown());
+    }
+}

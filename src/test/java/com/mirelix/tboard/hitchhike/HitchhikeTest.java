@@ -1,0 +1,97 @@
+package com.mirelix.tboard.hitchhike;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mirelix.AppTest;
+import com.mirelix.bike.support.GlobalContext;
+import com.mirelix.bike.support.LocationController;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the hitchhike tests: a fresh fix, trips made on the server, screens opened. */
+public abstract class HitchhikeTest extends AppTest {
+
+    @Before
+    public void freshFix() {
+        LocationController.destroyLocationClient();
+        LocationController.initLocationController();
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(39.91);
+        l.setLongitude(116.40);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
+    }
+
+    /** Creates a trip for the passenger on the server; returns its id. */
+    static String trip(String passengerId, String to) {
+        String answer = post("/roadtrust/v1/renttrips", "{\"accountId\":\"" + passengerId + "\",\"fromaddress\":\"天安门广场\","
+                + "\"toaddress\":\"" + to + "\",\"startLat\":39.90,\"startLng\":116.39,\"endLat\":39.99,\"endLng\":116.27}");
+        return data(answer).get("rentTripId").getAsString();
+    }
+
+    /** Registers the account as a driver on the server. */
+    static String driver(String id) {
+        post("/roadtrust/v1/drivers", "{\"accountId\":\"" + id + "\",\"vehicleBrand\":\"大众\",\"vehicleNumber\":\"京A12345\"}");
+        return id;
+    }
+
+    static String status(String tripId, int status) {
+        return post("/roadtrust/v1/renttrip/status", "{\"rentTripId\":\"" + tripId + "\",\"status\":" + status + "}");
+    }
+
+    static JsonObject data(String answer) {
+        return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** The trip as the passenger's finished/unfinished lists hold it. */
+    static JsonObject serverTrip(String passengerId, String tripId) {
+        String answer = post("/roadtrust/v1/renttrip/list", "{\"customId\":\"" + passengerId + "\"}");
+        for (com.google.gson.JsonElement e : new JsonParser().parse(answer).getAsJsonObject().getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(tripId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static int serverStatus(String passengerId, String tripId) {
+        return serverTrip(passengerId, tripId).get("status").getAsInt();
+    }
+
+    /** Waits for the activity's next start and opens it. */
+    static <T extends Activity> T next(final Activity from, Class<T> type) {
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        if (!type.getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + started[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    static void awaitShown(final Activity activity, final int id) {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                View v = activity.findViewById(id);
+                return v != null && v.isShown();
+            }
+        });
+    }
+}

@@ -1,0 +1,168 @@
+package com.mirelix.tboard.hitchhike;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.mirelix.bike.R;
+import com.mirelix.tboard.hitchhike.detail.PassengerTripDetailActivity;
+import com.mirelix.tboard.hitchhike.event.HitchhikeDriverAcceptTripEvent;
+import com.mirelix.tboard.hitchhike.event.HitchhikeTripStatusEvent;
+import com.mirelix.tboard.hitchhike.history.PassengerHistoryTicketsActivity;
+import com.mirelix.tboard.hitchhike.publish.PassengerPublishTripActivity;
+import com.mirelix.tboard.hitchhike.search.PoiKeywordSearchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PassengerHitchhikeTest extends HitchhikeTest {
+
+    private static int count(Activity a, int listId) {
+        RecyclerView.Adapter adapter = ((SuperRecyclerView) a.findViewById(listId)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    private static void awaitCount(final Activity a, final int n) {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(a, R.id.ticket_list) == n;
+            }
+        });
+    }
+
+    /** Picks the first place the search screen finds for the keyword. */
+    private static void pick(Activity publish, int line, String keyword) {
+        publish.findViewById(line).performClick();
+        final PoiKeywordSearchActivity search = next(publish, PoiKeywordSearchActivity.class);
+        ((EditText) search.findViewById(R.id.type_address)).setText(keyword);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((RecyclerView) search.findViewById(R.id.poi_result_list)).getAdapter().getItemCount() > 0;
+            }
+        });
+        search.onItemClick(null, 0);
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void publishesATripAndSeesItRunning() {
+        String me = signIn("13900000001", "123456", "乘客");
+        Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(null)).setup().get();
+        awaitCount(hub, 0);
+        assertTrue(hub.findViewById(R.id.btn_new_trip).isClickable());
+        hub.findViewById(R.id.btn_new_trip).performClick();
+        ActivityController<PassengerPublishTripActivity> c = Robolectric.buildActivity(PassengerPublishTripActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup();
+        PassengerPublishTripActivity publish = c.get();
+
+        pick(publish, R.id.from_line, "天安门");
+        c.pause().resume();
+        assertEquals("天安门广场", ((TextView) publish.findViewById(R.id.start_address)).getText().toString());
+        // no destination yet: nothing is sent
+        publish.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertNull(shadowOf(publish).getNextStartedActivity());
+        assertFalse(post("/roadtrust/v1/renttrip/list", "{\"customId\":\"" + me + "\"}").contains("天安门"));
+
+        pick(publish, R.id.to_line, "颐和园");
+        c.pause().resume();
+        publish.findViewById(R.id.btn_send).performClick();
+        PassengerTripDetailActivity detail = next(publish, PassengerTripDetailActivity.class);
+        assertTrue(publish.isFinishing());
+        assertTrue(detail.findViewById(R.id.remain_layout).isShown());
+        assertEquals(1, ((MapView) detail.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
+        String answer = post("/roadtrust/v1/renttrip/list", "{\"customId\":\"" + me + "\",\"status\":\"1\"}");
+        assertTrue(answer, answer.contains("\"toaddress\":\"颐和园\""));
+
+        hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(0)).setup().get();
+        awaitCount(hub, 1);
+        assertFalse(hub.findViewById(R.id.btn_new_trip).isClickable());
+    }
+
+    @Test
+    public void waitingTripExpiresAfterTenMinutesAndIsCancelled() {
+        String me = signIn("13900000002", "123456", "乘客");
+        String trip = trip(me, "颐和园");
+        Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(0)).setup().get();
+        awaitCount(hub, 1);
+        ((SuperRecyclerView) hub.findViewById(R.id.ticket_list)).getRecyclerView().getChildAt(0).performClick();
+        PassengerTripDetailActivity detail = next(hub, PassengerTripDetailActivity.class);
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        assertEquals(1, serverStatus(me, trip));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        awaitShown(detail, R.id.btn_ok);
+        assertEquals(2, serverStatus(me, trip));
+        detail.findViewById(R.id.btn_ok).performClick();
+        assertEquals(HitchhikeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void driverAcceptsArrivesAndPayingClosesTheTrip() {
+        String driver = driver(signUp("13900000004", "123456", "司机"));
+        final String me = signIn("13900000003", "123456", "乘客");
+        String trip = trip(me, "颐和园");
+        Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(null)).setup().get();
+        awaitCount(hub, 1);
+        ((SuperRecyclerView) hub.findViewById(R.id.ticket_list)).getRecyclerView().getChildAt(0).performClick();
+        final PassengerTripDetailActivity detail = next(hub, PassengerTripDetailActivity.class);
+        assertTrue(detail.findViewById(R.id.btn_cancel).isShown());
+
+        // the driver accepts on the server and the push arrives
+        post("/roadtrust/v1/renttrips/accept", "{\"accountId\":\"" + driver + "\",\"rentTripId\":\"" + trip + "\",\"lat\":39.95,\"lng\":116.35}");
+        EventBus.getDefault().post(new HitchhikeDriverAcceptTripEvent().setRentTripId(trip).setKnightId(driver)
+                .setLat(39.95).setLng(116.35).setStatus(3));
+        awaitShown(detail, R.id.btn_ok);
+        detail.findViewById(R.id.btn_ok).performClick();
+        assertTrue(detail.findViewById(R.id.driver_line).isShown());
+        assertFalse(detail.findViewById(R.id.remain_layout).isShown());
+        assertEquals(2, ((MapView) detail.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "司机".equals(((TextView) detail.findViewById(R.id.nickname)).getText().toString());
+            }
+        });
+
+        status(trip, 4);
+        EventBus.getDefault().post(new HitchhikeTripStatusEvent().setRentTripId(Long.valueOf(trip)).setStatus(4));
+        idle();
+        assertTrue(detail.findViewById(R.id.btn_pay).isShown());
+        assertFalse(detail.findViewById(R.id.btn_pay).isClickable());
+        status(trip, 5);
+        EventBus.getDefault().post(new HitchhikeTripStatusEvent().setRentTripId(Long.valueOf(trip)).setStatus(5));
+        idle();
+        detail.findViewById(R.id.btn_pay).performClick();
+        idle();
+        ((EditText) detail.findViewById(R.id.payment)).setText("25");
+        ((android.view.View) detail.findViewById(R.id.payment).getParent()).findViewById(R.id.btn_pay).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
+        assertEquals(6, serverStatus(me, trip));
+        assertEquals(25, serverTrip(me, trip).get("money").getAsDouble(), 0.001);
+
+        Activity history = Robolectric.buildActivity(PassengerHistoryTicketsActivity.class,
+                PassengerHistoryTicketsActivity.newIntent()).setup().get();
+        awaitCount(history, 1);
+        hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(0)).setup().get();
+        awaitCount(hub, 0);
+        assertTrue(hub.findViewById(R.id.btn_new_trip).isClickable());
+    }
+}

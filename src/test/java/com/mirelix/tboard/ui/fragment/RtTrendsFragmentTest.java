@@ -1,0 +1,73 @@
+package com.mirelix.tboard.ui.fragment;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirelix.AppTest;
+import com.mirelix.bike.R;
+import com.mirelix.bike.support.GlobalContext;
+import com.mirelix.tboard.roadtrust.discovery.RtResourceListFragmentTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RtTrendsFragmentTest extends AppTest {
+
+    /** The feed shows the post once; liking and unliking it moves its count up and back. */
+    @Test
+    public void likeThenUnlikeMovesTheCount() {
+        String other = signIn("13900000002", "pw2", "other");
+        signIn("13900000001", "pw1", "me");
+        String res = RtResourceListFragmentTest.upload(other, "road", 1000L);
+        post("/roadtrust/v1/resources/vote", "{\"accountId\":\"" + other + "\",\"resourceId\":\"" + res + "\"}");
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(39.9);
+        l.setLongitude(116.4);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final RtTrendsFragment f = RtTrendsFragment.newInstance(null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        final ListView list = f.listView;
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        final TextView count = (TextView) row.findViewById(R.id.trends_item_like);
+        assertEquals("1", count.getText().toString());
+        row.findViewById(R.id.trends_item_like_icon).performClick();
+        awaitText(count, "2");
+        row.findViewById(R.id.trends_item_like_icon).performClick();
+        awaitText(count, "1");
+    }
+
+    private static void awaitText(final TextView view, final String text) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getText().toString().equals(text);
+            }
+        });
+    }
+}

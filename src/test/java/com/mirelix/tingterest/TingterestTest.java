@@ -1,0 +1,191 @@
+package com.mirelix.tingterest;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mirelix.AppTest;
+import com.mirelix.bike.R;
+import com.mirelix.tingterest.activity.MusicPlayGridViewActivity;
+import com.mirelix.tingterest.activity.TinterestActivity;
+import com.mirelix.tingterest.services.MusicService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TingterestTest extends AppTest {
+    private MusicService service;
+
+    /**
+     * bindService hands out this real MusicService, as the platform would. Its 1 s progress loop is
+     * stopped: here SystemClock.sleep does not wait but moves the clock on, so the loop would race
+     * the tracks to their end.
+     */
+    @Before
+    public void bindMusicService() throws Exception {
+        service = Robolectric.setupService(MusicService.class);
+        Field loop = MusicService.class.getDeclaredField("mProgressUpdatedListener");
+        loop.setAccessible(true);
+        ((ExecutorService) loop.get(service)).shutdownNow();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(null));
+    }
+
+    private static JsonObject data(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    private static String category(String name) {
+        return data(post("/admin/tinterest/categories", "{\"name\":\"" + name + "\"}")).get("id").getAsString();
+    }
+
+    /** A track with a cover and generated audio that plays for the given time here; answers its id. */
+    private static String track(String catId, String title, int millis) {
+        JsonObject t = data(post("/admin/tinterest/resources", "{\"catId\":\"" + catId + "\",\"title\":\"" + title
+                + "\",\"pic\":\"http://127.0.0.1:" + PORT + "/cover.jpg\"}"));
+        String audio = t.getAsJsonArray("audio").get(0).getAsJsonObject().get("link").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        return t.get("id").getAsString();
+    }
+
+    private MusicPlayGridViewActivity openTracks(String catId) {
+        Intent intent = new Intent().putExtra("catId", catId);
+        return Robolectric.buildActivity(MusicPlayGridViewActivity.class, intent).setup().get();
+    }
+
+    private void awaitPlaying() {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return service.isPlaying();
+            }
+        });
+    }
+
+    @Test
+    public void categoriesShowAndOpenTheirTrackList() {
+        category("相声");
+        String music = category("音乐");
+        TinterestActivity home = Robolectric.buildActivity(TinterestActivity.class).setup().get();
+        final GridView grid = ((PullToRefreshGridView) home.findViewById(R.id.gridView1)).getRefreshableView();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null;
+            }
+        });
+        assertEquals(2, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("音乐", ((TextView) cell.findViewById(R.id.category_name)).getText().toString());
+
+        grid.performItemClick(cell, 1, 1);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MusicPlayGridViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(music, next.getStringExtra("catId"));
+    }
+
+    @Test
+    public void tracksPlayFirstThenPickPauseAndSeek() {
+        String cat = category("音乐");
+        track(cat, "第一首", 60000);
+        track(cat, "第二首", 120000);
+        MusicPlayGridViewActivity act = openTracks(cat);
+        awaitPlaying();
+        assertEquals("第一首", ((TextView) act.findViewById(R.id.tv_persion)).getText().toString());
+        assertEquals(60000, service.getDuration());
+
+        ListView list = ((PullToRefreshListView) act.findViewById(R.id.music_listview)).getRefreshableView();
+        assertEquals(2 + 2, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        assertEquals("第二首", ((TextView) act.findViewById(R.id.tv_persion)).getText().toString());
+        assertEquals(120000, service.getDuration());
+
+        SeekBar bar = (SeekBar) act.findViewById(R.id.music_seekbar);
+        assertEquals(120000, bar.getMax());
+        bar.setProgress(60000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle();
+        assertTrue(service.getCurrentPosition() >= 60000);
+
+        act.findViewById(R.id.imageButton_play).performClick();
+        assertFalse(service.isPlaying());
+        act.findViewById(R.id.imageButton_play).performClick();
+        assertTrue(service.isPlaying());
+    }
+
+    @Test
+    public void nextAndPreviousWrapAroundTheTrackList() {
+        String cat = category("音乐");
+        track(cat, "第一首", 60000);
+        track(cat, "第二首", 120000);
+        openTracks(cat);
+        awaitPlaying();
+        service.pre();
+        assertEquals(120000, service.getDuration());
+        service.next();
+        assertEquals(60000, service.getDuration());
+    }
+
+    @Test
+    public void emptyCategorySaysSoAndPlaysNothing() {
+        openTracks(category("空"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("该分类无播放内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void evaluationTabListsCommentsAndPostsOne() {
+        String cat = category("音乐");
+        String first = track(cat, "第一首", 60000);
+        String other = signUp("13900000001", "pw1", "老王");
+        post("/tinterest/v1/notes/new", "{\"accountId\":\"" + other + "\",\"resId\":\"" + first + "\",\"message\":\"好听\"}");
+        signIn("13900000002", "pw2", "小李");
+        MusicPlayGridViewActivity act = openTracks(cat);
+        awaitPlaying();
+
+        act.findViewById(R.id.tv_enval).performClick();
+        idle();
+        final ListView comments = (ListView) act.findViewById(R.id.evalue_listView);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return comments.getAdapter() != null && comments.getAdapter().getCount() == 1;
+            }
+        });
+        ((EditText) act.findViewById(R.id.edit_message)).setText("再来一首");
+        act.findViewById(R.id.btn_sendMessage).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return comments.getAdapter().getCount() == 2;
+            }
+        });
+        View mine = comments.getAdapter().getView(1, null, comments);
+        assertEquals("再来一首", ((TextView) mine.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("小李", ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+}

@@ -19,6 +19,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -136,11 +137,13 @@ public class LoginTest extends AppTest {
     public void logoutOpensTheLoginScreenWithTheStoredMobile() {
         signUp("13800000001", "secret1", "ann");
         awaitStarted(login("13800000001", "secret1"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         EventBus.getDefault().post(new LogoutEvent());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals("13800000001", ((EditText) login.findViewById(R.id.login_et_mobile)).getText().toString());
+        home.destroy();
     }
 }

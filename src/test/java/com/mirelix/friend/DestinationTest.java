@@ -21,7 +21,7 @@ import com.mirelix.tboard.util.NumberUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +60,7 @@ public class DestinationTest extends FriendsTest {
 
     /** Route planning sends the place into the chat; the friend's chat row offers the in-app route. */
     @Test
-    public void destinationIsSentToTheChatAndRoutedFrom() {
+    public void destinationIsSentToTheChatAndRoutedFrom() throws Exception {
         String a = signUp("13800000001", "pw1", "阿甲");
         String b = signUp("13800000002", "pw2", "阿乙");
         befriend(a, b);
@@ -83,7 +83,7 @@ public class DestinationTest extends FriendsTest {
         RoutePlanningActivity routing = Robolectric.buildActivity(RoutePlanningActivity.class, route).setup().get();
         assertEquals("故宫博物院", ((TextView) routing.findViewById(R.id.txt_lab)).getText().toString());
         routing.findViewById(R.id.btn_route_plan).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.btn_self_route_plan).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_self_route_plan).performClick();
         idle();
         NaviLatLng end = AMapNavi.getInstance(chat).getNaviPath().getCoordList().get(1);
         assertEquals(39.916345, end.getLatitude(), 1e-9);

@@ -2,6 +2,8 @@ package com.mirelix.tingterest;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +18,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
 import com.mirelix.tingterest.activity.MusicPlayGridViewActivity;
+import com.mirelix.tingterest.activity.MusicPlayGridViewActivitys;
+import com.mirelix.tingterest.activity.ProgramActivity;
+import com.mirelix.tingterest.activity.VideoPlayActivity;
+import com.mirelix.tingterest.fragment.MusicFragment;
 import com.mirelix.tingterest.activity.TinterestActivity;
 import com.mirelix.tingterest.services.MusicService;
 
@@ -187,5 +193,34 @@ public class TingterestTest extends AppTest {
         View mine = comments.getAdapter().getView(1, null, comments);
         assertEquals("再来一首", ((TextView) mine.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("小李", ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void otherChannelScreensOpen() {
+        Robolectric.buildActivity(ProgramActivity.class).setup();
+        VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
+        video.findViewById(R.id.tv_evalue).performClick();
+        idle();
+        assertTrue(video.findViewById(R.id.evalue_listView).isShown());
+
+        String cat = category("音乐");
+        track(cat, "老歌", 60000);
+        MusicPlayGridViewActivitys old = Robolectric.buildActivity(MusicPlayGridViewActivitys.class,
+                new Intent().putExtra("catId", cat)).setup().get();
+        final ListView list = ((PullToRefreshListView) old.findViewById(R.id.music_listview)).getRefreshableView();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        assertEquals(1 + 2, list.getAdapter().getCount());
+
+        MusicFragment mini = new MusicFragment();
+        Bundle args = new Bundle();
+        args.putString("SongUri", "");
+        mini.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mini).commitNow();
+        assertTrue(mini.getView().findViewById(R.id.btn_desk_play_pause).isShown());
     }
 }

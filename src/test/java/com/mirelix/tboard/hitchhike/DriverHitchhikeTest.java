@@ -10,6 +10,7 @@ import com.mirelix.bike.R;
 import com.mirelix.tboard.hitchhike.bean.CallcarBean;
 import com.mirelix.tboard.hitchhike.detail.DriverTripDetailActivity;
 import com.mirelix.tboard.hitchhike.event.HitchhikePayReceivedEvent;
+import com.mirelix.tboard.hitchhike.history.DriverHistoryTicketsActivity;
 import com.mirelix.tboard.hitchhike.pending.DriverPendingTicketsActivity;
 import com.mirelix.tboard.hitchhike.pick.DriverNotificationDialog;
 
@@ -75,6 +76,9 @@ public class DriverHitchhikeTest extends HitchhikeTest {
                 return "乘客".equals(((TextView) detail.findViewById(R.id.nickname)).getText().toString());
             }
         });
+        detail.findViewById(R.id.btn_dialer).performClick();
+        assertEquals("tel:13900000011", org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getDataString());
+        idle();
         detail.findViewById(R.id.btn_confirm_hitchhike).performClick();
         awaitShown(detail, R.id.btn_pickup_customer);
         assertFalse(detail.findViewById(R.id.btn_confirm_hitchhike).isShown());
@@ -137,6 +141,8 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         assertEquals("收到 30.00 元", ShadowToast.getTextOfLatestToast());
         awaitCount(hub, 0);
         assertTrue(hub.findViewById(R.id.btn_pending).isClickable());
+        hub.findViewById(R.id.btn_history).performClick();
+        awaitCount(next(hub, DriverHistoryTicketsActivity.class), 1);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.mirelix.tboard.hitchhike;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,8 +21,10 @@ import com.mirelix.tboard.hitchhike.search.PoiKeywordSearchActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -81,6 +86,18 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
 
         pick(publish, R.id.to_line, "颐和园");
         c.pause().resume();
+        // departure time: the picker's date, then its time
+        publish.findViewById(R.id.departure_time).performClick();
+        idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 2);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(8, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2030-01-02 08:30", ((TextView) publish.findViewById(R.id.departure_time)).getText().toString());
         publish.findViewById(R.id.btn_send).performClick();
         PassengerTripDetailActivity detail = next(publish, PassengerTripDetailActivity.class);
         assertTrue(publish.isFinishing());
@@ -88,6 +105,8 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         assertEquals(1, ((MapView) detail.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
         String answer = post("/roadtrust/v1/renttrip/list", "{\"customId\":\"" + me + "\",\"status\":\"1\"}");
         assertTrue(answer, answer.contains("\"toaddress\":\"颐和园\""));
+        assertEquals(new GregorianCalendar(2030, 0, 2, 8, 30).getTimeInMillis(),
+                data(answer.replace("[", "").replace("]", "")).get("orderDepartureTime").getAsLong());
 
         hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(0)).setup().get();
         awaitCount(hub, 1);
@@ -103,6 +122,7 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         ((SuperRecyclerView) hub.findViewById(R.id.ticket_list)).getRecyclerView().getChildAt(0).performClick();
         PassengerTripDetailActivity detail = next(hub, PassengerTripDetailActivity.class);
 
+        assertTrue(detail.findViewById(R.id.remain).isShown());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
         assertEquals(1, serverStatus(me, trip));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
@@ -110,6 +130,21 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         assertEquals(2, serverStatus(me, trip));
         detail.findViewById(R.id.btn_ok).performClick();
         assertEquals(HitchhikeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelsWhileWaiting() {
+        String me = signIn("13900000005", "123456", "乘客");
+        String trip = trip(me, "颐和园");
+        Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(0)).setup().get();
+        awaitCount(hub, 1);
+        ((SuperRecyclerView) hub.findViewById(R.id.ticket_list)).getRecyclerView().getChildAt(0).performClick();
+        PassengerTripDetailActivity detail = next(hub, PassengerTripDetailActivity.class);
+        detail.findViewById(R.id.btn_cancel).performClick();
+        awaitShown(detail, R.id.btn_ok);
+        detail.findViewById(R.id.btn_ok).performClick();
+        next(detail, HitchhikeActivity.class);
+        assertEquals(2, serverStatus(me, trip));
     }
 
     @Test
@@ -137,6 +172,8 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
                 return "司机".equals(((TextView) detail.findViewById(R.id.nickname)).getText().toString());
             }
         });
+        detail.findViewById(R.id.btn_dialer).performClick();
+        assertEquals("tel:13900000004", shadowOf(detail).getNextStartedActivity().getDataString());
 
         status(trip, 4);
         EventBus.getDefault().post(new HitchhikeTripStatusEvent().setRentTripId(Long.valueOf(trip)).setStatus(4));

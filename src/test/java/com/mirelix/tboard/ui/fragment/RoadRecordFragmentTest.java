@@ -1,0 +1,83 @@
+package com.mirelix.tboard.ui.fragment;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.mirelix.AppTest;
+import com.mirelix.bike.R;
+import com.mirelix.bike.persistence.Route;
+import com.mirelix.bike.persistence.RouteData;
+import com.mirelix.bike.services.DeclineContactService;
+import com.mirelix.bike.utils.PersistUtils;
+import com.mirelix.tboard.ui.activity.RoadRecordInformationDisplayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RoadRecordFragmentTest extends AppTest {
+    @Test
+    public void aRecordedRouteShowsUnderItsMonthAndDayAndOpensItsDetail() {
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.MARCH, 5, 8, 0, 0);
+        long t = start.getTimeInMillis();
+        long id = PersistUtils.saveRoute(new Route(null, t, t + 125000, null, null, "起点", "终点", 2500L, 0, 8f, null));
+        RouteData point = new RouteData();
+        point.setRouteId((int) id);
+        point.setLatitude(39.08);
+        point.setLongitude(117.2);
+        point.setTime(t);
+        point.setSpeed(8f);
+        PersistUtils.saveRouteData(point);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RoadRecordFragment()).commitNow();
+        idle();
+        assertEquals("2026年03月", ((TextView) host.findViewById(R.id.road_recond)).getText().toString());
+        assertEquals("03月05日", ((TextView) host.findViewById(R.id.tv_item)).getText().toString());
+        assertEquals("2.50km", ((TextView) host.findViewById(R.id.tv_road_mileage)).getText().toString());
+        assertEquals("2m5s", ((TextView) host.findViewById(R.id.tv_record_time)).getText().toString());
+
+        host.findViewById(R.id.layout_track_item).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(id, detail.getLongExtra("trackID", 0));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.08);
+        fix.setLongitude(117.2);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        Activity shown = Robolectric.buildActivity(RoadRecordInformationDisplayActivity.class, detail).setup().get();
+        assertNotNull(shown.findViewById(R.id.expandable_listview));
+    }
+
+    @Test
+    public void theDeclinedContactNotificationIsCancelled() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(7, new Notification());
+        nm.notify(8, new Notification());
+        Robolectric.buildIntentService(DeclineContactService.class,
+                new Intent().putExtra("notificationId", 7)).handleIntent();
+        assertNull(shadowOf(nm).getNotification(7));
+        assertTrue(shadowOf(nm).getNotification(8) != null);
+    }
+}

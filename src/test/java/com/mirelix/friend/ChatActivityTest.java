@@ -1,5 +1,7 @@
 package com.mirelix.friend;
 
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -13,8 +15,13 @@ import com.mirelix.friend.ui.widget.EaseChatMessageList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatActivityTest extends FriendsTest {
 
@@ -52,5 +59,36 @@ public class ChatActivityTest extends FriendsTest {
         assertEquals("你好", text(chatB, 0));
         assertEquals(EMMessage.Direct.RECEIVE, ((EaseChatMessageList) chatB.findViewById(R.id.message_list)).getItem(0).getDirect());
         assertEquals("收到", text(chatB, 1));
+    }
+
+    private static void pull(ChatActivity chat) throws Exception {
+        SwipeRefreshLayout swipe = ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getSwipeRefreshLayout();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void historyPagesBackTwentyAtATimeUntilNoneIsLeft() throws Exception {
+        String a = signUp("13800000001", "pw1", "阿甲");
+        String b = signUp("13800000002", "pw2", "阿乙");
+        befriend(a, b);
+        for (int i = 0; i < 25; i++) {
+            EMMessage m = EMMessage.createTxtSendMessage("m" + i, a);
+            m.setFrom(b);
+            EMChatManager.getInstance().sendMessage(m, null);
+        }
+        switchTo("13800000001", "pw1", b); // a fresh login holds only the latest message in memory
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(b)).setup().get();
+        assertEquals(20, rows(chat));
+        assertEquals("m5", text(chat, 0));
+        ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView().setSelection(0);
+        pull(chat);
+        assertEquals(25, rows(chat));
+        assertEquals("m0", text(chat, 0));
+        pull(chat);
+        assertEquals(25, rows(chat));
+        assertEquals("没有更多消息了", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,18 +1,31 @@
 package com.mirelix.friend;
 
+import android.view.KeyEvent;
+import android.view.View;
+
 import com.amap.api.maps.TextureMapView;
+import com.easemob.chat.EMMessage;
 import com.mirelix.bike.R;
 import com.mirelix.bike.services.XmppBackgroundService;
+import com.mirelix.friend.event.ReceviceShareLocRealTimeEvent;
+import com.mirelix.friend.event.ReceviceStopShareLocEvent;
 import com.mirelix.friend.ui.activity.ChatActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class ChatLocationShareTest extends FriendsTest {
 
@@ -41,5 +54,42 @@ public class ChatLocationShareTest extends FriendsTest {
         });
         assertEquals(39.91, map.getMap().getMapScreenMarkers().get(1).getPosition().latitude, 1e-6);
         service.destroy();
+    }
+
+    /** A push as XmppBackgroundService turns it into a message: the sender's action body in "body". */
+    private static EMMessage push(String from, String to, String lat) throws Exception {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom(from);
+        m.setAttribute("body", new JSONObject("{\"location\":{\"latitude\":\"" + lat + "\",\"longitude\":\"116.4\"},"
+                + "\"senderInfo\":{\"imId\":\"" + from + "\",\"targetId\":\"" + to + "\"}}"));
+        return m;
+    }
+
+    @Test
+    public void realTimeSharingShowsTheFriendUntilStoppedAndBackAsksFirst() throws Exception {
+        String a = signUp("13800000001", "pw1", "阿甲");
+        String b = signUp("13800000002", "pw2", "阿乙");
+        befriend(a, b);
+        switchTo("13800000001", "pw1", b);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(b)).setup();
+        TextureMapView map = (TextureMapView) chat.get().findViewById(R.id.friend_chat_map_view);
+        EventBus.getDefault().post(new ReceviceShareLocRealTimeEvent(push(b, a, "39.95")));
+        assertEquals(View.VISIBLE, chat.get().findViewById(R.id.layout_friend_sharring_location).getVisibility());
+        assertEquals(39.95, map.getMap().getMapScreenMarkers().get(1).getPosition().latitude, 1e-9);
+        EventBus.getDefault().post(new ReceviceShareLocRealTimeEvent(push(b, a, "39.96")));
+        assertEquals(2, map.getMap().getMapScreenMarkers().size());
+        assertEquals(39.96, map.getMap().getMapScreenMarkers().get(1).getPosition().latitude, 1e-9);
+        EventBus.getDefault().post(new ReceviceStopShareLocEvent(push(b, a, "39.96")));
+        assertEquals(1, map.getMap().getMapScreenMarkers().size());
+        assertEquals(View.GONE, chat.get().findViewById(R.id.layout_friend_sharring_location).getVisibility());
+
+        // my own sharing: back asks before leaving, and stopping says so in the chat
+        chat.get().findViewById(R.id.join_friend_sharring_sure).performClick();
+        assertEquals(View.VISIBLE, chat.get().findViewById(R.id.layout_mysharring_location).getVisibility());
+        chat.get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertFalse(chat.get().isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.stop_realloc_ensure).performClick();
+        assertTrue(chat.get().isFinishing());
+        assertEquals("结束实时共享", ChatActivityTest.text(chat.get(), 0));
     }
 }

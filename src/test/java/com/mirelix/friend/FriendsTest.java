@@ -37,6 +37,11 @@ public abstract class FriendsTest extends AppTest {
         l.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
         idle();
+        // the in-memory chat service outlives a test: drop the chats of the accounts tests reuse
+        for (String id : new String[] {"1", "2", "3", "a"}) {
+            EMChatManager.getInstance().login(id, "", null);
+            EMChatManager.getInstance().deleteAllConversation();
+        }
     }
 
     /** a asks, b accepts, on the server. */

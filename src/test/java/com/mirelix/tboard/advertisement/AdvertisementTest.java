@@ -15,6 +15,7 @@ import com.mirelix.bike.utils.SessionUtils;
 import com.mirelix.friend.ui.activity.MainActivity;
 import com.mirelix.tboard.ActivityBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,8 +36,9 @@ public class AdvertisementTest extends AppTest {
     private static final String PAGE = "http://127.0.0.1:" + PORT + "/ad-page";
     private static final String PIC = "http://127.0.0.1:" + PORT + "/ad.jpg";
 
-    /** A freshly started app: AdvertiseManager and ActivityBase keep this in statics. */
+    /** A freshly started app, also for the tests after these: the state is kept in statics. */
     @Before
+    @After
     public void freshStart() throws Exception {
         Object ad = AdvertiseManager.getInstance();
         set(ad, "appState", AdvertiseManager.AppState.FROM_LAUNCH);
@@ -47,6 +49,10 @@ public class AdvertisementTest extends AppTest {
         Field started = ActivityBase.class.getDeclaredField("sStarted");
         started.setAccessible(true);
         started.setInt(null, 0);
+    }
+
+    @Before
+    public void putAd() {
         post("/admin/advertisement", "{\"adurl\":\"" + PAGE + "\",\"picurl\":\"" + PIC + "\",\"playcount\":\"5\"}");
     }
 

@@ -26,6 +26,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DriverHitchhikeTest extends HitchhikeTest {
 
@@ -77,7 +78,7 @@ public class DriverHitchhikeTest extends HitchhikeTest {
             }
         });
         detail.findViewById(R.id.btn_dialer).performClick();
-        assertEquals("tel:13900000011", org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("tel:13900000011", shadowOf(detail).getNextStartedActivity().getDataString());
         idle();
         detail.findViewById(R.id.btn_confirm_hitchhike).performClick();
         awaitShown(detail, R.id.btn_pickup_customer);
@@ -90,7 +91,7 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         awaitShown(detail, R.id.btn_ok);
         assertEquals(5, serverStatus(passenger, trip));
         detail.findViewById(R.id.btn_ok).performClick();
-        assertEquals(HitchhikeActivity.class.getName(), org.robolectric.Shadows.shadowOf(detail)
+        assertEquals(HitchhikeActivity.class.getName(), shadowOf(detail)
                 .getNextStartedActivity().getComponent().getClassName());
 
         hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
@@ -157,7 +158,7 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         ((SuperRecyclerView) pending.findViewById(R.id.ticket_list)).getRecyclerView().getChildAt(0)
                 .findViewById(R.id.btn_action).performClick();
         ActivityController<DriverTripDetailActivity> c = Robolectric.buildActivity(DriverTripDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(pending).getNextStartedActivity()).setup();
+                shadowOf(pending).getNextStartedActivity()).setup();
 
         post("/roadtrust/v1/renttrips/accept", "{\"accountId\":\"" + other + "\",\"rentTripId\":\"" + trip + "\"}");
         ShadowToast.reset();

@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mirelix.AppTest;
@@ -59,7 +60,7 @@ public abstract class HitchhikeTest extends AppTest {
     /** The trip as the passenger's finished/unfinished lists hold it. */
     static JsonObject serverTrip(String passengerId, String tripId) {
         String answer = post("/roadtrust/v1/renttrip/list", "{\"customId\":\"" + passengerId + "\"}");
-        for (com.google.gson.JsonElement e : new JsonParser().parse(answer).getAsJsonObject().getAsJsonArray("data")) {
+        for (JsonElement e : new JsonParser().parse(answer).getAsJsonObject().getAsJsonArray("data")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(tripId)) {
                 return e.getAsJsonObject();
             }

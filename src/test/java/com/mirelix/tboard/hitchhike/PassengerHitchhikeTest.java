@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.google.gson.JsonParser;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mirelix.bike.R;
 import com.mirelix.tboard.hitchhike.detail.PassengerTripDetailActivity;
@@ -106,7 +109,8 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         String answer = post("/roadtrust/v1/renttrip/list", "{\"customId\":\"" + me + "\",\"status\":\"1\"}");
         assertTrue(answer, answer.contains("\"toaddress\":\"颐和园\""));
         assertEquals(new GregorianCalendar(2030, 0, 2, 8, 30).getTimeInMillis(),
-                data(answer.replace("[", "").replace("]", "")).get("orderDepartureTime").getAsLong());
+                new JsonParser().parse(answer).getAsJsonObject().getAsJsonArray("data").get(0)
+                        .getAsJsonObject().get("orderDepartureTime").getAsLong());
 
         hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(0)).setup().get();
         awaitCount(hub, 1);
@@ -123,9 +127,9 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         PassengerTripDetailActivity detail = next(hub, PassengerTripDetailActivity.class);
 
         assertTrue(detail.findViewById(R.id.remain).isShown());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
         assertEquals(1, serverStatus(me, trip));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         awaitShown(detail, R.id.btn_ok);
         assertEquals(2, serverStatus(me, trip));
         detail.findViewById(R.id.btn_ok).performClick();
@@ -186,7 +190,7 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         detail.findViewById(R.id.btn_pay).performClick();
         idle();
         ((EditText) detail.findViewById(R.id.payment)).setText("25");
-        ((android.view.View) detail.findViewById(R.id.payment).getParent()).findViewById(R.id.btn_pay).performClick();
+        ((View) detail.findViewById(R.id.payment).getParent()).findViewById(R.id.btn_pay).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return detail.isFinishing();

@@ -56,7 +56,7 @@ public class EaseChatMessageList extends RelativeLayout {
                     return;
                 }
                 getContext().startActivity(new Intent(getContext(), RoutePlanningActivity.class)
-                        .putExtra("DISTINATION_MESSAGE", message).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        .putExtra("DISTINATION_MESSAGE", message));
             }
         });
     }

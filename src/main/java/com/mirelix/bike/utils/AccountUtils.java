@@ -449,7 +449,8 @@ public class AccountUtils {
     }
 
     public static Bitmap getUserAvatar(String userid) {
-        return GlobalContext.mMemoryCache.get(userid);
+        // An account without an avatar has no key; the cache refuses a null one.
+        return userid == null ? null : GlobalContext.mMemoryCache.get(userid);
     }
 
     public static void addMemberAvatar(String userid, Bitmap avatar) {

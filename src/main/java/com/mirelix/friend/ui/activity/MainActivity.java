@@ -99,8 +99,11 @@ public class MainActivity extends ActivityBase {
 			personBean = PersistUtils.findPersonBean();
 		String xmppUser = personBean.credential.getXmppUser();
 		String xmppPass = personBean.credential.getXmppPass();
-		if(xmppUser != null && xmppPass != null)
+		if(xmppUser != null && xmppPass != null) {
 			doStartXmppService();
+			// The same IM account signs in to chat; onEvent(LogoutEvent) signs it out.
+			EMChatManager.getInstance().login(xmppUser, xmppPass, null);
+		}
 		
 		FragmentTransaction ftx = this.getSupportFragmentManager().beginTransaction();
 		// MainFragment is one shared instance. If it is already added somewhere, this activity

@@ -64,14 +64,6 @@ public class EMChatManager {
         return new HashMap<String, EMConversation>(ownerMap(currentUser));
     }
 
-    public synchronized int getUnreadMsgsCount() {
-        int count = 0;
-        for (EMConversation conversation : ownerMap(currentUser).values()) {
-            count += conversation.getUnreadMsgCount();
-        }
-        return count;
-    }
-
     public synchronized boolean deleteAllConversation() {
         conversations.remove(currentUser);
         return true;

@@ -35,10 +35,6 @@ public class EMConversation {
         return new ArrayList<EMMessage>(messages.subList(loadedFrom, messages.size()));
     }
 
-    public synchronized EMMessage getLastMessage() {
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
-    }
-
     public synchronized int getAllMsgCount() {
         return messages.size();
     }

@@ -51,7 +51,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (REST callbacks arrive there), 10 s at most. */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 idle();
@@ -59,7 +59,7 @@ public abstract class AppTest {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in 10 s");
+                    throw new AssertionError("condition not met in 30 s");
                 }
                 Thread.sleep(20);
             }

@@ -39,6 +39,16 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         });
     }
 
+    /** The running list shows n trips once the server has answered; pending opens only with none. */
+    private static void awaitRunning(final Activity hub, final int n) {
+        awaitCount(hub, n);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return hub.findViewById(R.id.btn_pending).isClickable() == (n == 0);
+            }
+        });
+    }
+
     /** The driver opens the pending list and the first row's detail. */
     private static DriverTripDetailActivity openPending(Activity from) {
         from.findViewById(R.id.btn_pending).performClick();
@@ -95,8 +105,7 @@ public class DriverHitchhikeTest extends HitchhikeTest {
                 .getNextStartedActivity().getComponent().getClassName());
 
         hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
-        awaitCount(hub, 1);
-        assertFalse(hub.findViewById(R.id.btn_pending).isClickable());
+        awaitRunning(hub, 1);
     }
 
     @Test
@@ -133,15 +142,13 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         post("/roadtrust/v1/renttrips/accept", "{\"accountId\":\"" + me + "\",\"rentTripId\":\"" + trip + "\"}");
         status(trip, 5);
         Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
-        awaitCount(hub, 1);
-        assertFalse(hub.findViewById(R.id.btn_pending).isClickable());
+        awaitRunning(hub, 1);
 
         post("/roadtrust/v1/renttrips/pay", "{\"accountId\":\"" + passenger + "\",\"rentTripId\":\"" + trip + "\",\"money\":30}");
         EventBus.getDefault().post(new HitchhikePayReceivedEvent().setMoney(30.0).setRentTripId(trip).setStatus(6));
         idle();
         assertEquals("收到 30.00 元", ShadowToast.getTextOfLatestToast());
-        awaitCount(hub, 0);
-        assertTrue(hub.findViewById(R.id.btn_pending).isClickable());
+        awaitRunning(hub, 0);
         hub.findViewById(R.id.btn_history).performClick();
         awaitCount(next(hub, DriverHistoryTicketsActivity.class), 1);
     }

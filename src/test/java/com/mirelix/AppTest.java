@@ -49,7 +49,7 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (REST callbacks arrive there), 10 s at most. */
+    /** Runs the main looper until the condition holds (REST callbacks arrive there), 30 s at most. */
     public static void await(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;
         try {

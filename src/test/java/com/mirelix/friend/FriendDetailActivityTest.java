@@ -59,7 +59,12 @@ public class FriendDetailActivityTest extends FriendsTest {
     public void addFriendReachesTheServerAndAcceptanceSwitchesTheButtons() {
         final String b = signUp("13800000002", "pw2", "骑手乙");
         final String a = signIn("13800000001", "pw1", "阿甲");
-        FriendDetailActivity detail = profile(b);
+        final FriendDetailActivity detail = profile(b);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(detail, R.id.nickname).equals("骑手乙");
+            }
+        });
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_add_friend).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_message_disable).getVisibility());
         detail.findViewById(R.id.btn_add_friend).performClick();

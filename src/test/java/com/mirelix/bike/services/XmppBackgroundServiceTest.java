@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 /** Needs the XMPP stand-in running (stubs/xmpp/start.sh, called by .ci/run). */
 public class XmppBackgroundServiceTest extends AppTest {
     private ServiceController<XmppBackgroundService> service;
-    private Object received;
+    private volatile Object received;
 
     public void onEvent(ReceviceShareLocOneEvent event) {
         received = event;

@@ -170,22 +170,28 @@ public class RtResourceListFragmentTest extends AppTest {
     @Test
     public void noteShowsUnderItsPostOnly() {
         String other2 = upload(other, "second", 2000L);
-        upload(other, "first", 1000L);
+        String other1 = upload(other, "first", 1000L);
         post("/roadtrust/v1/notes/new", "{\"accountId\":\"" + other + "\",\"resId\":\"" + other2 + "\",\"message\":\"b1\"}");
+        post("/roadtrust/v1/notes/new", "{\"accountId\":\"" + other + "\",\"resId\":\"" + other1 + "\",\"message\":\"a0\"}");
         RtResourceListFragment f = discovery();
         awaitRows(f, 2);
         row(f, 1).findViewById(R.id.item_content).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         RtTrendDetailActivity first = Robolectric.buildActivity(RtTrendDetailActivity.class, intent).setup().get();
-        idle();
-        assertEquals("first", ((TextView) first.findViewById(R.id.resource_content)).getText().toString());
-        ((TextView) first.findViewById(R.id.resource_note_message)).setText("a1");
-        first.findViewById(R.id.resource_note_btn_send).performClick();
         final ListView notes = (ListView) first.findViewById(R.id.resource_note_list);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return notes.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("first", ((TextView) first.findViewById(R.id.resource_content)).getText().toString());
+        ((TextView) first.findViewById(R.id.resource_note_message)).setText("a1");
+        first.findViewById(R.id.resource_note_btn_send).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notes.getAdapter().getCount() == 2;
             }
         });
         idle();

@@ -169,7 +169,8 @@ public class RoadTrustShareActivityTest extends AppTest {
         touch(rec, MotionEvent.ACTION_DOWN);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return "2''".equals(timer.getText().toString());
+                String shown = timer.getText().toString().replace("''", "");
+                return !shown.isEmpty() && Integer.parseInt(shown) >= 2;
             }
         });
         touch(rec, MotionEvent.ACTION_UP);

@@ -13,12 +13,11 @@ final class Push {
     private Push() {
     }
 
-    /** Sends to the account's IM id; does nothing for an unknown account or without a sink. */
+    /** Sends to the account's IM id; does nothing for an unknown account. */
     static void send(Store s, String toAccountId, int type, int subType, String userId, String identifier,
             JsonElement message) {
         JsonObject to = s.account(toAccountId);
-        PushSink sink = RestServer.pushSink();
-        if (to == null || sink == null) {
+        if (to == null) {
             return;
         }
         JsonObject o = new JsonObject();
@@ -28,7 +27,7 @@ final class Push {
         o.addProperty("identifier", identifier);
         o.add("message", message);
         try {
-            sink.push(Req.text(to, "imId"), o.toString());
+            RestServer.pushSink().push(Req.text(to, "imId"), o.toString());
         } catch (RuntimeException e) {
             System.err.println("push to " + toAccountId + " failed: " + e);
         }
@@ -36,12 +35,8 @@ final class Push {
 
     /** Creates the IM account (imId, imPwd) of a new account at the sink. */
     static void account(JsonObject a) {
-        PushSink sink = RestServer.pushSink();
-        if (sink == null) {
-            return;
-        }
         try {
-            sink.account(Req.text(a, "imId"), Req.text(a, "imPwd"));
+            RestServer.pushSink().account(Req.text(a, "imId"), Req.text(a, "imPwd"));
         } catch (RuntimeException e) {
             System.err.println("IM account " + Req.text(a, "imId") + " not created: " + e);
         }

@@ -18,11 +18,11 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Answers {"errorCode": "0", "data": ...} on success and {"errorCode": code, "message": ...,
  * "data": null} on failure (codes in Fail). Requests are handled one at a time on the server's
- * dispatcher thread, so a PushSink must not call the server back synchronously.
+ * dispatcher thread, so a push must not call the server back synchronously.
  */
 public final class RestServer {
-    /** Where pushes go and IM accounts are made: by default the local XMPP server (stubs/xmpp). */
-    private static volatile PushSink pushSink = new XmppPush();
+    /** Where pushes go and IM accounts are made: the local XMPP server (stubs/xmpp). */
+    private static final XmppPush pushSink = new XmppPush();
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Store store = new Store();
@@ -60,12 +60,7 @@ public final class RestServer {
         server.stop(0);
     }
 
-    /** Replaces the sink; null drops pushes. */
-    public static void setPushSink(PushSink sink) {
-        pushSink = sink;
-    }
-
-    static PushSink pushSink() {
+    static XmppPush pushSink() {
         return pushSink;
     }
 

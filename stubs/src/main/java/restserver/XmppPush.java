@@ -23,14 +23,14 @@ import java.util.Collections;
  * config makes it admin), sends pushes from it and creates accounts with admin commands
  * (XEP-0133): an IM id that exists from an earlier run is deleted with its stored messages first.
  */
-final class XmppPush implements PushSink {
+final class XmppPush {
     private static final String HOST = "127.0.0.1";
     private static final String PASSWORD = "push-stand-in";
     private static final String ADMIN = "http://jabber.org/protocol/admin#";
 
     private XMPPTCPConnection connection;
 
-    @Override
+    /** Sends the push's JSON to the IM id. */
     public synchronized void push(String toImId, String json) {
         try {
             Message m = new Message(toImId + "@" + Constants.SERVER_XMPP_SERVICE, Message.Type.chat);
@@ -41,7 +41,7 @@ final class XmppPush implements PushSink {
         }
     }
 
-    @Override
+    /** Creates (or makes anew) the IM account. */
     public synchronized void account(String imId, String imPwd) {
         String jid = imId + "@" + Constants.SERVER_XMPP_SERVICE;
         try {

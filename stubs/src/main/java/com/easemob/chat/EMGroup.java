@@ -21,10 +21,6 @@ public class EMGroup {
         return groupName;
     }
 
-    public void setGroupName(String name) {
-        groupName = name;
-    }
-
     public synchronized List<String> getMembers() {
         return new ArrayList<String>(members);
     }

@@ -114,10 +114,6 @@ public class EMMessage implements Parcelable {
         this.to = to;
     }
 
-    public long getMsgTime() {
-        return msgTime;
-    }
-
     public void setMsgTime(long msgTime) {
         this.msgTime = msgTime;
     }

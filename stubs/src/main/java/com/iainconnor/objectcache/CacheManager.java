@@ -57,10 +57,6 @@ public class CacheManager {
         return GSON.fromJson(new String(bytes, "UTF-8"), type);
     }
 
-    public void unset(String key) {
-        file(key).delete();
-    }
-
     private File file(String key) {
         try {
             return new File(dir, URLEncoder.encode(key, "UTF-8"));

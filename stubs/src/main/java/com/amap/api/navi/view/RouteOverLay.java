@@ -20,10 +20,6 @@ public class RouteOverLay {
         this.path = path;
     }
 
-    public AMapNaviPath getAMapNaviPath() {
-        return path;
-    }
-
     public void addToMap() {
         if (aMap == null || path == null) {
             return;

@@ -1,11 +1,16 @@
 package com.mirelix;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.mirelix.bike.beans.PersonBean;
 import com.mirelix.bike.rest.RestClient;
 import com.mirelix.bike.rest.model.Account;
 import com.mirelix.bike.rest.model.RestResponse;
+import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.bike.utils.AccountUtils;
 import com.mirelix.bike.utils.LocalStorage;
 import com.mirelix.bike.utils.PersistUtils;
@@ -47,6 +52,18 @@ public abstract class AppTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GPS fix at the place and speed (m/s), as the device's location service hands it over. */
+    public static void fix(double lat, double lng, float speed) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setSpeed(speed);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
     }
 
     /** Runs the main looper until the condition holds (REST callbacks arrive there), 30 s at most. */

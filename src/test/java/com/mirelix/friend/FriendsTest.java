@@ -1,9 +1,6 @@
 package com.mirelix.friend;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.mirelix.AppTest;
 import com.mirelix.bike.beans.PersonBean;
@@ -21,7 +18,6 @@ import org.junit.Before;
 
 import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the friend tests: a fix near Tiananmen, friendships made on the server, users switched. */
 public abstract class FriendsTest extends AppTest {
@@ -31,12 +27,7 @@ public abstract class FriendsTest extends AppTest {
     public void freshFix() {
         LocationController.destroyLocationClient();
         LocationController.initLocationController();
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(39.91);
-        l.setLongitude(116.40);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        idle();
+        fix(39.91, 116.40, 0f);
         // the in-memory chat service outlives a test: drop the chats of the accounts tests reuse
         for (String id : new String[] {"1", "2", "3", "a"}) {
             EMChatManager.getInstance().login(id, "", null);

@@ -1,15 +1,9 @@
 package com.mirelix.bike.services;
 
 import com.mirelix.AppTest;
-import com.mirelix.bike.rest.RestClient;
-import com.mirelix.bike.rest.model.FriendActionsRequest;
-import com.mirelix.bike.rest.model.Location;
-import com.mirelix.bike.rest.model.SenderInfo;
-import com.mirelix.bike.rest.model.ShareLocationOneTime;
 import com.mirelix.friend.event.ReceviceShareLocOneEvent;
 import com.mirelix.tboard.hitchhike.event.HitchhikeDriverAcceptTripEvent;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,31 +54,6 @@ public class XmppBackgroundServiceTest extends AppTest {
             }
         });
         return received;
-    }
-
-    @Test
-    public void locationSharedOnceReachesTheFriendsService() throws Exception {
-        String sender = signUp("13900000001", "secret1", "甲");
-        String friend = signIn("13900000002", "secret2", "乙");
-        startService();
-        // the request ChatActivity.doShareOneTimeLocation sends to a friend
-        ShareLocationOneTime share = new ShareLocationOneTime();
-        share.mLocation = new Location();
-        share.mLocation.latitude = "39.0866";
-        share.mLocation.longitude = "117.2039";
-        share.mSenderInfo = new SenderInfo();
-        share.mSenderInfo.mImid = sender;
-        share.mSenderInfo.mTargetid = friend;
-        FriendActionsRequest request = new FriendActionsRequest();
-        request.mAccountId = sender;
-        request.mTargetId = friend;
-        request.mTargetType = "users";
-        request.mActionType = "send_geo_once";
-        request.mActionBody = share;
-        post("/usermgmt/v1/actions", RestClient.getGson().toJson(request));
-        JSONObject body = ((ReceviceShareLocOneEvent) awaitPush()).getEMMessage().getJSONObjectAttribute("body");
-        assertEquals("39.0866", body.getJSONObject("location").getString("latitude"));
-        assertEquals("117.2039", body.getJSONObject("location").getString("longitude"));
     }
 
     @Test

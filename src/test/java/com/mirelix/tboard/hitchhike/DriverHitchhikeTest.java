@@ -30,15 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DriverHitchhikeTest extends HitchhikeTest {
 
-    private static void awaitCount(final Activity a, final int n) {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                SuperRecyclerView list = (SuperRecyclerView) a.findViewById(R.id.ticket_list);
-                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == n;
-            }
-        });
-    }
-
     /** The running list shows n trips once the server has answered; pending opens only with none. */
     private static void awaitRunning(final Activity hub, final int n) {
         awaitCount(hub, n);

@@ -1,17 +1,15 @@
 package com.mirelix.tboard.hitchhike;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mirelix.AppTest;
-import com.mirelix.bike.support.GlobalContext;
+import com.mirelix.bike.R;
 import com.mirelix.bike.support.LocationController;
 
 import org.junit.Before;
@@ -28,12 +26,7 @@ public abstract class HitchhikeTest extends AppTest {
     public void freshFix() {
         LocationController.destroyLocationClient();
         LocationController.initLocationController();
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(39.91);
-        l.setLongitude(116.40);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        idle();
+        fix(39.91, 116.40, 0f);
     }
 
     /** Creates a trip for the passenger on the server; returns its id. */
@@ -85,6 +78,16 @@ public abstract class HitchhikeTest extends AppTest {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
         }
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Waits until the screen's ticket list holds n tickets. */
+    static void awaitCount(final Activity a, final int n) {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                SuperRecyclerView list = (SuperRecyclerView) a.findViewById(R.id.ticket_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == n;
+            }
+        });
     }
 
     static void awaitShown(final Activity activity, final int id) {

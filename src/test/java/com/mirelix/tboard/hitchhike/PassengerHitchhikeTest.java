@@ -40,19 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PassengerHitchhikeTest extends HitchhikeTest {
 
-    private static int count(Activity a, int listId) {
-        RecyclerView.Adapter adapter = ((SuperRecyclerView) a.findViewById(listId)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    private static void awaitCount(final Activity a, final int n) {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return count(a, R.id.ticket_list) == n;
-            }
-        });
-    }
-
     /** Picks the first place the search screen finds for the keyword. */
     private static void pick(Activity publish, int line, String keyword) {
         publish.findViewById(line).performClick();

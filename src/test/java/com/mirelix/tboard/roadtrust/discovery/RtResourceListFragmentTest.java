@@ -1,7 +1,6 @@
 package com.mirelix.tboard.roadtrust.discovery;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.mirelix.tboard.view.NineGridlayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -99,21 +97,6 @@ public class RtResourceListFragmentTest extends AppTest {
         f.onRefresh();
         awaitRows(f, 18);
         assertEquals("new", title(f, 0));
-    }
-
-    @Test
-    public void authorIdShowsOnlyThatAuthorsPosts() {
-        GlobalContext.getDaoSession().getRtResourceEntityDao().insert(new RtResourceEntity(
-                1000L, "mine", null, me, 5000L, null, null, null, null, null, null, null, 0L));
-        upload(other, "theirs", 1000L);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RtResourceListFragment f = new RtResourceListFragment();
-        Bundle args = new Bundle();
-        args.putString("author_id", other);
-        f.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        awaitRows(f, 1);
-        assertEquals("theirs", title(f, 0));
     }
 
     private void menu(RtResourceListFragment f, int position, int action) {

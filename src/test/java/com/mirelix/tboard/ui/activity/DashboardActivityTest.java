@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 
 import app.akexorcist.bluetotohspp.library.BluetoothState;
 
-import static com.mirelix.tboard.ui.fragment.MapSpeedDashboardFragmentTest.fix;
+import static com.mirelix.tboard.ui.fragment.MapSpeedDashboardFragmentTest.nextFix;
 import static org.junit.Assert.assertEquals;
 
 public class DashboardActivityTest extends AppTest {
@@ -33,7 +33,7 @@ public class DashboardActivityTest extends AppTest {
         LocationController.initLocationController();
         ActivityController<DashboardActivity> c = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity activity = c.get();
-        fix(31.0, 121.0, 10f);
+        nextFix(31.0, 121.0, 10f);
         assertEquals(36f, angle(activity, R.id.bigdial), 0);
 
         BluetoothUtils.startService();
@@ -41,12 +41,12 @@ public class DashboardActivityTest extends AppTest {
         GlobalContext.getBluetoothSPP().deliver("<045,030,000123,0012,3,0050".getBytes("UTF-8"), null);
         assertEquals(45f, angle(activity, R.id.bigdial), 0);
         assertEquals(3000f, angle(activity, R.id.smalldial), 0);
-        fix(31.001, 121.0, 10f);
+        nextFix(31.001, 121.0, 10f);
         assertEquals(45f, angle(activity, R.id.bigdial), 0);
 
         BluetoothUtils.disconnect();
         assertEquals(0f, angle(activity, R.id.smalldial), 0);
-        fix(31.002, 121.0, 20f);
+        nextFix(31.002, 121.0, 20f);
         assertEquals(72f, angle(activity, R.id.bigdial), 0);
         c.pause().stop().destroy();
     }

@@ -21,9 +21,7 @@ import static org.junit.Assert.assertEquals;
 public class MyRtResourcesActivityTest extends AppTest {
     @Test
     public void listsOnlyTheSignedInAccountsReportsThoughOthersAreCached() {
-        String other = post("/usermgmt/v1/accounts/register",
-                "{\"mobile\":\"13800000002\",\"password\":\"secret2\",\"nickname\":\"乙\"}")
-                .replaceAll("(?s).*\"accountId\":\"([^\"]+)\".*", "$1");
+        String other = signUp("13800000002", "secret2", "乙");
         post("/roadtrust/v1/resources/upload", "{\"accountId\":\"" + other + "\",\"title\":\"others\"}");
         String me = signIn("13800000001", "secret1", "甲");
         post("/roadtrust/v1/resources/upload", "{\"accountId\":\"" + me + "\",\"title\":\"mine\"}");

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirelix.bike.R;
-import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.friend.FriendsTest;
 import com.mirelix.friend.ui.activity.FriendDetailActivity;
 

@@ -1,12 +1,8 @@
 package com.mirelix.tboard.ui.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -74,16 +70,9 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
     }
 
     /** 6 s pass, then a fix at the given place and speed. */
-    public static void fix(double lat, double lng, float speed) {
+    public static void nextFix(double lat, double lng, float speed) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setSpeed(speed);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        idle();
+        fix(lat, lng, speed);
     }
 
     private View v(int id) {
@@ -105,9 +94,9 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
     @Test
     public void rideRecordsDistanceAndRowsAndFinishScreenShowsTheRoute() {
         v(R.id.circleprobar).performClick();
-        fix(31.0, 121.0, 5f);
-        fix(31.001, 121.0, 5f);
-        fix(31.002, 121.0, 5f);
+        nextFix(31.0, 121.0, 5f);
+        nextFix(31.001, 121.0, 5f);
+        nextFix(31.002, 121.0, 5f);
         assertEquals("0.22", ((TextView) v(R.id.distance)).getText().toString());
 
         v(R.id.img_power_off).performClick();
@@ -142,15 +131,15 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
     public void pauseScreenContinuesAndStopsTheRide() {
         SpeedMeterView meter = (SpeedMeterView) v(R.id.circleprobar);
         meter.performClick();
-        fix(31.0, 121.0, 5f);
+        nextFix(31.0, 121.0, 5f);
         EventBus.getDefault().post(new SpeedActionEvent(SpeedActionEvent.ACTION_PAUSED));
         Intent paused = nextStarted(SpeedMeterPausedActivity.class);
-        fix(31.01, 121.0, 5f); // paused: neither distance nor a row
+        nextFix(31.01, 121.0, 5f); // paused: neither distance nor a row
 
         SpeedMeterPausedActivity first = Robolectric.buildActivity(SpeedMeterPausedActivity.class, paused).setup().get();
         first.findViewById(R.id.speed_paused_cancel_layout).performClick();
         assertTrue(first.isFinishing());
-        fix(31.001, 121.0, 5f);
+        nextFix(31.001, 121.0, 5f);
 
         EventBus.getDefault().post(new SpeedActionEvent(SpeedActionEvent.ACTION_PAUSED));
         SpeedMeterPausedActivity second = Robolectric.buildActivity(SpeedMeterPausedActivity.class,
@@ -169,14 +158,14 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
     public void nextRideIgnoresTheLastRidesCheckpointButAStillRideFinishesAfter15Minutes() {
         SpeedMeterView meter = (SpeedMeterView) v(R.id.circleprobar);
         meter.performClick();
-        fix(31.0, 121.0, 5f);
+        nextFix(31.0, 121.0, 5f);
         v(R.id.img_power_off).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
         meter.performClick();
-        fix(31.0, 121.0, 5f);
+        nextFix(31.0, 121.0, 5f);
         assertEquals(SpeedMeterView.SPEED_STATUS.SPEED_STATUS_RUNNING, meter.getSpeedStatus());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
-        fix(31.0003, 121.0, 1f); // 33 m in 15 minutes
+        nextFix(31.0003, 121.0, 1f); // 33 m in 15 minutes
         assertEquals(SpeedMeterView.SPEED_STATUS.SPEED_STATUS_READY, meter.getSpeedStatus());
         assertEquals(2, PersistUtils.getRouteList().size());
     }
@@ -205,10 +194,10 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
                 new Intent().putExtra(BluetoothState.EXTRA_DEVICE_ADDRESS, "00:11:22:33:44:55"));
         v(R.id.circleprobar).performClick();
         GlobalContext.getBluetoothSPP().deliver("<030,040,000123,0012,3,0050".getBytes(), null);
-        fix(31.0, 121.0, 5f);
+        nextFix(31.0, 121.0, 5f);
         assertEquals("30", ((TextView) v(R.id.speed)).getText().toString());
         BluetoothUtils.disconnect();
-        fix(31.001, 121.0, 5f);
+        nextFix(31.001, 121.0, 5f);
         assertEquals("18", ((TextView) v(R.id.speed)).getText().toString());
 
         host.pause().stop().destroy();

@@ -5,9 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -58,13 +55,7 @@ public class RoadRecordFragmentTest extends AppTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(id, detail.getLongExtra("trackID", 0));
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.08);
-        fix.setLongitude(117.2);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+        fix(39.08, 117.2, 0f);
         Activity shown = Robolectric.buildActivity(RoadRecordInformationDisplayActivity.class, detail).setup().get();
         assertNotNull(shown.findViewById(R.id.expandable_listview));
     }

@@ -1,9 +1,5 @@
 package com.mirelix.tboard.ui.fragment;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -11,7 +7,6 @@ import android.widget.TextView;
 
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
-import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.tboard.roadtrust.discovery.RtResourceListFragmentTest;
 
 import org.junit.Test;
@@ -20,7 +15,6 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RtTrendsFragmentTest extends AppTest {
 
@@ -31,13 +25,7 @@ public class RtTrendsFragmentTest extends AppTest {
         signIn("13900000001", "pw1", "me");
         String res = RtResourceListFragmentTest.upload(other, "road", 1000L);
         post("/roadtrust/v1/resources/vote", "{\"accountId\":\"" + other + "\",\"resourceId\":\"" + res + "\"}");
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(39.9);
-        l.setLongitude(116.4);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        idle();
+        fix(39.9, 116.4, 0f);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final RtTrendsFragment f = RtTrendsFragment.newInstance(null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();

@@ -3,13 +3,10 @@ package com.mirelix.bike.ui.activity.roadtrust;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -83,13 +80,7 @@ public class RoadTrustShareActivityTest extends AppTest {
     @Before
     public void open() {
         me = signIn("13900000009", "secret9", "路人");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9163);
-        fix.setLongitude(116.3971);
-        fix.setTime(System.currentTimeMillis());
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+        fix(39.9163, 116.3971, 0f);
         Bimp.tempSelectBitmap.clear();
         act = Robolectric.buildActivity(RoadTrustShareActivity.class).setup().get();
     }

@@ -1,5 +1,6 @@
 package com.mirelix.bike.ui.fragments;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -13,12 +14,14 @@ import com.mirelix.tboard.ui.fragment.MineFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainFragmentTest extends AppTest {
     private static Fragment shown(MainActivity activity, Class<?> type) {
@@ -78,6 +81,25 @@ public class MainFragmentTest extends AppTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         assertTrue(shown(c.get(), DiscoveryFragment.class) != null);
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndOpensItsLink() {
+        signIn("13800000001", "secret1", "ann");
+        String url = "http://127.0.0.1:" + PORT + "/files/bike.apk";
+        post("/admin/versions", "{\"type\":3,\"versionCode\":12600,\"versionName\":\"1.0.26\",\"url\":\"" + url + "\"}");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 1.0.26", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(url, shadowOf(c.get()).getNextStartedActivity().getDataString());
         c.pause().stop().destroy();
     }
 }

@@ -26,17 +26,14 @@ final class AccountApi {
     JsonElement route(Req r) {
         if (r.is("POST", "/usermgmt/v1/accounts/register")) return register(r);
         if (r.is("POST", "/usermgmt/v1/accounts/login")) return login(r);
-        if (r.is("POST", "/usermgmt/v1/accounts/register3rd")) return thirdParty(r);
         if (r.is("POST", "/usermgmt/v1/accounts/login3rd")) return thirdParty(r);
         if (r.is("POST", "/usermgmt/v1/accounts/update")) return update(r);
         if (r.is("POST", "/usermgmt/v1/accounts/updategeo")) return updateGeo(r);
         if (r.is("POST", "/usermgmt/v1/accounts/obtain")) return Store.publicView(s.needAccount(r.str("accountId")));
         if (r.is("GET", "/usermgmt/v1/accounts")) return listAccounts(r);
-        if (r.is("POST", "/usermgmt/v1/accounts/search")) return search(r);
         if (r.is("POST", "/usermgmt/v1/accounts/list/geofence")) return nearby(r);
         if (r.is("POST", "/usermgmt/v1/friends/add")) return addFriend(r);
         if (r.is("POST", "/usermgmt/v1/friends/accept")) return acceptFriend(r);
-        if (r.is("POST", "/usermgmt/v1/friends/reject")) return rejectFriend(r);
         if (r.is("POST", "/usermgmt/v1/friends/list")) return listFriends(r);
         if (r.is("POST", "/usermgmt/v1/groups/new")) return newGroup(r);
         if (r.is("GET", "/usermgmt/v1/groups/{id}")) return groupView(group(r.var("id"), r.bool("im")));
@@ -75,7 +72,7 @@ final class AccountApi {
         return session(a);
     }
 
-    /** register3rd and login3rd both find the account of provider + account, creating it once. */
+    /** login3rd finds the account of provider + account, creating it once. */
     private JsonElement thirdParty(Req r) {
         String key = r.need("provider") + "|" + r.need("account");
         JsonObject a = s.account(s.thirdParty.get(key));
@@ -121,20 +118,6 @@ final class AccountApi {
 
     private JsonElement listAccounts(Req r) {
         return Store.page(views(s.accounts.values()), r.str("page"), r.str("size"), 15);
-    }
-
-    /** Accounts whose mobile or nickname contains "keyword" (ignoring case). */
-    private JsonElement search(Req r) {
-        String key = r.need("keyword").toLowerCase();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject a : s.accounts.values()) {
-            String nick = Req.text(a, "nickName");
-            String mobile = Req.text(a, "mobile");
-            if ((nick != null && nick.toLowerCase().contains(key)) || (mobile != null && mobile.contains(key))) {
-                found.add(a);
-            }
-        }
-        return Store.page(views(found), r.str("pageNumber"), r.str("pageSize"), 15);
     }
 
     /** Other accounts within "geofence" metres of the posted location, nearest first. */
@@ -191,15 +174,6 @@ final class AccountApi {
         Store.set(s.friends, other).add(me);
         Push.send(s, other, XmppMessageBean.TYPE_FRIEND, XmppMessageBean.SUB_FRIEND_ACCEPTED,
                 me, me, Store.publicView(s.account(me)));
-        return null;
-    }
-
-    private JsonElement rejectFriend(Req r) {
-        String me = Store.id(s.needAccount(r.str("accountId")));
-        String other = Store.id(s.needAccount(r.str("contactId")));
-        if (!Store.set(s.requests, me).remove(other)) {
-            throw new Fail(Fail.NOT_FOUND, "no friend request from " + other);
-        }
         return null;
     }
 

@@ -51,8 +51,6 @@ final class Req {
         type = type == null ? "" : type.toLowerCase();
         if (type.startsWith("multipart/")) {
             parseMultipart(body, headerParam(ex.getRequestHeaders().getFirst("Content-Type"), "boundary"));
-        } else if (type.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(body, StandardCharsets.UTF_8));
         } else if (body.length > 0) {
             mergeJson(new String(body, StandardCharsets.UTF_8));
         }

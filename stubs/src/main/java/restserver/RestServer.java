@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Answers {"errorCode": "0", "data": ...} on success and {"errorCode": code, "message": ...,
@@ -62,13 +61,6 @@ public final class RestServer {
 
     static XmppPush pushSink() {
         return pushSink;
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
-        start(port);
-        System.out.println("RestServer listening on http://127.0.0.1:" + port);
-        new CountDownLatch(1).await();
     }
 
     /** Great-circle distance in metres; NaN when a coordinate is missing. */

@@ -24,18 +24,13 @@ final class RoadTrustApi {
         if (r.is("POST", "/roadtrust/v1/resources/list")) return list(r);
         if (r.is("POST", "/roadtrust/v1/resources/get")) return byAuthor(r);
         if (r.is("POST", "/roadtrust/v1/resources/count")) return count(r);
-        if (r.is("POST", "/roadtrust/v1/resources/fetch")) return fetch(r);
         if (r.is("POST", "/roadtrust/v1/resources/near")) return near(r);
         if (r.is("POST", "/roadtrust/v1/resources/delete")) return delete(r);
         if (r.is("POST", "/roadtrust/v1/resources/vote")) return vote(r, true);
         if (r.is("POST", "/roadtrust/v1/resources/devote")) return vote(r, false);
-        if (r.is("POST", "/roadtrust/v1/resstatistics")) return statistics(r);
         if (r.is("POST", "/roadtrust/v1/notes/new") || r.is("POST", "/tinterest/v1/notes/new")) return newNote(r);
         if (r.is("POST", "/roadtrust/v1/notes/list") || r.is("POST", "/tinterest/v1/notes/list")) return notes(r);
-        if (r.is("POST", "/roadtrust/v1/accounts/{id}/blacklists")) return blacklist(r, false);
-        if (r.is("PUT", "/roadtrust/v1/accounts/{id}/blacklists")) return blacklist(r, true);
-        if (r.is("POST", "/roadtrust/v1/accounts/{id}/routes")) return newRoute(r);
-        if (r.is("GET", "/roadtrust/v1/accounts/{id}/routes")) return routes(r);
+        if (r.is("POST", "/roadtrust/v1/accounts/{id}/blacklists")) return blacklist(r);
         return Req.NO_ROUTE;
     }
 
@@ -124,15 +119,6 @@ final class RoadTrustApi {
         return o;
     }
 
-    /** One report, also under the detail keys resourceId, pic and audio. */
-    private JsonElement fetch(Req r) {
-        JsonObject v = view(resource(r.str("resourceId")), r.str("accountId"));
-        v.add("resourceId", v.get("id"));
-        v.add("pic", v.get("pics"));
-        v.add("audio", v.get("audios"));
-        return v;
-    }
-
     /** Reports within "range" metres of "location", nearest first, each with its author. */
     private JsonElement near(Req r) {
         JsonObject loc = r.obj("location");
@@ -193,16 +179,6 @@ final class RoadTrustApi {
         return o;
     }
 
-    private JsonElement statistics(Req r) {
-        JsonObject res = resource(r.str("resourceId"));
-        res.addProperty("playCount", res.get("playCount").getAsLong() + 1);
-        JsonObject o = new JsonObject();
-        o.add("resourceId", res.get("id"));
-        o.addProperty("type", r.str("type"));
-        o.add("playCount", res.get("playCount"));
-        return o;
-    }
-
     /** A note on a road report or a tingterest track; answers a list holding the new note. */
     private JsonElement newNote(Req r) {
         String me = Store.id(s.needAccount(r.str("accountId")));
@@ -233,13 +209,10 @@ final class RoadTrustApi {
         return o;
     }
 
-    /** POST adds the comma-separated blockUserIds, PUT replaces the list; answers the whole list. */
-    private JsonElement blacklist(Req r, boolean replace) {
+    /** Adds the comma-separated blockUserIds; answers the whole list. */
+    private JsonElement blacklist(Req r) {
         String me = Store.id(s.needAccount(r.var("id")));
         Set<String> black = Store.set(s.blacklists, me);
-        if (replace) {
-            black.clear();
-        }
         String ids = r.str("blockUserIds");
         for (String id : ids == null ? new String[0] : ids.split("[,;\\s]+")) {
             if (id.length() > 0 && !id.equals(me)) {
@@ -251,35 +224,6 @@ final class RoadTrustApi {
             a.add(id);
         }
         return a;
-    }
-
-    /** Multipart: "params" (its "header" or, without one, the whole params text) and the "file". */
-    private JsonElement newRoute(Req r) {
-        String me = Store.id(s.needAccount(r.var("id")));
-        if (r.files("file").isEmpty()) {
-            throw new Fail(Fail.MISSING, "missing file");
-        }
-        JsonElement header = r.in.get("header");
-        JsonObject t = new JsonObject();
-        t.addProperty("id", s.nextId());
-        t.addProperty("accountId", me);
-        String date = r.str("createDate");
-        t.addProperty("createDate", date != null ? date : String.valueOf(System.currentTimeMillis()));
-        t.addProperty("header", header == null ? r.in.toString()
-                : header.isJsonPrimitive() ? header.getAsString() : header.toString());
-        t.addProperty("detailFile", s.saveFile(r, r.files("file").get(0)));
-        List<JsonObject> l = s.routes.get(me);
-        if (l == null) {
-            l = new ArrayList<>();
-            s.routes.put(me, l);
-        }
-        l.add(t);
-        return t;
-    }
-
-    private JsonElement routes(Req r) {
-        List<JsonObject> l = s.routes.get(Store.id(s.needAccount(r.var("id"))));
-        return Store.page(l != null ? l : new ArrayList<JsonObject>(), null, null, 0);
     }
 
     private JsonObject resource(String id) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Entities are JsonObjects holding exactly the fields the app reads, keyed by their numeric id
+ * Entities are JsonObjects in the shapes of the app's models, keyed by their numeric id
  * (ids come from one counter, so they are unique across kinds and parse as long).
  */
 final class Store {
@@ -35,7 +35,6 @@ final class Store {
     /** Notes by the id of the road report or tingterest track they belong to. */
     final Map<String, List<JsonObject>> notes = new HashMap<>();
     final Map<String, Set<String>> blacklists = new HashMap<>();
-    final Map<String, List<JsonObject>> routes = new HashMap<>();
     final Map<String, JsonObject> trips = new LinkedHashMap<>();
     final Map<String, JsonObject> drivers = new LinkedHashMap<>();
     final List<JsonObject> ads = new ArrayList<>();

@@ -26,16 +26,8 @@ public class CountdownView extends TextView {
     private OnCountdownEndListener endListener;
     private long endTime;
 
-    public CountdownView(Context context) {
-        super(context);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountdownView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {

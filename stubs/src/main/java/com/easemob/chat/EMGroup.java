@@ -1,4 +1,4 @@
-// Stand-in for the Easemob chat SDK: a chat group with a name and member accounts.
+// Stand-in for the Easemob chat SDK: a chat group with its member accounts.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 public class EMGroup {
     private final String groupId;
     private final List<String> members = new ArrayList<String>();
-    private String groupName;
 
     public EMGroup(String groupId) {
         this.groupId = groupId;
@@ -17,8 +16,9 @@ public class EMGroup {
         return groupId;
     }
 
+    /** Groups here are made with an id only, so they have no name. */
     public String getNick() {
-        return groupName;
+        return null;
     }
 
     public synchronized List<String> getMembers() {

@@ -71,7 +71,6 @@ public class AMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
-    private final List<Polyline> polylines = new ArrayList<Polyline>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
     private OnMapLoadedListener loadedListener;
     private LocationSource locationSource;
@@ -148,9 +147,7 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     public void clear() {
@@ -158,7 +155,6 @@ public class AMap {
             marker.remove();
         }
         markers.clear();
-        polylines.clear();
     }
 
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {

@@ -1,5 +1,5 @@
 // Stand-in for Android-PullToRefresh: a LinearLayout around a list view with start/end indicators.
-// There is no pull gesture here; the indicators are hidden TextViews holding their labels.
+// There is no pull gesture here; the indicators are hidden TextViews showing their pull labels.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -13,17 +13,12 @@ import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+        BOTH
     }
 
     protected final LoadingLayout startLayout;
     protected final LoadingLayout endLayout;
     private final T refreshableView;
-    private Mode mode = Mode.PULL_FROM_START;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,12 +42,8 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         return refreshableView;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
+    /** With no pull gesture, the mode changes nothing. */
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -68,23 +59,16 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
             @Override
             public void setPullLabel(CharSequence label) {
                 for (LoadingLayout layout : selected()) {
-                    layout.pullLabel = label;
                     layout.setText(label);
                 }
             }
 
             @Override
             public void setRefreshingLabel(CharSequence label) {
-                for (LoadingLayout layout : selected()) {
-                    layout.refreshingLabel = label;
-                }
             }
 
             @Override
             public void setReleaseLabel(CharSequence label) {
-                for (LoadingLayout layout : selected()) {
-                    layout.releaseLabel = label;
-                }
             }
 
             private LoadingLayout[] selected() {
@@ -100,10 +84,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     }
 
     protected static class LoadingLayout extends TextView {
-        CharSequence pullLabel;
-        CharSequence refreshingLabel;
-        CharSequence releaseLabel;
-
         LoadingLayout(Context context) {
             super(context);
             setVisibility(View.GONE);

@@ -7,10 +7,6 @@ import android.view.View;
 import android.widget.GridView;
 
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
-    public PullToRefreshGridView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,17 +8,13 @@ import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
-    public PullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        // The layout's attributes (columns, divider, ...) apply to the inner view, but not its id.
+        // The layout's attributes (divider, ...) apply to the inner view, but not its id.
         ListView view = new ListView(context, attrs);
         view.setId(View.NO_ID);
         return view;

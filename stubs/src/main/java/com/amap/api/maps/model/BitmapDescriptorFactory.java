@@ -10,15 +10,14 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap, 0);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId);
+        return new BitmapDescriptor();
     }
 
-    /** The default pin has no bitmap of its own here; the hue only tints it on a real map. */
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(null, 0);
+        return new BitmapDescriptor();
     }
 }

@@ -4,13 +4,11 @@ package com.amap.api.maps.model;
 public final class Marker {
     private LatLng position;
     private final String title;
-    private BitmapDescriptor icon;
     private boolean visible = true;
 
     public Marker(MarkerOptions options) {
         position = options.getPosition();
         title = options.getTitle();
-        icon = options.getIcon();
     }
 
     public LatLng getPosition() {
@@ -25,12 +23,8 @@ public final class Marker {
         return title;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
+    /** Only a real map draws the icon. */
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     /** False once the marker was removed, destroyed or cleared off its map. */

@@ -16,13 +16,6 @@ public class TrendMember {
         this.id = id;
     }
 
-    public TrendMember(Long id, String accountId, String nickname, String avatarUrl) {
-        this.id = id;
-        this.accountId = accountId;
-        this.nickname = nickname;
-        this.avatarUrl = avatarUrl;
-    }
-
     public Long getId() {
         return id;
     }

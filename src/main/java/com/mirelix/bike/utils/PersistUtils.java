@@ -23,7 +23,8 @@ import com.mirelix.bike.support.GlobalContext;
 import java.util.List;
 
 /**
- * Reads and writes the signed-in user's rows in the greenDAO database.
+ * Reads and writes the greenDAO database: the signed-in user, the members met in trends and
+ * groups, routes and the blacklist.
  */
 public class PersistUtils {
     private static DaoSession session() {
@@ -54,7 +55,7 @@ public class PersistUtils {
         session().getCredentialDao().insert(bean.credential);
     }
 
-    /** Empties every table. */
+    /** Empties every greenDAO table (DBManager's contacts and messages are cleared apart). */
     public static void clearDatabase() {
         DaoMaster.dropAllTables(session().getDatabase(), true);
         DaoMaster.createAllTables(session().getDatabase(), true);
@@ -129,10 +130,10 @@ public class PersistUtils {
         return session().getRouteDao().load(id);
     }
 
-    /** The finished routes, oldest first. */
+    /** The finished routes, newest first. */
     public static List<Route> getRouteList() {
         return session().getRouteDao().queryBuilder().where(RouteDao.Properties.EndTime.isNotNull())
-                .orderAsc(RouteDao.Properties.StartTime).list();
+                .orderDesc(RouteDao.Properties.StartTime).list();
     }
 
     public static void saveRouteData(RouteData data) {

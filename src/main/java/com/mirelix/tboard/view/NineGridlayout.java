@@ -18,10 +18,6 @@ public class NineGridlayout extends ViewGroup {
     private final int gap;
     private OnItemClickListerner listener;
 
-    public NineGridlayout(Context context) {
-        this(context, null);
-    }
-
     public NineGridlayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = (int) (4 * context.getResources().getDisplayMetrics().density);

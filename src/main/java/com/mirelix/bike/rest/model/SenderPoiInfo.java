@@ -1,14 +1,7 @@
 package com.mirelix.bike.rest.model;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Who shares a location with whom: the sender's IM id and the target user or service group id.
+ * The sender of a shared place: the same fields as SenderInfo.
  */
-public class SenderPoiInfo {
-    @SerializedName("imId")
-    public String mImid;
-
-    @SerializedName("targetId")
-    public String mTargetid;
+public class SenderPoiInfo extends SenderInfo {
 }

@@ -9,8 +9,7 @@ import android.widget.ListView;
 
 import com.mirelix.bike.R;
 import com.mirelix.bike.persistence.Route;
-import com.mirelix.bike.persistence.RouteDao;
-import com.mirelix.bike.support.GlobalContext;
+import com.mirelix.bike.utils.PersistUtils;
 import com.mirelix.tboard.ui.adapter.RoadMonthAdapter;
 
 import java.text.SimpleDateFormat;
@@ -34,9 +33,7 @@ public class RoadRecordFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        List<Route> tracks = GlobalContext.getDaoSession().getRouteDao().queryBuilder()
-                .where(RouteDao.Properties.EndTime.isNotNull())
-                .orderDesc(RouteDao.Properties.StartTime).list();
+        List<Route> tracks = PersistUtils.getRouteList();
         ArrayList<String> months = new ArrayList<String>();
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
         for (Route track : tracks) {

@@ -31,10 +31,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private boolean refreshing;
     private boolean loadingMore;
 
-    public RefreshListView(Context context) {
-        this(context, null);
-    }
-
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         threshold = (int) (60 * context.getResources().getDisplayMetrics().density);

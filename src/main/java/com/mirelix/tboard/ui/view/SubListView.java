@@ -11,10 +11,6 @@ import android.widget.ListView;
 public class SubListView extends ListView {
     public boolean isOnMeasure;
 
-    public SubListView(Context context) {
-        super(context);
-    }
-
     public SubListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,6 +1,8 @@
 package com.mirelix;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -85,6 +87,18 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Waits until the activity starts another one; returns the intent. */
+    public static Intent awaitStarted(final Activity activity) {
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 
     /**

@@ -44,17 +44,6 @@ public class LoginTest extends AppTest {
         return activity;
     }
 
-    static Intent awaitStarted(final Activity activity) {
-        final Intent[] started = new Intent[1];
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
-    }
-
     @Test
     public void launcherWithoutStoredLoginShowsTheLoginFields() {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();

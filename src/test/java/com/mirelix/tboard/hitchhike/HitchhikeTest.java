@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the hitchhike tests: a fresh fix, trips made on the server, screens opened. */
 public abstract class HitchhikeTest extends AppTest {
@@ -66,18 +65,12 @@ public abstract class HitchhikeTest extends AppTest {
     }
 
     /** Waits for the activity's next start and opens it. */
-    static <T extends Activity> T next(final Activity from, Class<T> type) {
-        final Intent[] started = new Intent[1];
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        if (!type.getName().equals(started[0].getComponent().getClassName())) {
-            throw new AssertionError("started " + started[0].getComponent().getClassName());
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = awaitStarted(from);
+        if (!type.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("started " + started.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     /** Waits until the screen's ticket list holds n tickets. */

@@ -25,10 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RankingActivityTest extends AppTest {
-    private static String accountId(String answer) {
-        return answer.replaceAll("(?s).*\"accountId\":\"([^\"]+)\".*", "$1");
-    }
-
     private static TextView text(View row, int id) {
         return (TextView) row.findViewById(id);
     }
@@ -36,8 +32,7 @@ public class RankingActivityTest extends AppTest {
     @Test
     public void ranksTheAccountsByMileageWithTheGoldMedalFirst() {
         String me = signIn("13800000001", "secret1", "甲");
-        String other = accountId(post("/usermgmt/v1/accounts/register",
-                "{\"mobile\":\"13800000002\",\"password\":\"secret2\",\"nickname\":\"乙\"}"));
+        String other = signUp("13800000002", "secret2", "乙");
         post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + other + "\",\"mileage\":12000,\"period\":3600}");
         final boolean[] sent = {false};
         NewRankRequestParams params = new NewRankRequestParams();
@@ -95,8 +90,7 @@ public class RankingActivityTest extends AppTest {
         post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + me + "\",\"mileage\":0,\"period\":60}");
         String[] ids = new String[4];
         for (int i = 0; i < 4; i++) {
-            ids[i] = accountId(post("/usermgmt/v1/accounts/register",
-                    "{\"mobile\":\"1390000000" + i + "\",\"password\":\"secret1\",\"nickname\":\"n" + i + "\"}"));
+            ids[i] = signUp("1390000000" + i, "secret1", "n" + i);
             post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + ids[i] + "\",\"mileage\":" + (4 - i) * 1000 + ",\"period\":60}");
         }
         final RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();

@@ -75,7 +75,6 @@ final class InterestApi {
         t.addProperty("catId", category(r.str("catId")));
         t.addProperty("title", r.need("title"));
         t.addProperty("playcount", 0);
-        t.addProperty("playCount", 0);
         t.addProperty("voteCount", 0);
         t.add("pic", media(r, "pic"));
         t.add("audio", media(r, "audio"));

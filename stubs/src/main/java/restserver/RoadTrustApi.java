@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server: road reports, votes, notes, blacklists, routes.
+// Stand-in for the app's REST server: road reports, votes, notes, blacklists.
 package restserver;
 
 import com.google.gson.JsonArray;

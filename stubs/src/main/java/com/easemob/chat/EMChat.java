@@ -3,13 +3,11 @@ package com.easemob.chat;
 
 public class EMChat {
     private static final EMChat INSTANCE = new EMChat();
-    private boolean appInited;
-
     public static EMChat getInstance() {
         return INSTANCE;
     }
 
+    /** The in-memory chat is ready from the start. */
     public void setAppInited() {
-        appInited = true;
     }
 }

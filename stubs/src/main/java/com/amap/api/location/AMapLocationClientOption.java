@@ -1,17 +1,13 @@
-// Stand-in for the AMap location SDK.
+// Stand-in for the AMap location SDK: the options that the stand-in client uses (once, interval).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
     public enum AMapLocationMode { Battery_Saving, Hight_Accuracy }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
-    private boolean needAddress = true;
-    private boolean gpsFirst;
     private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
@@ -25,12 +21,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setNeedAddress(boolean need) {
-        needAddress = need;
         return this;
     }
 
     public AMapLocationClientOption setGpsFirst(boolean first) {
-        gpsFirst = first;
         return this;
     }
 

@@ -21,8 +21,6 @@ public class UMSocialService {
 
     private final SocializeConfig config = new SocializeConfig();
     private final Set<SHARE_MEDIA> authorized = EnumSet.noneOf(SHARE_MEDIA.class);
-    private String shareContent;
-    private UMImage shareMedia;
 
     UMSocialService() {
     }
@@ -54,14 +52,12 @@ public class UMSocialService {
     }
 
     public void setShareContent(String content) {
-        shareContent = content;
     }
 
     public void setShareMedia(UMImage media) {
-        shareMedia = media;
     }
 
-    /** No share panel exists here; the content set above is simply kept. */
+    /** No share panel exists here, so the content set above goes nowhere. */
     public void openShare(Activity activity, boolean forceLogin) {
     }
 }

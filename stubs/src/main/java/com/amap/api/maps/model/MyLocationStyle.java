@@ -1,29 +1,20 @@
-// Stand-in for the AMap maps SDK: look of the my-location dot.
+// Stand-in for the AMap maps SDK: look of the my-location dot, which only a real map draws.
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    private BitmapDescriptor myLocationIcon;
-    private int strokeColor;
-    private int radiusFillColor;
-    private float strokeWidth;
-
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        myLocationIcon = icon;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        radiusFillColor = color;
         return this;
     }
 
     public MyLocationStyle strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 }

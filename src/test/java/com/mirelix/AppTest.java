@@ -132,6 +132,12 @@ public abstract class AppTest {
                 .getAsJsonObject("data").get("accountId").getAsString();
     }
 
+    /** a asks, b accepts, on the server. */
+    public static void befriend(String a, String b) {
+        post("/usermgmt/v1/friends/add", "{\"accountId\":\"" + a + "\",\"contactId\":\"" + b + "\"}");
+        post("/usermgmt/v1/friends/accept", "{\"accountId\":\"" + b + "\",\"contactId\":\"" + a + "\"}");
+    }
+
     /** Posts JSON to the REST stand-in directly (for another account's actions) and returns the answer. */
     public static String post(String path, String json) {
         try {

@@ -299,13 +299,13 @@ final class AccountApi {
         return summary(a);
     }
 
-    /** forSelf=true: the account's totals; otherwise every account ranked by mileage. */
+    /** forSelf=true: the account's totals; otherwise the account and its friends ranked by mileage. */
     private JsonElement summaries(Req r) {
         if (r.bool("forSelf")) {
             return summary(s.needAccount(r.str("accountId")));
         }
         JsonArray list = new JsonArray();
-        for (JsonObject a : ranked()) {
+        for (JsonObject a : ranked(r.str("accountId"))) {
             JsonObject o = new JsonObject();
             o.addProperty("accountId", Store.id(a));
             o.addProperty("mileage", total(Store.id(a))[0]);
@@ -317,12 +317,16 @@ final class AccountApi {
 
     private JsonElement ranking(Req r) {
         JsonObject o = new JsonObject();
-        o.addProperty("ranking", ranked().indexOf(s.needAccount(r.str("accountId"))) + 1);
+        o.addProperty("ranking", ranked(r.str("accountId")).indexOf(s.needAccount(r.str("accountId"))) + 1);
         return o;
     }
 
-    private List<JsonObject> ranked() {
-        List<JsonObject> all = new ArrayList<>(s.accounts.values());
+    private List<JsonObject> ranked(String accountId) {
+        List<JsonObject> all = new ArrayList<>();
+        all.add(s.needAccount(accountId));
+        for (String id : Store.set(s.friends, Store.id(all.get(0)))) {
+            all.add(s.account(id));
+        }
         Collections.sort(all, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject x, JsonObject y) {

@@ -35,12 +35,6 @@ public abstract class FriendsTest extends AppTest {
         }
     }
 
-    /** a asks, b accepts, on the server. */
-    static void befriend(String a, String b) {
-        post("/usermgmt/v1/friends/add", "{\"accountId\":\"" + a + "\",\"contactId\":\"" + b + "\"}");
-        post("/usermgmt/v1/friends/accept", "{\"accountId\":\"" + b + "\",\"contactId\":\"" + a + "\"}");
-    }
-
     /** Makes the registered account the signed-in user as the login screen would, its contact "with" synced. */
     static void switchTo(String mobile, String password, final String with) {
         String answer = post("/usermgmt/v1/accounts/login", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}");

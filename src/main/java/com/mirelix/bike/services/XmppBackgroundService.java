@@ -108,7 +108,7 @@ public class XmppBackgroundService extends Service {
                         .setPort(Constants.SERVER_XMPP_PORT)
                         .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
                         .build());
-                connection.addAsyncStanzaListener(pushListener, new AndFilter(StanzaTypeFilter.MESSAGE,
+                connection.addSyncStanzaListener(pushListener, new AndFilter(StanzaTypeFilter.MESSAGE,
                         FromMatchesFilter.createBare(Constants.SERVER_XMPP_ACCOUNT)));
                 ReconnectionManager.getInstanceFor(connection).enableAutomaticReconnection();
                 connection.connect().login();

@@ -65,14 +65,13 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
                 shadowOf(hub).getNextStartedActivity()).setup();
         PassengerPublishTripActivity publish = c.get();
 
-        pick(publish, R.id.from_line, "天安门");
-        c.pause().resume();
-        assertEquals("天安门广场", ((TextView) publish.findViewById(R.id.start_address)).getText().toString());
+        // the start is the fix's address: the nearest place, 故宫博物院
+        assertEquals("东城区景山前街故宫博物院", ((TextView) publish.findViewById(R.id.start_address)).getText().toString());
         // no destination yet: nothing is sent
         publish.findViewById(R.id.btn_send).performClick();
         idle();
         assertNull(shadowOf(publish).getNextStartedActivity());
-        assertFalse(post("/roadtrust/v1/renttrip/list", "{\"customId\":\"" + me + "\"}").contains("天安门"));
+        assertFalse(post("/roadtrust/v1/renttrip/list", "{\"customId\":\"" + me + "\"}").contains("故宫"));
 
         pick(publish, R.id.to_line, "颐和园");
         c.pause().resume();
@@ -94,6 +93,7 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         assertTrue(detail.findViewById(R.id.remain_layout).isShown());
         assertEquals(1, ((MapView) detail.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
         String answer = post("/roadtrust/v1/renttrip/list", "{\"customId\":\"" + me + "\",\"status\":\"1\"}");
+        assertTrue(answer, answer.contains("\"fromaddress\":\"东城区景山前街故宫博物院\""));
         assertTrue(answer, answer.contains("\"toaddress\":\"颐和园\""));
         assertEquals(new GregorianCalendar(2030, 0, 2, 8, 30).getTimeInMillis(),
                 new JsonParser().parse(answer).getAsJsonObject().getAsJsonArray("data").get(0)

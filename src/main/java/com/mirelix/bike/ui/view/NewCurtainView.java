@@ -168,8 +168,8 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
                 Log.d(TAG, "onClick: start");
                 SpeedMeterView.SPEED_STATUS newStatus = mSpeedMeter.getSpeedStatus();
                 if (mSpeedViewStatus != newStatus) {
-                    // Status is compared before and after the click. Only READY to RUNNING clears
-                    // the chart and posts SpeedActionEvent(0).
+                    // Status is compared before and after the click. READY to RUNNING clears the
+                    // chart and posts SpeedActionEvent(0); RUNNING to PAUSED posts the pause.
                     if (mSpeedViewStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_READY && newStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_RUNNING) {
                         // 重置曲线图
                         resetViewport();
@@ -181,6 +181,7 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
                     if (mSpeedViewStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_RUNNING && newStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_OVER || newStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_READY) {
                     }
                     if (mSpeedViewStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_RUNNING && newStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_PAUSED) {
+                        EventBus.getDefault().post(new SpeedActionEvent(SpeedActionEvent.ACTION_PAUSED));
                     }
 
                     // 此处不切换模式

@@ -27,6 +27,7 @@ import com.colintmiller.simplenosql.RetrievalCallback;
 import com.nostra13.universalimageloader.utils.L;
 import com.mirelix.bike.R;
 import com.mirelix.bike.rest.RestClient;
+import com.mirelix.bike.rest.model.Account;
 import com.mirelix.bike.rest.model.Audio;
 import com.mirelix.bike.rest.model.Picture;
 import com.mirelix.bike.rest.model.RtResource;
@@ -46,6 +47,7 @@ import com.mirelix.tboard.util.DateUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -209,9 +211,7 @@ public class RtTrendDetailActivity extends AppCompatActivity {
                             // For a new note the reply carries a list directly in data, unlike the
                             // list call's data.notes. Returned notes go to the end of the list.
                             List<RtResourceNote> notes = reply.data;
-                            for (RtResourceNote note : notes) {
-                                adapter.addLastItem(note);
-                            }
+                            addNotes(notes.iterator());
                         }
                     }
 
@@ -235,9 +235,7 @@ public class RtTrendDetailActivity extends AppCompatActivity {
             @Override public void success(RtResourceNoteListResponse reply, Response response) {
                 if (response.getStatus() == 200 && reply.errorCode.equals("0")) {
                     List<RtResourceNote> notes = reply.data.notes;
-                    for (RtResourceNote note : notes) {
-                        adapter.addLastItem(note);
-                    }
+                    addNotes(notes.iterator());
                 }
             }
 
@@ -245,6 +243,31 @@ public class RtTrendDetailActivity extends AppCompatActivity {
                 L.e(error);
             }
         });
+    }
+
+    /**
+     * Adds the notes in order, each once its author is stored as a member, as RtTrendsFragment
+     * does for resources. If an author fetch fails, this and the remaining notes are not shown.
+     */
+    private void addNotes(final Iterator<RtResourceNote> iterator) {
+        if (iterator.hasNext()) {
+            final RtResourceNote note = iterator.next();
+            if (PersistUtils.hasTrendMember(note.accountId)) {
+                adapter.addLastItem(note);
+                addNotes(iterator);
+            } else {
+                AccountUtils.asyncFetchFriendInfo(note.accountId, new AccountUtils.AsyncFetchFriendInfoListener() {
+                    @Override public void success(Account account) {
+                        PersistUtils.saveTrendMember(account);
+                        adapter.addLastItem(note);
+                        addNotes(iterator);
+                    }
+
+                    @Override public void failed() {
+                    }
+                });
+            }
+        }
     }
 
     /**

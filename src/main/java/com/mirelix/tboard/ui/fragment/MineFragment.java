@@ -160,9 +160,11 @@ public class MineFragment extends Fragment {
     }
 
     /**
-     * All three requests report to mPersonalInfoListener, and each one updates its own views.
+     * Sets the header again (a saved profile may have changed it); all three requests report to
+     * mPersonalInfoListener, and each one updates its own views.
      */
     private void refreshData() {
+        initViewWithAccount();
         AccountUtils.getRankingInfoAsync(mPersonalInfoListener);
         AccountUtils.getTrackInfoAsync(mPersonalInfoListener);
         AccountUtils.getTrendCountAsync(mPersonalInfoListener);

@@ -210,6 +210,8 @@ public class SpeedMeterView extends View {
             mStatus = SPEED_STATUS.SPEED_STATUS_RUNNING;
             invalidate();
         } else if (mStatus == SPEED_STATUS.SPEED_STATUS_RUNNING) {
+            mStatus = SPEED_STATUS.SPEED_STATUS_PAUSED;
+            invalidate();
         }
 
         return super.performClick();

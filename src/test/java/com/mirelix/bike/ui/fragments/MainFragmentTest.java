@@ -55,8 +55,15 @@ public class MainFragmentTest extends AppTest {
     public void meTabShowsTheFiguresTheServerComputes() {
         String ann = signIn("13800000001", "secret1", "ann");
         String bob = signUp("13800000002", "secret2", "bob");
+        String cid = signUp("13800000003", "secret3", "cid");
+        String dan = signUp("13800000004", "secret4", "dan");
+        befriend(ann, bob);
+        befriend(cid, ann);
         post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + ann + "\",\"mileage\":12345,\"period\":600000}");
         post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + bob + "\",\"mileage\":20000,\"period\":600000}");
+        post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + cid + "\",\"mileage\":5000,\"period\":600000}");
+        // dan, a stranger, rode the most: the rank is among ann's friends and ann
+        post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + dan + "\",\"mileage\":30000,\"period\":600000}");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = c.get();
         activity.findViewById(R.id.layout_mine).performClick();

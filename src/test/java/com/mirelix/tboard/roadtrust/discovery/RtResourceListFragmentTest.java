@@ -149,13 +149,29 @@ public class RtResourceListFragmentTest extends AppTest {
         assertEquals(1, view.getCurrentItem());
     }
 
-    /** Tapping a post's text opens its detail; a note written there shows under it, not under another post. */
+    /** The nickname that a detail's note list shows beside the note with the message. */
+    private static String author(ListView notes, String message) {
+        for (int i = 0; i < notes.getAdapter().getCount(); i++) {
+            View row = notes.getAdapter().getView(i, null, notes);
+            if (message.equals(((TextView) row.findViewById(R.id.message)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.user_nickname)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Tapping a post's text opens its detail; a note written there shows under it, not under another
+     * post. A note by a rider who never posted shows with that rider's name.
+     */
     @Test
     public void noteShowsUnderItsPostOnly() {
+        String rider = signUp("13900000003", "pw3", "rider");
         String other2 = upload(other, "second", 2000L);
         String other1 = upload(other, "first", 1000L);
         post("/roadtrust/v1/notes/new", "{\"accountId\":\"" + other + "\",\"resId\":\"" + other2 + "\",\"message\":\"b1\"}");
         post("/roadtrust/v1/notes/new", "{\"accountId\":\"" + other + "\",\"resId\":\"" + other1 + "\",\"message\":\"a0\"}");
+        post("/roadtrust/v1/notes/new", "{\"accountId\":\"" + rider + "\",\"resId\":\"" + other1 + "\",\"message\":\"r0\"}");
         RtResourceListFragment f = discovery();
         awaitRows(f, 2);
         row(f, 1).findViewById(R.id.item_content).performClick();
@@ -165,16 +181,18 @@ public class RtResourceListFragmentTest extends AppTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return notes.getAdapter().getCount() == 1;
+                return notes.getAdapter().getCount() == 2;
             }
         });
+        assertEquals("other", author(notes, "a0"));
+        assertEquals("rider", author(notes, "r0"));
         assertEquals("first", ((TextView) first.findViewById(R.id.resource_content)).getText().toString());
         ((TextView) first.findViewById(R.id.resource_note_message)).setText("a1");
         first.findViewById(R.id.resource_note_btn_send).performClick();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return notes.getAdapter().getCount() == 2;
+                return notes.getAdapter().getCount() == 3;
             }
         });
         idle();

@@ -30,9 +30,13 @@ public class RankingActivityTest extends AppTest {
     }
 
     @Test
-    public void ranksTheAccountsByMileageWithTheGoldMedalFirst() {
+    public void ranksTheFriendsByMileageWithTheGoldMedalFirst() {
         String me = signIn("13800000001", "secret1", "甲");
         String other = signUp("13800000002", "secret2", "乙");
+        befriend(me, other);
+        // a stranger who rode more is not ranked
+        post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + signUp("13800000003", "secret3", "丙")
+                + "\",\"mileage\":30000,\"period\":3600}");
         post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + other + "\",\"mileage\":12000,\"period\":3600}");
         final boolean[] sent = {false};
         NewRankRequestParams params = new NewRankRequestParams();
@@ -91,6 +95,7 @@ public class RankingActivityTest extends AppTest {
         String[] ids = new String[4];
         for (int i = 0; i < 4; i++) {
             ids[i] = signUp("1390000000" + i, "secret1", "n" + i);
+            befriend(me, ids[i]);
             post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + ids[i] + "\",\"mileage\":" + (4 - i) * 1000 + ",\"period\":60}");
         }
         final RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();

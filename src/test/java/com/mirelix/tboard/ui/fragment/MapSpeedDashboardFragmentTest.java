@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
-import com.mirelix.bike.event.SpeedActionEvent;
 import com.mirelix.bike.persistence.Route;
 import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.bike.support.LocationController;
@@ -34,7 +33,6 @@ import java.util.concurrent.Callable;
 
 import app.akexorcist.bluetotohspp.library.BluetoothState;
 import app.akexorcist.bluetotohspp.library.DeviceList;
-import de.greenrobot.event.EventBus;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import static org.junit.Assert.assertEquals;
@@ -132,7 +130,7 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
         SpeedMeterView meter = (SpeedMeterView) v(R.id.circleprobar);
         meter.performClick();
         nextFix(31.0, 121.0, 5f);
-        EventBus.getDefault().post(new SpeedActionEvent(SpeedActionEvent.ACTION_PAUSED));
+        meter.performClick();
         Intent paused = nextStarted(SpeedMeterPausedActivity.class);
         nextFix(31.01, 121.0, 5f); // paused: neither distance nor a row
 
@@ -141,7 +139,7 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
         assertTrue(first.isFinishing());
         nextFix(31.001, 121.0, 5f);
 
-        EventBus.getDefault().post(new SpeedActionEvent(SpeedActionEvent.ACTION_PAUSED));
+        meter.performClick();
         SpeedMeterPausedActivity second = Robolectric.buildActivity(SpeedMeterPausedActivity.class,
                 nextStarted(SpeedMeterPausedActivity.class)).setup().get();
         second.findViewById(R.id.speed_meter_stop_icon).performClick();

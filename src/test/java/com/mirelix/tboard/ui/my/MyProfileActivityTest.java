@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
 import com.mirelix.bike.event.UpdateProfileEvent;
 import com.mirelix.bike.utils.AccountUtils;
 import com.mirelix.bike.utils.PersistUtils;
+import com.mirelix.tboard.ui.fragment.MineFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -67,9 +71,14 @@ public class MyProfileActivityTest extends AppTest {
     }
 
     @Test
-    public void aNicknameChangeReachesTheServerAndIsPosted() {
+    public void aNicknameChangeReachesTheServerAndIsPostedAndTheMeTabShowsIt() {
+        ActivityController<FragmentActivity> meTab = Robolectric.buildActivity(FragmentActivity.class).setup();
+        meTab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        meTab.pause(); // the profile screen is over it
         assertEquals("甲", ((EditText) activity.findViewById(R.id.profile_nickname)).getText().toString());
         String account = save("乙");
+        meTab.resume();
+        assertEquals("乙", ((TextView) meTab.get().findViewById(R.id.nickname)).getText().toString());
         assertTrue(account.contains("\"nickName\":\"乙\""));
         assertEquals("乙", catcher.event.nickName);
         assertNull(catcher.event.headImg);

@@ -1,11 +1,20 @@
-// Stand-in for the AMap location SDK: an Android fix plus an error code and address fields.
+// Stand-in for the AMap location SDK: an Android fix plus an error code and the address that the
+// client's reverse geocoding found for it (empty where none was asked for or found).
 package com.amap.api.location;
 
 import android.location.Location;
 
+import com.amap.api.services.geocoder.RegeocodeAddress;
+
 public class AMapLocation extends Location {
     private int errorCode;
     private String errorInfo = "";
+    private String province = "";
+    private String city = "";
+    private String district = "";
+    private String street = "";
+    private String aoiName = "";
+    private String address = "";
 
     public AMapLocation(Location location) {
         super(location);
@@ -16,6 +25,15 @@ public class AMapLocation extends Location {
         errorInfo = info == null ? "" : info;
     }
 
+    void setAddress(RegeocodeAddress found) {
+        province = found.getProvince();
+        city = found.getCity();
+        district = found.getDistrict();
+        street = found.getStreetNumber().getStreet();
+        aoiName = found.getBuilding();
+        address = found.getFormatAddress();
+    }
+
     public int getErrorCode() {
         return errorCode;
     }
@@ -24,13 +42,12 @@ public class AMapLocation extends Location {
         return errorInfo;
     }
 
-    // A device fix carries no address; these stay empty.
     public String getProvince() {
-        return "";
+        return province;
     }
 
     public String getCity() {
-        return "";
+        return city;
     }
 
     public String getCityCode() {
@@ -38,18 +55,18 @@ public class AMapLocation extends Location {
     }
 
     public String getDistrict() {
-        return "";
+        return district;
     }
 
     public String getStreet() {
-        return "";
+        return street;
     }
 
     public String getAoiName() {
-        return "";
+        return aoiName;
     }
 
     public String getAddress() {
-        return "";
+        return address;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the AMap location SDK: turns the platform GPS provider's fixes into AMapLocations.
+// Stand-in for the AMap location SDK: turns the platform GPS provider's fixes into AMapLocations,
+// each with the address that the search stand-in's reverse geocoding finds when the option asks.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -9,6 +10,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +22,7 @@ public class AMapLocationClient {
     private static final int ERROR_START_FAILED = 12;
 
     private final LocationManager manager;
+    private final GeocodeSearch geocoder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapLocationListener> listeners = new ArrayList<AMapLocationListener>();
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -25,7 +32,7 @@ public class AMapLocationClient {
     private final LocationListener fixListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            deliver(new AMapLocation(location));
+            deliver(locate(location));
         }
 
         @Override
@@ -43,6 +50,7 @@ public class AMapLocationClient {
 
     public AMapLocationClient(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new GeocodeSearch(context);
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -68,7 +76,7 @@ public class AMapLocationClient {
                     fixListener, Looper.getMainLooper());
             Location known = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (known != null) {
-                post(new AMapLocation(known));
+                post(locate(known));
             }
         } catch (RuntimeException e) {
             // No permission or no GPS provider: report a failed fix like the real client does.
@@ -94,6 +102,18 @@ public class AMapLocationClient {
     public void onDestroy() {
         stopLocation();
         listeners.clear();
+    }
+
+    private AMapLocation locate(Location fix) {
+        AMapLocation location = new AMapLocation(fix);
+        if (option.isNeedAddress()) {
+            RegeocodeAddress found = geocoder.getFromLocation(new RegeocodeQuery(
+                    new LatLonPoint(fix.getLatitude(), fix.getLongitude()), 200, GeocodeSearch.AMAP));
+            if (found != null) {
+                location.setAddress(found);
+            }
+        }
+        return location;
     }
 
     private void post(final AMapLocation location) {

@@ -1,4 +1,5 @@
-// Stand-in for the AMap location SDK: the options that the stand-in client uses (once, interval).
+// Stand-in for the AMap location SDK: the options that the stand-in client uses (once, interval,
+// address).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -6,6 +7,7 @@ public class AMapLocationClientOption {
 
     private boolean onceLocation;
     private long interval = 2000;
+    private boolean needAddress = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         return this;
@@ -21,7 +23,12 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setNeedAddress(boolean need) {
+        needAddress = need;
         return this;
+    }
+
+    public boolean isNeedAddress() {
+        return needAddress;
     }
 
     public AMapLocationClientOption setGpsFirst(boolean first) {

@@ -190,6 +190,9 @@ public class RoadTrustShareActivityTest extends AppTest {
         JsonObject res = onlyListed();
         assertEquals("", res.get("title").getAsString());
         assertEquals("SMOOTH", res.get("trafficType").getAsString());
+        // the fix's address: the nearest place is in 北京市
+        assertEquals("北京市", res.getAsJsonObject("location").get("province").getAsString());
+        assertEquals("北京市", res.getAsJsonObject("location").get("city").getAsString());
         assertEquals(0, res.getAsJsonArray("audios").size());
         assertEquals(0, res.getAsJsonArray("pics").size());
     }

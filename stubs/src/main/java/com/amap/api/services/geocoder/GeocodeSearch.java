@@ -32,7 +32,7 @@ public class GeocodeSearch {
 
     /** Looks up now and hands the result to the listener on the main looper. */
     public void getFromLocationAsyn(RegeocodeQuery query) {
-        final RegeocodeResult result = new RegeocodeResult(query, nearest(query.getPoint()));
+        final RegeocodeResult result = new RegeocodeResult(query, getFromLocation(query));
         final OnGeocodeSearchListener target = listener;
         handler.post(new Runnable() {
             @Override
@@ -42,6 +42,11 @@ public class GeocodeSearch {
                 }
             }
         });
+    }
+
+    /** Looks up now: the address of the place closest to the query's point. */
+    public RegeocodeAddress getFromLocation(RegeocodeQuery query) {
+        return nearest(query.getPoint());
     }
 
     /** The address of the closest place (by flat-earth distance), or null with no places. */

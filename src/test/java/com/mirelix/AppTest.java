@@ -107,21 +107,30 @@ public abstract class AppTest {
      */
     public static String signIn(String mobile, String password, String nickname) {
         signUp(mobile, password, nickname);
+        Account acc = logIn(mobile, password, null);
+        PersistUtils.saveTrendMember(acc);
+        return acc.mAccountId;
+    }
+
+    /**
+     * Logs a registered account in on the stand-in and stores it as the signed-in user the way the
+     * login screen does, with the given avatar link or else the account's own.
+     */
+    public static Account logIn(String mobile, String password, String avatar) {
         String answer = post("/usermgmt/v1/accounts/login", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}");
         Account acc = RestClient.getGson().fromJson(RestClient.getGson().toJsonTree(
                 RestClient.getGson().fromJson(answer, RestResponse.class).mData), Account.class);
         PersonBean bean = new PersonBean();
         bean.person.setMobile(acc.mMobile);
         bean.person.setName(acc.mNickName);
-        bean.person.setAvatarUrl(acc.mAvatar);
+        bean.person.setAvatarUrl(avatar != null ? avatar : acc.mAvatar);
         bean.credential.setXmppUser(acc.mImId);
         bean.credential.setXmppPass(acc.mImPwd);
         bean.credential.setToken("token");
         LocalStorage.setAccountId(acc.mAccountId);
         PersistUtils.savePersonCredential(bean);
-        PersistUtils.saveTrendMember(acc);
         AccountUtils.resetAccountCacheInfo();
-        return acc.mAccountId;
+        return acc;
     }
 
     /** Registers an account on the stand-in only; returns its id. */

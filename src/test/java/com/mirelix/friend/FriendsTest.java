@@ -3,15 +3,9 @@ package com.mirelix.friend;
 import android.content.Intent;
 
 import com.mirelix.AppTest;
-import com.mirelix.bike.beans.PersonBean;
-import com.mirelix.bike.rest.RestClient;
 import com.mirelix.bike.rest.model.Account;
-import com.mirelix.bike.rest.model.RestResponse;
 import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.bike.support.LocationController;
-import com.mirelix.bike.utils.AccountUtils;
-import com.mirelix.bike.utils.LocalStorage;
-import com.mirelix.bike.utils.PersistUtils;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Before;
@@ -19,7 +13,7 @@ import org.junit.Before;
 import java.util.concurrent.Callable;
 
 
-/** Shared steps of the friend tests: a fix near Tiananmen, friendships made on the server, users switched. */
+/** Shared steps of the friend tests: a fix near Tiananmen, users switched. */
 public abstract class FriendsTest extends AppTest {
     static final String AVATAR = "http://127.0.0.1:" + PORT + "/files/none";
 
@@ -37,19 +31,7 @@ public abstract class FriendsTest extends AppTest {
 
     /** Makes the registered account the signed-in user as the login screen would, its contact "with" synced. */
     static void switchTo(String mobile, String password, final String with) {
-        String answer = post("/usermgmt/v1/accounts/login", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}");
-        Account acc = RestClient.getGson().fromJson(RestClient.getGson().toJsonTree(
-                RestClient.getGson().fromJson(answer, RestResponse.class).mData), Account.class);
-        PersonBean bean = new PersonBean();
-        bean.person.setMobile(acc.mMobile);
-        bean.person.setName(acc.mNickName);
-        bean.person.setAvatarUrl(AVATAR);
-        bean.credential.setXmppUser(acc.mImId);
-        bean.credential.setXmppPass(acc.mImPwd);
-        bean.credential.setToken("token");
-        LocalStorage.setAccountId(acc.mAccountId);
-        PersistUtils.savePersonCredential(bean);
-        AccountUtils.resetAccountCacheInfo();
+        Account acc = logIn(mobile, password, AVATAR);
         EMChatManager.getInstance().login(acc.mImId, password, null);
         FriendHelper.getInstance().syncFromServer();
         await(new Callable<Boolean>() {

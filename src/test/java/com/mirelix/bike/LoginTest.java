@@ -20,6 +20,8 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +65,10 @@ public class LoginTest extends AppTest {
         assertEquals(id, LocalStorage.getAccountId());
         assertEquals("ann", PersistUtils.findPersonBean().person.getName());
         assertTrue(activity.isFinishing());
+        // a release build writes no request body, with its password, to the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret1"));
+        }
     }
 
     @Test
@@ -120,6 +127,19 @@ public class LoginTest extends AppTest {
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotNull(ShadowToast.getTextOfLatestToast());
+
+        // the server turns down an identity without a uid: the spinner goes and the user is told
+        auth.remove("uid");
+        UMServiceFactory.setIdentity(SHARE_MEDIA.QQ, auth, profile);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.btn_qq).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "登录失败, 请重试！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.mirelix.friend;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mirelix.bike.R;
+import com.mirelix.bike.rest.model.Account;
 import com.mirelix.bike.support.GlobalContext;
+import com.mirelix.bike.utils.AccountUtils;
 import com.mirelix.friend.event.AcceptFriendEvent;
 import com.mirelix.friend.ui.activity.ChatActivity;
 import com.mirelix.friend.ui.activity.FriendDetailActivity;
@@ -22,6 +25,7 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FriendDetailActivityTest extends FriendsTest {
@@ -104,5 +108,32 @@ public class FriendDetailActivityTest extends FriendsTest {
         Intent next = shadowOf(my).getNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(b, next.getStringExtra("ACCOUNT_ID"));
+
+        // a friend without a nick is labelled by the mobile
+        Account noNick = new Account();
+        noNick.mAccountId = "9";
+        noNick.mMobile = "13800000009";
+        AccountUtils.saveFriend(noNick);
+        TextView label = new TextView(my);
+        AccountUtils.SetFriendHeaderNick("13800000009", new ImageView(my), label, my);
+        assertEquals("13800000009", label.getText().toString());
+
+        // the server knows no account 999: the fetch reports a failure, not a missing account
+        final Account[] fetched = {noNick};
+        AccountUtils.asyncFetchFriendInfo("999", new AccountUtils.AsyncFetchFriendInfoListener() {
+            public void success(Account account) {
+                fetched[0] = account;
+            }
+
+            public void failed() {
+                fetched[0] = new Account();
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return fetched[0] != noNick;
+            }
+        });
+        assertNotNull(fetched[0]);
     }
 }

@@ -2,6 +2,7 @@ package com.mirelix.bike.rest;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.mirelix.bike.BuildConfig;
 import com.mirelix.bike.rest.model.AccountListResponse;
 import com.mirelix.bike.rest.model.AddRequest;
 import com.mirelix.bike.rest.model.AdvertisementParams;
@@ -317,10 +318,10 @@ public class RestClient
 		client.setConnectTimeout(60, TimeUnit.SECONDS);
 		client.setWriteTimeout(120, TimeUnit.SECONDS);
 		
-		// LogLevel.FULL logs the headers and bodies of every request and response, including
-		// multipart parameters.
+		// Only a debug build logs the headers and bodies of every request and response, including
+		// multipart parameters; a release build logs none.
 		RestAdapter restAdapter = new RestAdapter.Builder()
-		.setLogLevel(RestAdapter.LogLevel.FULL)
+		.setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
 		.setEndpoint(BASE_URL)
 		.setConverter(new GsonConverter(mGson))
 		.setRequestInterceptor(restFormInterceptor)
@@ -337,7 +338,7 @@ public class RestClient
 		client.setWriteTimeout(120, TimeUnit.SECONDS);
 		
 		RestAdapter restAdapter = new RestAdapter.Builder()
-		.setLogLevel(RestAdapter.LogLevel.FULL)
+		.setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
 		.setEndpoint(BASE_URL)
 		.setConverter(new GsonConverter(mGson))
 		.setRequestInterceptor(restInterceptor)

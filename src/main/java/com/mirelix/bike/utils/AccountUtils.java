@@ -81,10 +81,14 @@ public class AccountUtils {
     }
 
     /**
-     * On errorCode "0", caches mileage and period and posts them in a PersonalInfoUpdateEvent on
-     * the default EventBus. A failure is only logged and leaves earlier values in place.
+     * On errorCode "0", caches mileage and period (zero when the answer has no data, as in
+     * getTrackInfoAsync) and posts them in a PersonalInfoUpdateEvent on the default EventBus. A
+     * failure is only logged and leaves earlier values in place.
      */
     public static void getMileageInfoAsync() {
+        if (TextUtils.isEmpty(mAccountId)) {
+            mAccountId = LocalStorage.getAccountId();
+        }
         final Map<String, String> params = new HashMap<String, String>();
         params.put("accountId", mAccountId);
         RestClient.getRestNormalService().mileageSummaryForAccount(params, new retrofit.Callback<MileageSummaryResponse>() {
@@ -93,8 +97,8 @@ public class AccountUtils {
                 // Only errorCode "0" counts as success. Any other code leaves the cache unchanged
                 // and posts nothing.
                 if (mileageSummaryResponse.errorCode.equals("0") ) {
-                    mMileage = mileageSummaryResponse.data.mileage;
-                    mTotalTime = mileageSummaryResponse.data.period;
+                    mMileage = mileageSummaryResponse.data != null ? mileageSummaryResponse.data.mileage : Double.valueOf(0);
+                    mTotalTime = mileageSummaryResponse.data != null ? mileageSummaryResponse.data.period : Long.valueOf(0);
 
                     PersonalInfoUpdateEvent pie = new PersonalInfoUpdateEvent();
                     pie.mMileage = mMileage;
@@ -112,7 +116,7 @@ public class AccountUtils {
 
     /**
      * The ranking is cached, posted on the EventBus and passed to the listener. The listener is
-     * called only for errorCode "0".
+     * called only for errorCode "0" with data.
      */
     public static void getRankingInfoAsync(final PersonalInfoListener listener) {
         // Falls back to the stored id when the cache is empty, for example right after
@@ -123,7 +127,7 @@ public class AccountUtils {
         RestClient.getRestNormalService().mileageSummaryRanking(mAccountId, new retrofit.Callback<MileageSummaryRankingResponse>() {
             @Override
             public void success(MileageSummaryRankingResponse cntResponse, retrofit.client.Response response) {
-                if (cntResponse.errorCode.equals("0")) {
+                if (cntResponse.errorCode.equals("0") && cntResponse.data != null) {
                     mRank = cntResponse.data.ranking;
                     PersonalInfoUpdateEvent pie = new PersonalInfoUpdateEvent();
                     pie.mRank = mRank;
@@ -423,7 +427,7 @@ public class AccountUtils {
                 ImageLoader.getInstance().displayImage(user2.getAvatar(), head);
             }
             if(tv!=null){
-                tv.setText(user2.getNick() != null ? user2.getNick() : user2.getNick());
+                tv.setText(getSenderName(user2));
             }
         }
     }
@@ -532,12 +536,17 @@ public class AccountUtils {
             @Override
             public void success(GetAccountResponse getAccountResponse, retrofit.client.Response response) {
                 Account account = getAccountResponse.account;
-                listener.success(account);
+                // A server error comes back as an error code without an account.
+                if (account != null) {
+                    listener.success(account);
+                } else {
+                    listener.failed();
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                listener.failed();
             }
         });
     }

@@ -470,6 +470,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     // second dismiss.
                     uploadDialog.dismiss();
                     loginSuccess(acc, uploadDialog);
+                } else {
+                    loginFailed(uploadDialog);
                 }
             }
 

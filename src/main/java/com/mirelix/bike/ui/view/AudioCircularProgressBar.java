@@ -106,8 +106,8 @@ public class AudioCircularProgressBar extends View implements AudioManager.Audio
     public final int RECORD_COMPLETE = 2;
 
     /**
-     * State cycle: READY to RECORDING on touch down, RECORDING to COMPLETE on touch up, COMPLETE
-     * back to READY on the next touch up. onDraw shows the first bitmap only in READY.
+     * State cycle: READY to RECORDING on touch down, RECORDING to COMPLETE on touch up or cancel,
+     * COMPLETE back to READY on the next touch up. onDraw shows the first bitmap only in READY.
      */
     private int mStatus = RECORD_READY;
 
@@ -305,7 +305,15 @@ public class AudioCircularProgressBar extends View implements AudioManager.Audio
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                mAudioManager.cancel();
+                // A gesture taken away mid-recording stops it and drops its file, as a too-short
+                // release does; a finished recording is kept.
+                if(mStatus==RECORDING) {
+                    mStatus = RECORD_COMPLETE;
+                    if (mTimerCounter <= mTimerMax) {
+                        stopTimer();
+                        mAudioManager.cancel();
+                    }
+                }
                 break;
         }
         // Returning true for ACTION_DOWN makes the view receive the later UP and CANCEL events.

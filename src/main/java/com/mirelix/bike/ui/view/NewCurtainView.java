@@ -361,9 +361,9 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
                             EventBus.getDefault().post(new CurtainIsShownEvent(isOpen));
                         }
                     }
-                }else{//下拉
-                    // Dragging down past half the height reopens, e.g. over 300 px for 600. Less
-                    // than that snaps back closed.
+                }else if(!isOpen){//下拉
+                    // Dragging down a closed curtain past half the height reopens, e.g. over 300
+                    // px for 600. Less than that snaps back closed.
                     if (scrollY>curtainHeigh/2){//判断时候超过上沿，超过上沿弹出到初始位置，否则撤回初始位置
                         startMoveAnim(getScrollY(), -getScrollY(), upDuration);
                         isOpen=true;

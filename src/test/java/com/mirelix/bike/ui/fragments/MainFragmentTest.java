@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
+import com.mirelix.bike.utils.AccountUtils;
 import com.mirelix.friend.ui.activity.MainActivity;
 import com.mirelix.tboard.ui.fragment.DiscoveryFragment;
 import com.mirelix.tboard.ui.fragment.MineFragment;
@@ -64,6 +65,14 @@ public class MainFragmentTest extends AppTest {
         post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + cid + "\",\"mileage\":5000,\"period\":600000}");
         // dan, a stranger, rode the most: the rank is among ann's friends and ann
         post("/usermgmt/v1/mileages/new", "{\"accountId\":\"" + dan + "\",\"mileage\":30000,\"period\":600000}");
+        // fetched with the cache just reset, the mileage is ann's
+        AccountUtils.getMileageInfoAsync();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return AccountUtils.getMileage() != null;
+            }
+        });
+        assertEquals(12345.0, AccountUtils.getMileage(), 0);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = c.get();
         activity.findViewById(R.id.layout_mine).performClick();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -177,6 +178,11 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
             curtain.setSpeedMeterSpeed(20);
         }
         assertEquals(25f, ((LineChartView) v(R.id.speed_chart)).getCurrentViewport().top, 0);
+        // a short downward drag leaves the open curtain open
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 150}}) {
+            curtain.onTouch(curtain.mSpeedMeterAllLayout, MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        assertTrue(curtain.isOpen);
 
         v(R.id.small_mapview).performClick();
         assertFalse(curtain.isOpen);

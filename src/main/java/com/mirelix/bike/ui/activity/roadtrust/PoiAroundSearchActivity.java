@@ -19,12 +19,13 @@ import java.util.List;
 
 /**
  * Lists the places within RADIUS metres of the given "Latitude"/"Longitude", nearest first; the
- * chosen place's name goes back as "myLocation".
+ * chosen place's name goes back as "myLocation" and its point as "myPlace".
  */
 public class PoiAroundSearchActivity extends ActivityBase {
     private static final int RADIUS = 3000;
 
     private final List<String> names = new ArrayList<String>();
+    private final List<LatLonPoint> points = new ArrayList<LatLonPoint>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,7 @@ public class PoiAroundSearchActivity extends ActivityBase {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
                 data.putExtra("myLocation", names.get(position));
+                data.putExtra("myPlace", points.get(position));
                 setResult(RESULT_OK, data);
                 finish();
             }
@@ -52,8 +54,10 @@ public class PoiAroundSearchActivity extends ActivityBase {
             public void onPoiSearched(PoiResult result, int rCode) {
                 if (rCode == 0 && result != null) {
                     names.clear();
+                    points.clear();
                     for (PoiItem item : result.getPois()) {
                         names.add(item.getTitle());
+                        points.add(item.getLatLonPoint());
                     }
                     adapter.notifyDataSetChanged();
                 }

@@ -35,9 +35,11 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.LatLonPoint;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nostra13.universalimageloader.utils.L;
+import com.mirelix.bike.BuildConfig;
 import com.mirelix.bike.R;
 import com.mirelix.bike.event.SharePhotoChangeEvent;
 import com.mirelix.bike.rest.model.Location;
@@ -98,6 +100,8 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
     
     private AMapLocationClient lc;
     private AMapLocation aloc;
+    /** The place chosen in the picker, sent in place of the fix's coordinates; null until then. */
+    private LatLonPoint mPlace;
 
     private Handler handler;
 
@@ -268,7 +272,7 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 		okHttpClient.setWriteTimeout(2 * 60L, TimeUnit.SECONDS);
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-			.setLogLevel(RestAdapter.LogLevel.FULL)
+			.setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
 			.setEndpoint(BASE_URL)
 			.setConverter(new GsonConverter(gson))
 			.setRequestInterceptor(restInterceptor)
@@ -284,14 +288,21 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 		// Creation time is the device clock in epoch milliseconds, sent as a decimal string.
 		rp.mCreateDate = String.valueOf(System.currentTimeMillis());
 		Location loc = new Location();
-		loc.latitude = String.valueOf(aloc.getLatitude());
-		loc.longitude = String.valueOf(aloc.getLongitude());
-		// AMap reports coordinates in GCJ-02, so the type is sent as is, without converting to
-		// WGS-84.
-		loc.locType = "GCJ02";
-		loc.time = String.valueOf(aloc.getTime());
-		loc.province = aloc.getProvince();
-		loc.city = aloc.getCity();
+		// With no last known fix the location goes with its fields unset.
+		if (aloc != null) {
+			loc.latitude = String.valueOf(aloc.getLatitude());
+			loc.longitude = String.valueOf(aloc.getLongitude());
+			// AMap reports coordinates in GCJ-02, so the type is sent as is, without converting to
+			// WGS-84.
+			loc.locType = "GCJ02";
+			loc.time = String.valueOf(aloc.getTime());
+			loc.province = aloc.getProvince();
+			loc.city = aloc.getCity();
+		}
+		if (mPlace != null) {
+			loc.latitude = String.valueOf(mPlace.getLatitude());
+			loc.longitude = String.valueOf(mPlace.getLongitude());
+		}
 		rp.mLocation = loc;   /*!< 位置信息 */
 
 		String paramStr = gson.toJson(rp);
@@ -387,7 +398,7 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 		okHttpClient.setWriteTimeout(2 * 60L, TimeUnit.SECONDS);
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-			.setLogLevel(RestAdapter.LogLevel.FULL)
+			.setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
 			.setEndpoint(BASE_URL)
 			.setConverter(new GsonConverter(gson))
 			.setRequestInterceptor(restInterceptor)
@@ -471,6 +482,10 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
         // 位置选择
  	 	location_layout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// Without a fix there is no place to search around.
+				if (aloc == null) {
+					return;
+				}
 				Intent intent = new Intent(RoadTrustShareActivity.this,PoiAroundSearchActivity.class);
 				Bundle bundle = new Bundle();
 				// The picker starts from the last known fix taken in onCreate, not a fresh
@@ -861,6 +876,7 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 			if(resultCode == RESULT_OK){
 				String location = data.getExtras().getString("myLocation", "空");
 				tv_location.setText(location);
+				mPlace = data.getParcelableExtra("myPlace");
 			}
 		}
 	}
@@ -878,15 +894,13 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 
 	@Override  
 	    public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		// While the text box lacks focus, Back or Delete closes the listed activities. Any
-		// key-down clears the shared selection, and any key-down outside the text box also
-		// finishes this screen.
+		// While the text box lacks focus, Back or Delete closes the listed activities, clears the
+		// shared selection and finishes this screen; other keys leave both alone.
 		if (!edit_content.isFocused() && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DEL))	{
             finishListActivity();
-        }
-		Bimp.tempSelectBitmap.clear();
-		if (!edit_content.isFocused())
+		    Bimp.tempSelectBitmap.clear();
 		    finish();
+        }
 		return super.onKeyDown(keyCode, event); 
 	} 
 	

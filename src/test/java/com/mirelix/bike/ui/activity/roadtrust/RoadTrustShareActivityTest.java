@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.mirelix.AppTest;
 import com.mirelix.bike.R;
 import com.mirelix.bike.persistence.RtResourceEntity;
 import com.mirelix.bike.support.GlobalContext;
+import com.mirelix.bike.support.LocationController;
 import com.mirelix.bike.ui.view.AudioManager;
 import com.mirelix.bike.utils.Bimp;
 import com.mirelix.tboard.roadtrust.NewResourceActivity;
@@ -39,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +129,10 @@ public class RoadTrustShareActivityTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(act).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        // a volume key neither drops the picture nor closes the screen
+        act.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(1, Bimp.tempSelectBitmap.size());
+        assertFalse(act.isFinishing());
 
         File pic = new File(act.getCacheDir(), "album.jpg");
         FileOutputStream out = new FileOutputStream(pic);
@@ -157,6 +165,12 @@ public class RoadTrustShareActivityTest extends AppTest {
         ((EditText) act.findViewById(R.id.edit_content)).setText("语音路况");
         View rec = act.findViewById(R.id.road_trust_share_record_button);
         final TextView timer = (TextView) act.findViewById(R.id.tv_title_time);
+        // a recording whose gesture a scroll takes away is dropped; a tap readies the button
+        touch(rec, MotionEvent.ACTION_DOWN);
+        idle();
+        touch(rec, MotionEvent.ACTION_CANCEL);
+        touch(rec, MotionEvent.ACTION_DOWN);
+        touch(rec, MotionEvent.ACTION_UP);
         touch(rec, MotionEvent.ACTION_DOWN);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -207,6 +221,20 @@ public class RoadTrustShareActivityTest extends AppTest {
         assertTrue(poi.isFinishing());
         shadowOf(act).receiveResult(pick, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
         assertEquals("故宫博物院", ((TextView) act.findViewById(R.id.tv_location)).getText().toString());
+        sendAndWait();
+        assertEquals("39.916345", onlyListed().getAsJsonObject("location").get("latitude").getAsString());
+    }
+
+    @Test
+    public void withoutAFixThePlaceRowWaitsAndThePostGoesWithoutCoordinates() {
+        shadowOf(act.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        LocationController.destroyLocationClient();
+        LocationController.initLocationController();
+        act = Robolectric.buildActivity(RoadTrustShareActivity.class).setup().get();
+        act.findViewById(R.id.location_layout).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
+        sendAndWait();
+        assertFalse(onlyListed().getAsJsonObject("location").has("latitude"));
     }
 
     @Test

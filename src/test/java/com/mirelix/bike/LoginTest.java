@@ -134,5 +134,6 @@ public class LoginTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals("13800000001", ((EditText) login.findViewById(R.id.login_et_mobile)).getText().toString());
         home.destroy();
+        assertNull(MainActivity.getInstance());
     }
 }

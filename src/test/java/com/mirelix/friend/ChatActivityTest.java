@@ -1,14 +1,19 @@
 package com.mirelix.friend;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.amap.api.maps.TextureMapView;
+import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.mirelix.bike.R;
+import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.friend.ui.activity.ChatActivity;
 import com.mirelix.friend.ui.widget.EaseChatMessageList;
 
@@ -19,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +57,9 @@ public class ChatActivityTest extends FriendsTest {
         EMChatManager.getInstance().sendMessage(reply, null);
         assertEquals(2, rows(chatA.get()));
         assertEquals("收到", text(chatA.get(), 1));
+        // messages that came in while offline arrive as one event holding a list
+        chatA.get().onEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventOfflineMessage, Collections.singletonList(reply)));
+        assertEquals(2, rows(chatA.get()));
         chatA.pause().stop().destroy();
 
         switchTo("13800000002", "pw2", a);
@@ -59,6 +68,28 @@ public class ChatActivityTest extends FriendsTest {
         assertEquals("你好", text(chatB, 0));
         assertEquals(EMMessage.Direct.RECEIVE, ((EaseChatMessageList) chatB.findViewById(R.id.message_list)).getItem(0).getDirect());
         assertEquals("收到", text(chatB, 1));
+    }
+
+    /** A chat room is titled by its id; with no fix yet, my marker waits for the first one, and nothing is shared. */
+    @Test
+    public void chatOpensAsARoomAndWithoutAFix() {
+        String a = signUp("13800000001", "pw1", "阿甲");
+        String b = signUp("13800000002", "pw2", "阿乙");
+        befriend(a, b);
+        switchTo("13800000001", "pw1", b);
+        noFix();
+        ActivityController<ChatActivity> room = Robolectric.buildActivity(ChatActivity.class, new Intent(
+                GlobalContext.getGlobalContext(), ChatActivity.class).putExtra("chatUserId", "room1").putExtra("chatType", 3)).setup();
+        assertEquals("room1", ((TextView) room.get().findViewById(R.id.chat_title)).getText().toString());
+        room.pause().stop().destroy();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(b)).setup().get();
+        TextureMapView map = (TextureMapView) chat.findViewById(R.id.friend_chat_map_view);
+        assertEquals(0, map.getMap().getMapScreenMarkers().size());
+        chat.findViewById(R.id.btn_share_one_loc).performClick();
+        chat.findViewById(R.id.btn_share_rel_loc).performClick();
+        assertEquals(0, rows(chat));
+        fix(39.91, 116.40, 0f);
+        assertEquals(1, map.getMap().getMapScreenMarkers().size());
     }
 
     private static void pull(ChatActivity chat) throws Exception {

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -54,6 +55,23 @@ public class ChatLocationShareTest extends FriendsTest {
         });
         assertEquals(39.91, map.getMap().getMapScreenMarkers().get(1).getPosition().latitude, 1e-6);
         service.destroy();
+    }
+
+    @Test
+    public void myRealTimeSharingEndsWithThePage() throws Exception {
+        String a = signUp("13800000001", "pw1", "阿甲");
+        String b = signUp("13800000002", "pw2", "阿乙");
+        befriend(a, b);
+        switchTo("13800000001", "pw1", b);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(b)).setup();
+        chat.get().findViewById(R.id.btn_share_rel_loc).performClick();
+        Field field = ChatActivity.class.getDeclaredField("shareRelTimeLocationThread");
+        field.setAccessible(true);
+        Thread reporting = (Thread) field.get(chat.get());
+        // a chat with someone else is opened over it: this page finishes without asking
+        chat.newIntent(chatIntent(a)).pause().stop().destroy();
+        reporting.join(15000);
+        assertFalse(reporting.isAlive());
     }
 
     /** A push as XmppBackgroundService turns it into a message: the sender's action body in "body". */

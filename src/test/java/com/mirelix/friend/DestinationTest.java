@@ -1,6 +1,9 @@
 package com.mirelix.friend;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,6 +90,31 @@ public class DestinationTest extends FriendsTest {
         idle();
         NaviLatLng end = AMapNavi.getInstance(chat).getNaviPath().getCoordList().get(1);
         assertEquals(39.916345, end.getLatitude(), 1e-9);
+    }
+
+    /** With no fix yet: the search covers the whole country, and a received place opens in the map apps. */
+    @Test
+    public void withoutAFixSearchAndMapAppsStillWork() throws Exception {
+        noFix();
+        assertEquals(1, ((ListView) search("故宫").findViewById(R.id.list_poi)).getAdapter().getCount());
+        for (String app : new String[] {"com.autonavi.minimap", "com.baidu.BaiduMap"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
+        EMMessage place = EMMessage.createTxtSendMessage("", "2");
+        place.setAttribute("locationlab", "1#楼");
+        place.setAttribute("poiLatitude", "39.916345");
+        place.setAttribute("poiLongitude", "116.397155");
+        RoutePlanningActivity routing = Robolectric.buildActivity(RoutePlanningActivity.class, new Intent(
+                GlobalContext.getGlobalContext(), RoutePlanningActivity.class).putExtra("DISTINATION_MESSAGE", place)).setup().get();
+        routing.findViewById(R.id.btn_route_plan).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.btn_to_amap).performClick();
+        assertEquals("1#楼", shadowOf(routing).getNextStartedActivity().getData().getQueryParameter("poiname"));
+        popup.findViewById(R.id.btn_to_baidu_map).performClick();
+        Uri baidu = shadowOf(routing).getNextStartedActivity().getData();
+        assertEquals("latlng:39.916345,116.397155|name:终点", baidu.getQueryParameter("destination"));
     }
 
     @Test

@@ -1,22 +1,29 @@
 package com.mirelix.friend;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mirelix.bike.R;
+import com.mirelix.bike.rest.model.RtResource;
 import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.friend.event.AcceptFriendEvent;
 import com.mirelix.friend.ui.activity.ChatActivity;
 import com.mirelix.friend.ui.activity.FriendDetailActivity;
 import com.mirelix.friend.ui.activity.FriendMyActivity;
+import com.mirelix.friend.ui.adapter.RtFriendResAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -53,6 +60,25 @@ public class FriendDetailActivityTest extends FriendsTest {
         assertEquals("骑手乙", text(detail, R.id.nickname));
         assertEquals("1 h 30 min", text(detail, R.id.drive));
         assertEquals("北京市东城区", text(detail, R.id.location));
+    }
+
+    /** An author the server doesn't know: the header keeps its placeholders, a recycled post row its default head. */
+    @Test
+    public void unknownAuthorShowsPlaceholders() throws Exception {
+        signIn("13800000001", "pw1", "阿甲");
+        FriendDetailActivity detail = profile("999");
+        Thread.sleep(1000); // the server's error answer comes back meanwhile
+        idle();
+        assertEquals("", text(detail, R.id.nickname));
+        RtResource post = new RtResource();
+        post.accountId = "999";
+        post.createDate = 0L;
+        RtFriendResAdapter adapter = new RtFriendResAdapter(new ArrayList<>(Collections.singletonList(post)), null);
+        RtFriendResAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(detail), 0);
+        ImageView avatar = (ImageView) row.itemView.findViewById(R.id.avatar);
+        avatar.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)); // the row's previous author
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(R.drawable.default_head, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.mirelix.friend;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import com.mirelix.AppTest;
 import com.mirelix.bike.rest.model.Account;
@@ -11,6 +13,8 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Before;
 
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 
 /** Shared steps of the friend tests: a fix near Tiananmen, users switched. */
@@ -27,6 +31,14 @@ public abstract class FriendsTest extends AppTest {
             EMChatManager.getInstance().login(id, "", null);
             EMChatManager.getInstance().deleteAllConversation();
         }
+    }
+
+    /** Starts the location clients again with no fix known, as on a first launch or with location off. */
+    static void noFix() {
+        LocationController.destroyLocationClient();
+        shadowOf((LocationManager) GlobalContext.getGlobalContext().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        LocationController.initLocationController();
     }
 
     /** Makes the registered account the signed-in user as the login screen would, its contact "with" synced. */

@@ -233,7 +233,8 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
         }else imgGroupDetail.setVisibility(View.GONE);
 
         TextView chat_title = (TextView) findViewById(R.id.chat_title);
-        String chatName = null;
+        // The chat id is the title where no name is known: a chat room, or a contact without one.
+        String chatName = toChatUsername;
         if (chatType == 1) {
             EaseUser2 easeUser2 = FriendHelper.getInstance().getContactUser(toChatUsername);
             if(easeUser2.getNick() != null){
@@ -352,6 +353,8 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
         joinSharingSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Sharing needs a fix: without one there is no location to report.
+                if (aMapLocationClient.getLastKnownLocation() == null) return;
                 // 个人分享参加后隐藏窗口, 群分享参加后不隐藏窗口
                 if (chatType == 1){
                     joinSharingWindow.setVisibility(View.GONE);
@@ -404,6 +407,7 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
         btn_share_one_loc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    if (aMapLocationClient.getLastKnownLocation() == null) return;
                     doShareOneTimeLocation();//单次位置共享
                     String content = "发送了当前位置";
                     if (!TextUtils.isEmpty(content))
@@ -414,6 +418,7 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
         btn_share_rel_loc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (aMapLocationClient.getLastKnownLocation() == null) return;
                 sharringLocationLayout.setVisibility(View.VISIBLE);
                 doShareRealTimeLocation();//实时位置共享
                 String content = "正在实时共享";
@@ -670,6 +675,8 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
     // 驾车路线规划至目的地
     private void calculateDriveRoute(EMMessage mEMMessage) {
         AMapLocation location = GlobalContext.getLocationClient().getLastKnownLocation();//自身地址
+		// Without a fix there is no start to route from.
+		if (location == null) return;
 		mNaviStart.setLatitude(location.getLatitude());
 		mNaviStart.setLongitude(location.getLongitude());
 		try {//目的地址
@@ -717,6 +724,10 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
 		// The navigation instance is destroyed with the page, so route callbacks stop here.
 		aMapNavi.destroy();
 		GlobalContext.getLocationClient().unRegisterLocationListener(this);
+		// A real-time share ends with the page, so its reporting thread stops.
+		if (!realShareIsStop) {
+			doStopRealTimeLocation();
+		}
 		activityInstance = null;
         super.onDestroy();
         EventBus.getDefault().unregister(this);//取消注册通知
@@ -822,8 +833,11 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
         redpin_zoom = BitmapUtils.zoomBitmap(BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.redpin), 96, 136);
         setTraffic();
-		// A last known location from the shared client is needed at this point.
 		AMapLocation location = GlobalContext.getLocationClient().getLastKnownLocation();
+		// Without a fix yet, the own marker waits for the first one in onLocationChanged.
+		if (location == null) {
+			return;
+		}
 		LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 		// The own marker appears at entry. Later moves come from onLocationChanged.
 		addMyMarkersToMap(latLng);	//进入时显示自己Marker,之后的变化在onLocationChanged()中
@@ -1293,10 +1307,10 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
 
     @Override
     public void onEvent(EMNotifierEvent event) {
-        // The event payload is cast to EMMessage for all four registered event types.
-        EMMessage message = (EMMessage)event.getData();
+        // Only a new message's payload is one EMMessage; offline messages arrive as a list.
         switch (event.getEvent()) {
             case EventNewMessage:// 收到新消息
+                EMMessage message = (EMMessage)event.getData();
                 String username = null;
                 // 群组消息
                 if (message.getChatType() == EMMessage.ChatType.GroupChat || message.getChatType() == EMMessage.ChatType.ChatRoom) {

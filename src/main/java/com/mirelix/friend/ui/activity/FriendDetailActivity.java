@@ -264,7 +264,10 @@ public class FriendDetailActivity extends ActivityBase {
             @Override
             public void success(GetAccountResponse getAccountResponse, Response response) {
                 Account account = getAccountResponse.account;
-                initView(account);
+                // An error answer carries no account; the header then keeps its placeholders.
+                if (account != null) {
+                    initView(account);
+                }
             }
 
             @Override

@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Home screen that hosts MainFragment. It listens for LogoutEvent on EventBus, starts and binds
  * the XMPP background service when credentials exist, and keeps a static reference to the latest
- * created instance.
+ * created instance until that instance is destroyed.
  */
 public class MainActivity extends ActivityBase {
 	
@@ -80,7 +80,7 @@ public class MainActivity extends ActivityBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// getInstance returns whichever MainActivity ran onCreate most recently.
+		// getInstance returns whichever MainActivity ran onCreate most recently, until it is destroyed.
 		instance = this;
 		
 		SessionUtils.login();
@@ -220,6 +220,10 @@ public class MainActivity extends ActivityBase {
 		unregisterBroadcastReceiver();
 		
 		EventBus.getDefault().unregister(this);
+		
+		if (instance == this) {
+			instance = null;
+		}
 		
 		// unregisterReceiver throws for a receiver that was never registered. The exception is
 		// swallowed here.

@@ -68,7 +68,8 @@ public class PoiDestinationSearchActivity extends ActivityBase{
 
         AMapLocation location = GlobalContext.getLocationClient().getLastKnownLocation();
         // The city is read once, when the activity is created, and every later search uses it.
-        final String city = location.getCity();
+        // Without a fix it is "", which searches the whole country.
+        final String city = location == null ? "" : location.getCity();
 
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.poi_search_listview_item, poiitemdata);

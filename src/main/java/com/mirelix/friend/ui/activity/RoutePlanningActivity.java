@@ -188,8 +188,9 @@ public class RoutePlanningActivity extends ActivityBase implements
 								e.printStackTrace();
 							}
 						}
+						// The message's texts are encoded, so they stay values of the map link.
 						Intent intent = Intent
-								.getIntent("androidamap://viewMap?sourceApplication=摩趣&poiname="+poiname+"&lat="+lat+"&lon="+lon+"&dev=0");
+								.getIntent("androidamap://viewMap?sourceApplication=摩趣&poiname="+Uri.encode(poiname)+"&lat="+Uri.encode(lat)+"&lon="+Uri.encode(lon)+"&dev=0");
 						startActivity(intent);
 					} catch (URISyntaxException e) {
 						Log.e("intent", e.getMessage());
@@ -211,22 +212,22 @@ public class RoutePlanningActivity extends ActivityBase implements
 					try {
 						AMapLocation loc = GlobalContext.getLocationClient()
 								.getLastKnownLocation();
-						String latlngStart = "latlng:"+loc.getLatitude() + ","
-								+ loc.getLongitude();
+						// Without a fix no origin is given; Baidu Map gets the destination alone.
+						String latlngStart = loc == null ? "" : "origin=latlng:"+loc.getLatitude() + ","
+								+ loc.getLongitude() + "|name:起点&";
 						String latlngEnd = null;
 						if(mEMMessage != null){
 							try {
-								latlngEnd = "latlng:"+mEMMessage.getStringAttribute("poiLatitude") + ","
-										+ mEMMessage.getStringAttribute("poiLongitude");
+								latlngEnd = "latlng:"+Uri.encode(mEMMessage.getStringAttribute("poiLatitude")) + ","
+										+ Uri.encode(mEMMessage.getStringAttribute("poiLongitude"));
 							} catch (EaseMobException e) {
 								e.printStackTrace();
 							}
 						}
 						Intent intent = Intent
-								.getIntent("intent://map/direction?origin="
+								.getIntent("intent://map/direction?"
 										+ latlngStart
-										+ "|name:起点"
-										+ "&destination="
+										+ "destination="
 										+ latlngEnd
 										+ "|name:终点&&mode=driving&&src=com.mirelix.bike#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 						startActivity(intent);
@@ -299,7 +300,7 @@ public class RoutePlanningActivity extends ActivityBase implements
 
 		AMapLocation loc = GlobalContext.getLocationClient()
 				.getLastKnownLocation();
-		LatLng latLngStart = new LatLng(loc.getLatitude(), loc.getLongitude());
+		LatLng latLngStart = loc == null ? null : new LatLng(loc.getLatitude(), loc.getLongitude());
 		// 如果是从聊天气泡跳转而来，此处获取缩略图截图的经纬度
 		if (mEMMessage != null) {
 			try {

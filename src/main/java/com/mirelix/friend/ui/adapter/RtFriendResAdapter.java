@@ -108,12 +108,17 @@ public class RtFriendResAdapter extends RecyclerView.Adapter<RtFriendResAdapter.
         }
 
         String title = res.title;
-        // An empty avatar URL is never handed to Picasso.
+        // An empty avatar URL is never handed to Picasso; the row then shows the default head, not
+        // the avatar of the post it showed before.
         if (!TextUtils.isEmpty(headimg))
             Picasso.with(GlobalContext.getGlobalContext())
                     .load(headimg)
                     .fit()
                     .into(holder.avatar);
+        else {
+            Picasso.with(GlobalContext.getGlobalContext()).cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.default_head);
+        }
         holder.content.setText(title);
         holder.nickname.setText(nickname);
 

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mirelix.bike.R;
 import com.mirelix.tboard.hitchhike.bean.CallcarBean;
 import com.mirelix.tboard.hitchhike.detail.DriverTripDetailActivity;
 import com.mirelix.tboard.hitchhike.event.HitchhikePayReceivedEvent;
+import com.mirelix.tboard.hitchhike.helper.HitchhikeNetworkHelper;
 import com.mirelix.tboard.hitchhike.history.DriverHistoryTicketsActivity;
 import com.mirelix.tboard.hitchhike.pending.DriverPendingTicketsActivity;
 import com.mirelix.tboard.hitchhike.pick.DriverNotificationDialog;
@@ -54,6 +56,21 @@ public class DriverHitchhikeTest extends HitchhikeTest {
     public void registersThenAcceptsPicksUpAndArrives() {
         String passenger = signUp("13900000011", "123456", "乘客");
         String trip = trip(passenger, "颐和园");
+        // a driver who leaves the form for the passenger tab before the server has answered
+        signIn("13900000013", "123456", "司机");
+        HitchhikeActivity left = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
+        awaitShown(left, R.id.btn_save);
+        ((EditText) left.findViewById(R.id.vehicle_brand)).setText("大众");
+        ((EditText) left.findViewById(R.id.vehicle_number)).setText("京A54321");
+        left.findViewById(R.id.btn_save).performClick();
+        left.findViewById(R.id.tab_passenger).performClick();
+        left.getSupportFragmentManager().executePendingTransactions();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return HitchhikeNetworkHelper.INSTANCE.getDriver() != null;
+            }
+        });
+
         signIn("13900000012", "123456", "老司机");
         Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
         awaitShown(hub, R.id.btn_save);
@@ -88,6 +105,12 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         detail.findViewById(R.id.btn_pickup_customer).performClick();
         awaitShown(detail, R.id.btn_customer_arrive);
         assertEquals(4, serverStatus(passenger, trip));
+        // the map deactivates its location source and activates it again: fixes still come
+        AMap map = ((MapView) detail.findViewById(R.id.map)).getMap();
+        map.setMyLocationEnabled(false);
+        map.setMyLocationEnabled(true);
+        fix(31.23, 121.47, 0f);
+        assertTrue(map.getCameraPosition().target.latitude < 38);
         detail.findViewById(R.id.btn_customer_arrive).performClick();
         awaitShown(detail, R.id.btn_ok);
         assertEquals(5, serverStatus(passenger, trip));
@@ -112,6 +135,22 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         awaitCount(pending, 20);
         pending.onMoreAsked(20, 0, 19);
         awaitCount(pending, 23);
+        // a page that fails is asked for again by the next load-more
+        stopServer();
+        ShadowToast.reset();
+        pending.onMoreAsked(23, 0, 22);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        startServer();
+        passenger = signUp("13900000021", "123456", "乘客");
+        for (int i = 0; i < 31; i++) {
+            trip(passenger, "故宫" + i);
+        }
+        pending.onMoreAsked(23, 0, 22);
+        awaitCount(pending, 24);
         pending.onRefresh();
         awaitCount(pending, 10);
 
@@ -122,6 +161,7 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         dialog.show();
         assertTrue(dialog.isShowing());
         assertEquals("天安门广场", ((TextView) dialog.findViewById(R.id.from_address)).getText().toString());
+        failWhileDown(pending);
     }
 
     @Test
@@ -141,7 +181,9 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         assertEquals("收到 30.00 元", ShadowToast.getTextOfLatestToast());
         awaitRunning(hub, 0);
         hub.findViewById(R.id.btn_history).performClick();
-        awaitCount(next(hub, DriverHistoryTicketsActivity.class), 1);
+        DriverHistoryTicketsActivity history = next(hub, DriverHistoryTicketsActivity.class);
+        awaitCount(history, 1);
+        failWhileDown(history);
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.mirelix.tboard.hitchhike;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
@@ -79,6 +81,21 @@ public abstract class HitchhikeTest extends AppTest {
             public Boolean call() {
                 SuperRecyclerView list = (SuperRecyclerView) a.findViewById(R.id.ticket_list);
                 return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == n;
+            }
+        });
+    }
+
+    /** With the server down, a pull to refresh and a load-more fail and leave no spinner on. */
+    <T extends Activity & SwipeRefreshLayout.OnRefreshListener & OnMoreListener> void failWhileDown(T a) {
+        stopServer();
+        final SuperRecyclerView list = (SuperRecyclerView) a.findViewById(R.id.ticket_list);
+        list.setRefreshing(true);
+        a.onRefresh();
+        list.setLoadingMore(true);
+        a.onMoreAsked(0, 0, 0);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.getSwipeToRefresh().isRefreshing() && !list.isLoadingMore();
             }
         });
     }

@@ -2,14 +2,21 @@ package com.mirelix.tboard.hitchhike;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.google.gson.JsonParser;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -19,6 +26,7 @@ import com.mirelix.tboard.hitchhike.event.HitchhikeDriverAcceptTripEvent;
 import com.mirelix.tboard.hitchhike.event.HitchhikeTripStatusEvent;
 import com.mirelix.tboard.hitchhike.history.PassengerHistoryTicketsActivity;
 import com.mirelix.tboard.hitchhike.publish.PassengerPublishTripActivity;
+import com.mirelix.tboard.hitchhike.running.PassengerRunningTripsFragment;
 import com.mirelix.tboard.hitchhike.search.PoiKeywordSearchActivity;
 
 import org.junit.Test;
@@ -34,6 +42,7 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,12 +53,17 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
     private static void pick(Activity publish, int line, String keyword) {
         publish.findViewById(line).performClick();
         final PoiKeywordSearchActivity search = next(publish, PoiKeywordSearchActivity.class);
+        // typed quickly: the first letter's search is still out when the keyword's starts
+        ((EditText) search.findViewById(R.id.type_address)).setText(keyword.substring(0, 1));
         ((EditText) search.findViewById(R.id.type_address)).setText(keyword);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return ((RecyclerView) search.findViewById(R.id.poi_result_list)).getAdapter().getItemCount() > 0;
             }
         });
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
         search.onItemClick(null, 0);
         assertTrue(search.isFinishing());
     }
@@ -58,6 +72,11 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
     public void publishesATripAndSeesItRunning() {
         String me = signIn("13900000001", "123456", "乘客");
         Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(null)).setup().get();
+        // another hub, left while its list's refresh is out
+        ActivityController<HitchhikeActivity> left = Robolectric.buildActivity(HitchhikeActivity.class,
+                HitchhikeActivity.newIntent(null)).setup();
+        ((PassengerRunningTripsFragment) left.get().getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        left.pause().stop().destroy();
         awaitCount(hub, 0);
         assertTrue(hub.findViewById(R.id.btn_new_trip).isClickable());
         hub.findViewById(R.id.btn_new_trip).performClick();
@@ -102,6 +121,12 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(0)).setup().get();
         awaitCount(hub, 1);
         assertFalse(hub.findViewById(R.id.btn_new_trip).isClickable());
+        // the list's view is made anew and still shows the trip
+        FragmentManager fm = ((HitchhikeActivity) hub).getSupportFragmentManager();
+        Fragment running = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(running).commitNow();
+        fm.beginTransaction().attach(running).commitNow();
+        awaitCount(hub, 1);
     }
 
     @Test
@@ -176,6 +201,12 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         idle();
         detail.findViewById(R.id.btn_pay).performClick();
         idle();
+        // an amount that is no number sends nothing, and the dialog opens again
+        ((EditText) detail.findViewById(R.id.payment)).setText(".");
+        ((View) detail.findViewById(R.id.payment).getParent()).findViewById(R.id.btn_pay).performClick();
+        idle();
+        detail.findViewById(R.id.btn_pay).performClick();
+        idle();
         ((EditText) detail.findViewById(R.id.payment)).setText("25");
         ((View) detail.findViewById(R.id.payment).getParent()).findViewById(R.id.btn_pay).performClick();
         await(new Callable<Boolean>() {
@@ -186,11 +217,45 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         assertEquals(6, serverStatus(me, trip));
         assertEquals(25, serverTrip(me, trip).get("money").getAsDouble(), 0.001);
 
-        Activity history = Robolectric.buildActivity(PassengerHistoryTicketsActivity.class,
+        PassengerHistoryTicketsActivity history = Robolectric.buildActivity(PassengerHistoryTicketsActivity.class,
                 PassengerHistoryTicketsActivity.newIntent()).setup().get();
         awaitCount(history, 1);
         hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(0)).setup().get();
         awaitCount(hub, 0);
         assertTrue(hub.findViewById(R.id.btn_new_trip).isClickable());
+        failWhileDown(history);
+    }
+
+    @Test
+    public void waitingDetailFollowsFixesAndStopsTheCountdownOnAPushedStatus() {
+        String driver = driver(signUp("13900000007", "123456", "司机"));
+        String me = signIn("13900000006", "123456", "乘客");
+        String trip = trip(me, "颐和园");
+        Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(0)).setup().get();
+        awaitCount(hub, 1);
+        ((SuperRecyclerView) hub.findViewById(R.id.ticket_list)).getRecyclerView().getChildAt(0).performClick();
+        ActivityController<PassengerTripDetailActivity> c = Robolectric.buildActivity(PassengerTripDetailActivity.class,
+                awaitStarted(hub)).create();
+        // a fix before the map has loaded
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(39.95);
+        l.setLongitude(116.35);
+        c.get().onLocationChanged(new AMapLocation(l));
+        PassengerTripDetailActivity detail = c.start().resume().visible().get();
+        idle();
+
+        // the map deactivates its location source and activates it again: fixes still come
+        AMap map = ((MapView) detail.findViewById(R.id.map)).getMap();
+        map.setMyLocationEnabled(false);
+        map.setMyLocationEnabled(true);
+        fix(31.23, 121.47, 0f);
+        assertTrue(map.getCameraPosition().target.latitude < 38);
+
+        // the driver accepts and picks up; only the status push reaches the screen
+        post("/roadtrust/v1/renttrips/accept", "{\"accountId\":\"" + driver + "\",\"rentTripId\":\"" + trip + "\"}");
+        status(trip, 4);
+        EventBus.getDefault().post(new HitchhikeTripStatusEvent().setRentTripId(Long.valueOf(trip)).setStatus(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertNotEquals("00:00", ((TextView) detail.findViewById(R.id.remain)).getText().toString());
     }
 }

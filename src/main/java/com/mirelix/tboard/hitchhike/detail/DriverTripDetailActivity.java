@@ -282,6 +282,8 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
     @Override
     public void deactivate() {
         mListener = null;
+        // Tracking stops here, so the next activate starts it again.
+        isStartLocating = false;
         LocationController.stopTracking(this);
     }
 

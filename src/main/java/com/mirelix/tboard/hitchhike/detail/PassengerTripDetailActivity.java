@@ -128,7 +128,8 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
     private Marker fromMarker;
     private Marker driverMarker;
     /**
-     * Becomes true after the first successful location fix, and is never reset afterwards.
+     * Becomes true after the first successful location fix, and false again when deactivate stops
+     * tracking.
      */
     private boolean isStartLocating;
     /**
@@ -247,8 +248,9 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
                             if (view.getId()==R.id.btn_pay){
                                 AutoCompleteTextView moneyView = (AutoCompleteTextView) dialog.findViewById(R.id.payment);
                                 String money  = moneyView.getText().toString();
-                                // An empty amount sends nothing and keeps the dialog open.
-                                if (!TextUtils.isEmpty(money)){
+                                // An empty amount, or one that is no number such as ".", sends
+                                // nothing and keeps the dialog open.
+                                if (money.matches("\\d+\\.?\\d*|\\.\\d+")){
                                     HitchhikeNetworkHelper.INSTANCE.passengerPayTrip(String.valueOf(mTicket.id),
                                             Float.valueOf(money),
                                             new OnPayHitchhikeListener() {
@@ -405,6 +407,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
     @Override
     public void deactivate() {
         mListener = null;
+        isStartLocating = false;
         LocationController.stopTracking(this);
     }
 
@@ -429,13 +432,16 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
 
             LatLng myLatLng = new LatLng(lat, lng);
 
-            // Frames the departure point and the current position, with 100 px padding.
-            LatLngBounds bounds = new LatLngBounds.Builder()
-                    .include(fromMarker.getPosition())
-                    .include(myLatLng)
-                    .build();
-            aMap.moveCamera(CameraUpdateFactory
-                    .newLatLngBounds(bounds, 100));
+            // Frames the departure point and the current position, with 100 px padding, once the
+            // loaded map holds the departure marker.
+            if (fromMarker != null) {
+                LatLngBounds bounds = new LatLngBounds.Builder()
+                        .include(fromMarker.getPosition())
+                        .include(myLatLng)
+                        .build();
+                aMap.moveCamera(CameraUpdateFactory
+                        .newLatLngBounds(bounds, 100));
+            }
 
         }
     }
@@ -601,9 +607,9 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
                         if (view.getId()==R.id.btn_pay){
                             AutoCompleteTextView moneyView = (AutoCompleteTextView) dialog.findViewById(R.id.payment);
                             String money  = moneyView.getText().toString();
-                            // With an empty amount, no request is sent and the dialog still
-                            // closes.
-                            if (!TextUtils.isEmpty(money)) {
+                            // With an empty amount, or one that is no number such as ".", no
+                            // request is sent and the dialog still closes.
+                            if (money.matches("\\d+\\.?\\d*|\\.\\d+")) {
                                 HitchhikeNetworkHelper.INSTANCE.passengerPayTrip(
                                         String.valueOf(mTicket.id),
                                         Float.valueOf(money),
@@ -703,8 +709,12 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
         // Hidden unconditionally. setupButtons then shows it again only if the pushed status is 1.
         mCancel.setVisibility(View.GONE);
         // Replaces the status with the server-pushed value, without re-running initTicket. The
-        // countdown and driver card visibility stay as they were.
+        // driver card visibility stays as it was; the countdown stops once the ticket has left the
+        // waiting statuses, so its end cancels no accepted ticket.
         mTicket.status = event.getStatus();
+        if (mTicket.status != 0 && mTicket.status != 1) {
+            mRemainView.stop();
+        }
         updateToolbarTitle(TicketStatus.getInstance().getStatusTitle(mTicket.status));
         setupButtons();
     }

@@ -230,7 +230,7 @@ public enum HitchhikeNetworkHelper {
         hitchhikeService.getTickets(request, new Callback<GetTicketsResponse>() {
             @Override
             public void success(GetTicketsResponse resp, Response response) {
-                final ArrayList<TicketModel> items = new ArrayList<>(resp.data);
+                final ArrayList<TicketModel> items = resp.data != null ? new ArrayList<>(resp.data) : new ArrayList<TicketModel>();
 
                 if (page == 0) {
                     HitchhikePersistHelper.INSTANCE.deleteDriverTickets();
@@ -260,7 +260,7 @@ public enum HitchhikeNetworkHelper {
         hitchhikeService.getTickets(request, new Callback<GetTicketsResponse>() {
             @Override
             public void success(GetTicketsResponse resp, Response response) {
-                final ArrayList<TicketModel> items = new ArrayList<>(resp.data);
+                final ArrayList<TicketModel> items = resp.data != null ? new ArrayList<>(resp.data) : new ArrayList<TicketModel>();
                 listener.onSuccess(items);
             }
 
@@ -284,7 +284,7 @@ public enum HitchhikeNetworkHelper {
         hitchhikeService.getTickets(request, new Callback<GetTicketsResponse>() {
             @Override
             public void success(GetTicketsResponse resp, Response response) {
-                final ArrayList<TicketModel> items = new ArrayList<>(resp.data);
+                final ArrayList<TicketModel> items = resp.data != null ? new ArrayList<>(resp.data) : new ArrayList<TicketModel>();
                 listener.onSuccess(items);
             }
 
@@ -308,7 +308,7 @@ public enum HitchhikeNetworkHelper {
         hitchhikeService.getTickets(request, new Callback<GetTicketsResponse>() {
             @Override
             public void success(GetTicketsResponse resp, Response response) {
-                final ArrayList<TicketModel> items = new ArrayList<>(resp.data);
+                final ArrayList<TicketModel> items = resp.data != null ? new ArrayList<>(resp.data) : new ArrayList<TicketModel>();
 
                 if (page == 0) {
                     HitchhikePersistHelper.INSTANCE.deletePassengerTickets();
@@ -338,7 +338,7 @@ public enum HitchhikeNetworkHelper {
         hitchhikeService.getTickets(request, new Callback<GetTicketsResponse>() {
             @Override
             public void success(GetTicketsResponse resp, Response response) {
-                final ArrayList<TicketModel> items = new ArrayList<>(resp.data);
+                final ArrayList<TicketModel> items = resp.data != null ? new ArrayList<>(resp.data) : new ArrayList<TicketModel>();
                 listener.onSuccess(items);
             }
 

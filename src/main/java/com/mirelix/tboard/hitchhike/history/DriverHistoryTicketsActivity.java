@@ -132,6 +132,8 @@ public class DriverHistoryTicketsActivity extends HitchhikeContentActivity
                 if (currPage > 0) {
                     currPage--;
                 }
+                listView.setRefreshing(false);
+                listView.setLoadingMore(false);
                 ToastUtils.show(GlobalContext.getGlobalContext(), TextUtils.getThrowableMessage(throwable));
             }
         });

@@ -117,6 +117,8 @@ public class PassengerHistoryTicketsActivity extends HitchhikeContentActivity
                 if (currPage > 0) {
                     currPage--;
                 }
+                listView.setRefreshing(false);
+                listView.setLoadingMore(false);
                 ToastUtils.show(GlobalContext.getGlobalContext(), TextUtils.getThrowableMessage(throwable));
             }
         });

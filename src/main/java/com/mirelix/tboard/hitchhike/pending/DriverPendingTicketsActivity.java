@@ -120,7 +120,13 @@ public class DriverPendingTicketsActivity extends HitchhikeContentActivity
 
             @Override
             public void onFailure(Throwable throwable) {
-                // A failure only shows the throwable's message as a toast.
+                // A failed later page is asked for again by the next scroll. The spinners stop and
+                // the throwable's message shows as a toast.
+                if (currPage > 0) {
+                    currPage--;
+                }
+                mListView.setRefreshing(false);
+                mListView.setLoadingMore(false);
                 ToastUtils.show(GlobalContext.getGlobalContext(), TextUtils.getThrowableMessage(throwable));
             }
         });

@@ -179,7 +179,8 @@ public class PassengerPublishTripActivity extends HitchhikeContentActivity imple
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
 		mListener = onLocationChangedListener;
-		// The flag stops repeated activate calls from starting tracking more than once.
+		// The flag stops repeated activate calls from starting tracking more than once. deactivate
+		// clears it, so an activate after it starts tracking again.
 		if (!isStartLocating) {
 			LocationController.startTracking(this);
 			isStartLocating = true;
@@ -189,6 +190,7 @@ public class PassengerPublishTripActivity extends HitchhikeContentActivity imple
 	@Override
 	public void deactivate() {
 		mListener = null;
+		isStartLocating = false;
 		LocationController.stopTracking(this);
 	}
 

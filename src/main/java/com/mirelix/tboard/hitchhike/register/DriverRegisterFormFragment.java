@@ -73,8 +73,10 @@ public class DriverRegisterFormFragment extends Fragment {
 			@Override
 			public void onSuccess() {
 				// On success HitchhikeActivity is started, but the host of this fragment is not
-				// finished.
-				startActivity(HitchhikeActivity.newIntent(Integer.valueOf(1)));
+				// finished. A form that the user has left starts nothing.
+				if (isAdded()) {
+					startActivity(HitchhikeActivity.newIntent(Integer.valueOf(1)));
+				}
 			}
 
 			@Override

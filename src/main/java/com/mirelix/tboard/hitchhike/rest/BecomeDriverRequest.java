@@ -9,7 +9,9 @@ import com.google.gson.annotations.SerializedName;
 public class BecomeDriverRequest {
 
     private String accountId;
+    @SerializedName("brand")
     private String vehicleBrand;
+    @SerializedName("license")
     private String vehicleNumber;
 
     public String getAccountId() {
@@ -21,7 +23,6 @@ public class BecomeDriverRequest {
         return this;
     }
 
-    @SerializedName("brand")
     public String getVehicleBrand() {
         return vehicleBrand;
     }
@@ -31,7 +32,6 @@ public class BecomeDriverRequest {
         return this;
     }
 
-    @SerializedName("license")
     public String getVehicleNumber() {
         return vehicleNumber;
     }

@@ -86,12 +86,16 @@ public class PassengerRunningTripsFragment extends Fragment
 
   @Override
   public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-    // The first delivered cursor creates the adapter. Later cursors are swapped in.
+    // The first delivered cursor creates the adapter. Later cursors are swapped in, and a list
+    // inflated anew gets the adapter.
     if (mAdapter == null) {
       mAdapter = new PassengerRunningTripsAdapter(getContext(), data);
       listView.setAdapter(mAdapter);
     } else {
       mAdapter.swapCursor(data);
+      if (listView.getAdapter() != mAdapter) {
+        listView.setAdapter(mAdapter);
+      }
     }
     setupButtons();
   }
@@ -230,6 +234,10 @@ public class PassengerRunningTripsFragment extends Fragment
           --currPage;
         }
 
+        // A fragment that has left its activity reloads nothing; the tickets are stored already.
+        if (!isAdded()) {
+          return;
+        }
         getLoaderManager().restartLoader(100, null, loaderCallbacks);
         setupButtons();
       }

@@ -164,7 +164,11 @@ public class PoiKeywordSearchActivity extends ActivityBase implements
      * 开始进行poi搜索
      */
     protected void doSearchQuery() {
-        // A new dialog is made per search. onPoiSearched dismisses it.
+        // A new dialog is made per search, after the previous search's one is closed.
+        // onPoiSearched dismisses it.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new MaterialDialog.Builder(this)
                 .content(R.string.searching)
                 .progress(true, 10 * 1000)

@@ -2,6 +2,7 @@ package com.mirelix.tingterest;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.mirelix.tingterest.activity.MusicPlayGridViewActivity;
 import com.mirelix.tingterest.activity.MusicPlayGridViewActivitys;
 import com.mirelix.tingterest.activity.ProgramActivity;
 import com.mirelix.tingterest.activity.VideoPlayActivity;
+import com.mirelix.tingterest.fragment.FragmentRecommends;
 import com.mirelix.tingterest.fragment.MusicFragment;
 import com.mirelix.tingterest.activity.TinterestActivity;
 import com.mirelix.tingterest.services.MusicService;
@@ -29,12 +31,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertEquals;
@@ -48,10 +55,15 @@ public class TingterestTest extends AppTest {
     /**
      * bindService hands out this real MusicService, as the platform would. Its 1 s progress loop is
      * stopped: here SystemClock.sleep does not wait but moves the clock on, so the loop would race
-     * the tracks to their end.
+     * the tracks to their end. A player called in a wrong state reports an error, as on a device.
      */
     @Before
     public void bindMusicService() throws Exception {
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            }
+        });
         service = Robolectric.setupService(MusicService.class);
         Field loop = MusicService.class.getDeclaredField("mProgressUpdatedListener");
         loop.setAccessible(true);
@@ -82,6 +94,21 @@ public class TingterestTest extends AppTest {
         return Robolectric.buildActivity(MusicPlayGridViewActivity.class, intent).setup().get();
     }
 
+    /** A track the server lists with no picture. */
+    private static void trackWithoutPic(String catId) {
+        post("/admin/tinterest/resources", "{\"catId\":\"" + catId + "\",\"title\":\"无图\"}");
+    }
+
+    private static MusicFragment miniPlayer() {
+        MusicFragment mini = new MusicFragment();
+        Bundle args = new Bundle();
+        args.putString("SongUri", "");
+        mini.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mini).commitNow();
+        return mini;
+    }
+
     private void awaitPlaying() {
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -104,6 +131,19 @@ public class TingterestTest extends AppTest {
         assertEquals(2, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(1, null, grid);
         assertEquals("音乐", ((TextView) cell.findViewById(R.id.category_name)).getText().toString());
+        // with no track list yet, the mini player's next plays nothing
+        home.findViewById(R.id.iv_next).performClick();
+
+        // a pull fetches the categories again and ends the refresh
+        category("评书");
+        final PullToRefreshGridView pull = (PullToRefreshGridView) home.findViewById(R.id.gridView1);
+        pull.setRefreshing();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 3;
+            }
+        });
+        assertFalse(pull.isRefreshing());
 
         grid.performItemClick(cell, 1, 1);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -116,12 +156,14 @@ public class TingterestTest extends AppTest {
         String cat = category("音乐");
         track(cat, "第一首", 60000);
         track(cat, "第二首", 120000);
+        trackWithoutPic(cat);
         MusicPlayGridViewActivity act = openTracks(cat);
         awaitPlaying();
         assertEquals("第一首", ((TextView) act.findViewById(R.id.tv_persion)).getText().toString());
         assertEquals(60000, service.getDuration());
 
         ListView list = ((PullToRefreshListView) act.findViewById(R.id.music_listview)).getRefreshableView();
+        // the track without a picture is not listed
         assertEquals(2 + 2, list.getAdapter().getCount());
         list.performItemClick(null, 2, 2);
         assertEquals("第二首", ((TextView) act.findViewById(R.id.tv_persion)).getText().toString());
@@ -162,7 +204,88 @@ public class TingterestTest extends AppTest {
             }
         });
         assertEquals("该分类无播放内容", ShadowToast.getTextOfLatestToast());
+        // the older track screen's play button, before any list has loaded
+        Robolectric.buildActivity(MusicPlayGridViewActivitys.class, new Intent().putExtra("catId", category("空")))
+                .setup().get().findViewById(R.id.imageButton_play).performClick();
         assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void failedRequestListsNoTracksOfAnEarlierCategory() {
+        String cat = category("音乐");
+        track(cat, "第一首", 60000);
+        String other = category("相声");
+        final ListView old = ((PullToRefreshListView) Robolectric.buildActivity(MusicPlayGridViewActivitys.class,
+                new Intent().putExtra("catId", cat)).setup().get().findViewById(R.id.music_listview)).getRefreshableView();
+        openTracks(cat);
+        awaitPlaying();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return old.getAdapter() != null;
+            }
+        });
+        service.pausePlayer();
+        // both track screens, with the request failing after the first category loaded
+        stopServer();
+        openTracks(other);
+        Robolectric.buildActivity(MusicPlayGridViewActivitys.class, new Intent().putExtra("catId", other)).setup();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
+        startServer();
+        assertEquals("该分类无播放内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void homeMiniPlayerControlsThePlayingTracksAndBackLeaves() {
+        String cat = category("音乐");
+        track(cat, "第一首", 60000);
+        track(cat, "第二首", 120000);
+        openTracks(cat);
+        awaitPlaying();
+        TinterestActivity home = Robolectric.buildActivity(TinterestActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.iv_next).performClick();
+        assertEquals(120000, service.getDuration());
+        home.findViewById(R.id.iv_play).performClick();
+        assertFalse(service.isPlaying());
+        home.findViewById(R.id.back_menu).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void homeDropsACategoryFailureAfterItClosed() throws Exception {
+        ActivityController<TinterestActivity> c = Robolectric.buildActivity(TinterestActivity.class).setup();
+        FragmentRecommends home = (FragmentRecommends) c.get().getSupportFragmentManager()
+                .findFragmentById(R.id.recommends_fragment);
+        c.pause().stop().destroy();
+        // a category request that fails once the screen is gone
+        stopServer();
+        home.getNetworkJsonData();
+        Thread.sleep(1000);
+        idle();
+        startServer();
+    }
+
+    @Test
+    public void miniPlayerFollowsAServiceAlreadyPlayingAndTrackChanges() throws Exception {
+        String cat = category("音乐");
+        track(cat, "第一首", 60000);
+        track(cat, "第二首", 120000);
+        openTracks(cat);
+        awaitPlaying();
+        // opened while the service plays: progress and length follow the playing track
+        View mini = miniPlayer().getView();
+        idle();
+        Field listener = MusicService.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((MusicService.OnMusicEventListener) listener.get(service)).onPublish(30000);
+        assertEquals(50, ((SeekBar) mini.findViewById(R.id.seekbar_desk_play)).getProgress());
+        mini.findViewById(R.id.btn_desk_next).performClick();
+        assertEquals("2:00", ((TextView) mini.findViewById(R.id.music_total_length)).getText().toString());
     }
 
     @Test
@@ -184,7 +307,19 @@ public class TingterestTest extends AppTest {
             }
         });
         ((EditText) act.findViewById(R.id.edit_message)).setText("再来一首");
+        // the tap leaves the post to a worker thread: nothing reaches the server before it runs
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable r) {
+                held.add(r);
+            }
+        });
         act.findViewById(R.id.btn_sendMessage).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertFalse(post("/tinterest/v1/notes/list", "{\"resId\":\"" + first + "\"}").contains("再来一首"));
+        for (Runnable r : held) {
+            r.run();
+        }
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return comments.getAdapter().getCount() == 2;
@@ -202,9 +337,11 @@ public class TingterestTest extends AppTest {
         video.findViewById(R.id.tv_evalue).performClick();
         idle();
         assertTrue(video.findViewById(R.id.evalue_listView).isShown());
+        video.findViewById(R.id.btn_play).performClick();
 
         String cat = category("音乐");
         track(cat, "老歌", 60000);
+        trackWithoutPic(cat);
         MusicPlayGridViewActivitys old = Robolectric.buildActivity(MusicPlayGridViewActivitys.class,
                 new Intent().putExtra("catId", cat)).setup().get();
         final ListView list = ((PullToRefreshListView) old.findViewById(R.id.music_listview)).getRefreshableView();
@@ -213,14 +350,9 @@ public class TingterestTest extends AppTest {
                 return list.getAdapter() != null;
             }
         });
+        // the track without a picture is not listed
         assertEquals(1 + 2, list.getAdapter().getCount());
 
-        MusicFragment mini = new MusicFragment();
-        Bundle args = new Bundle();
-        args.putString("SongUri", "");
-        mini.setArguments(args);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mini).commitNow();
-        assertTrue(mini.getView().findViewById(R.id.btn_desk_play_pause).isShown());
+        assertTrue(miniPlayer().getView().findViewById(R.id.btn_desk_play_pause).isShown());
     }
 }

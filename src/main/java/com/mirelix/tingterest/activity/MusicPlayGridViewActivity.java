@@ -377,17 +377,16 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Parsing stops at the first entry that breaks the expected shape, and the entries already
-     * added are kept. If the body is empty or has no "data" array, the previous static musicList
-     * is returned, which is null until a parse has succeeded.
+     * Parsing stops at the first entry that breaks the expected shape, and the complete entries
+     * already added are kept. If the body is empty or has no "data" array, the list is empty.
      */
     private ArrayList<Music> getJosonData(String contents){
 
+        musicList = new ArrayList<Music>();
         try {
             JSONObject jsonObject = new org.json.JSONObject(contents);
 
             JSONArray jsonArray = jsonObject.getJSONArray("data");
-            musicList = new ArrayList<Music>();
             picArrayList  = new ArrayList<Pic>();
             audioArrayList  = new ArrayList<AudioMusic>();
             for (int i = 0; i<jsonArray.length(); i++){
@@ -402,11 +401,10 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
                 music.setId(jsonObjectContent.getString("id"));
                 music.setPlayCount(playCount);
                 music.setVoteCount(voteCount);
-                musicList.add(music);
 
                 JSONArray jsonArrayPic = jsonObjectContent.getJSONArray("pic");
                 // Only the first picture of each entry is used. An empty "pic" array throws here
-                // and ends the parse.
+                // and ends the parse before the entry is added.
                 JSONObject jsonObjectPic = jsonArrayPic.getJSONObject(0);
                 String picUrl = jsonObjectPic.getString("link");
                 pic.setUrl(picUrl);
@@ -420,6 +418,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
 
                 audio.setUrl(audiolink);
                 music.setAudio(audio);
+                musicList.add(music);
 
 
 

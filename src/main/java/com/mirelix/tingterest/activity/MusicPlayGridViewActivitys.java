@@ -126,7 +126,10 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 		imageButton_play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mPlayService.updateMusicList(getJosonData(content));
+				// content is null until a category with tracks has loaded.
+				if (content != null) {
+					mPlayService.updateMusicList(getJosonData(content));
+				}
 				imageButton_play
 						.setImageResource(android.R.drawable.ic_media_pause);
 				changePalyState();
@@ -193,15 +196,15 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 
 	/**
 	 * Builds one Music for each "data" entry, using only the first "pic" url and the first "audio"
-	 * link. Each entry is added before its pic and audio are read. If a later key is missing or
-	 * its array is empty, parsing stops and that entry keeps only its title. If "data" itself
-	 * can't be read, the previous static list is returned, or null on first use.
+	 * link. Each entry is added once its pic and audio are read. If a key is missing or its array
+	 * is empty, parsing stops and the entries before it are kept. If "data" itself can't be read,
+	 * the list is empty.
 	 */
 	private ArrayList<Music> getJosonData(String content) {
+		musicList = new ArrayList<Music>();
 		try {
 			JSONObject jsonObject = new JSONObject(content);
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
-			musicList = new ArrayList<Music>();
 			picArrayList = new ArrayList<Pic>();
 			audioArrayList = new ArrayList<Audio>();
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -211,7 +214,6 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 				JSONObject jsonObjectContent = jsonArray.getJSONObject(i);
 				String title = jsonObjectContent.getString("title");
 				music.setTitle(title);
-				musicList.add(music);
 				JSONArray piArray = jsonObjectContent.getJSONArray("pic");
 				String picUrl = piArray.getJSONObject(0).getString("url");
 				pic.setUrl(picUrl);
@@ -220,6 +222,7 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 				String audiolink = audioArray.getJSONObject(0).getString("link");
 				audio.setUrl(audiolink);
 				music.setAudio(audio);
+				musicList.add(music);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -74,7 +74,8 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		img_state = (ImageView) findViewById(R.id.btn_play);
-
+		// Created here for the play button; onDestroy releases it.
+		mp = new MediaPlayer();
 	}
 
 	public void initData() {

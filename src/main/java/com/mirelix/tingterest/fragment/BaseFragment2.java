@@ -59,6 +59,7 @@ public abstract class BaseFragment2 extends Fragment {
 		@Override
 		public void onChange(int position) {
 			Log.i("MY sr", "onChange :" +  position);
+			BaseFragment2.this.onChange(position);
 		}
 
 	};

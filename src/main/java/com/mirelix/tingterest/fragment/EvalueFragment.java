@@ -119,10 +119,19 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 		case R.id.btn_sendMessage:
 			String url=Constants.BASE_URI + "/tinterest/v1/notes/new";
 			String Messge=mEdit_Evalue.getText().toString();
-			EvalueFragment.submitPostData(url,Messge);
-			mList.clear();
-			evalueListAdapter.notifyDataSetChanged();
-			initData();
+			// Posted off the UI thread, which may not touch the network; the list reloads after.
+			new AsyncTask<String,Integer,String>(){
+				@Override
+				protected String doInBackground(String... params) {
+					return EvalueFragment.submitPostData(params[0],params[1]);
+				}
+				@Override
+				protected void onPostExecute(String s) {
+					mList.clear();
+					evalueListAdapter.notifyDataSetChanged();
+					initData();
+				}
+			}.execute(url,Messge);
 
 			break;
 		}

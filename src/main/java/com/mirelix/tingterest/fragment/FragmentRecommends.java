@@ -133,6 +133,9 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
         RestClient.getRestService().categoryList(categoryRequest, new Callback<ListResponseData>() {
             @Override
             public void success(ListResponseData listResponseData, Response response) {
+                if (pullToRefreshGridView != null) {
+                    pullToRefreshGridView.onRefreshComplete();
+                }
                 // All three checks must pass: HTTP 200, error code equal to the string "0", and
                 // non-null data. Any other successful response leaves the grid unset and shows no
                 // message.
@@ -153,9 +156,14 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
 
             @Override
             public void failure(RetrofitError error) {
-                // Transport or HTTP failure shows a long toast. Retrofit delivers this callback on
-                // the main thread.
-                Toast.makeText(getActivity(), "请求数据失败", Toast.LENGTH_LONG).show();
+                // Transport or HTTP failure shows a long toast, unless the fragment has left its
+                // activity meanwhile. Retrofit delivers this callback on the main thread.
+                if (pullToRefreshGridView != null) {
+                    pullToRefreshGridView.onRefreshComplete();
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "请求数据失败", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -185,6 +193,13 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
         pullToRefreshGridView.getLoadingLayoutProxy(false, true).setReleaseLabel("放手加载更多");
         pullToRefreshGridView.setAdapter(gridViewAdapter);
         mGridView.setAdapter(mVideoAdapter);
+        // A pull at either end fetches the categories again; the callbacks above end the refresh.
+        pullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<GridView> refreshView) {
+                getNetworkJsonData();
+            }
+        });
 
         pullToRefreshGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -212,8 +227,8 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
 
 
     /**
-     * Looks up the mini-player controls in the given layout. The play, touch and progress handlers
-     * use these fields.
+     * Looks up the mini-player controls in the given layout and takes the taps on previous, play
+     * and next. The play, touch and progress handlers use these fields.
      */
     private void setView(View layout) {
         mMusicIcon = (ImageView) layout.findViewById(R.id.iv_play_icon);
@@ -225,7 +240,9 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
         mMusicProgress = (SeekBar) layout.findViewById(R.id.play_progress);
         music_currwnt_position = (TextView) layout.findViewById(R.id.music_current_postion);
         music_Total_length = (TextView) layout.findViewById(R.id.music_total_length);
-
+        mPreImageView.setOnClickListener(this);
+        mPlayImageView.setOnClickListener(this);
+        mNextImageView.setOnClickListener(this);
     }
 
     @Override
@@ -312,6 +329,9 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.back_menu:
+                getActivity().finish();
+                break;
             case R.id.iv_play_icon:
                 Bundle bundle = new Bundle();
                 // Key "SongUri" is the one MusicFragment reads in onCreateView.

@@ -121,8 +121,8 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
 
         if (!mPlayService.isPlaying()) {
             mPlayService.play( mPlayService.getCurrentPosition());
-            // Cached right after play() and used for the seek and progress calculations. It stays
-            // 0 until this runs.
+            // Cached right after play() and used for the seek and progress calculations; onChange
+            // and onPublish refresh it.
             mediaFileLengthInMilliseconds=mPlayService.getDuration();
             music_Total_length.setText(DurationBreak.getDurationBreakdown(mediaFileLengthInMilliseconds).toString());
             buttonPlayPause.setImageResource(R.drawable.player_btn_pause_normal);
@@ -178,15 +178,19 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
 
     @Override
     protected void onChange(int position) {
+        // A new track is playing: its length replaces the one cached by onPlay.
+        mediaFileLengthInMilliseconds=mPlayService.getDuration();
+        music_Total_length.setText(DurationBreak.getDurationBreakdown(mediaFileLengthInMilliseconds).toString());
     }
 
     @Override
     protected void onPublish(int progress) {
 
+        // Read again on every publish, as the service may have been playing before this fragment
+        // opened.
+        mediaFileLengthInMilliseconds = mPlayService.getDuration();
         L.l("MY sr", "onPublish(int progress)  .. mediaFileLengthInMilliseconds" + mediaFileLengthInMilliseconds);
         // Values up to 100 can come out of this, and the SeekBar clamps them to its max of 99.
-        // While the duration is still 0, the division gives NaN or Infinity, which the int cast
-        // turns into 0 or Integer.MAX_VALUE.
         seekBarProgress.setProgress((int) ((float) progress / mediaFileLengthInMilliseconds * 100));
         // Holds the same percentage as the SeekBar, not milliseconds.
         current_position_in_miliseconds = ((int) ((float) progress / mediaFileLengthInMilliseconds * 100));

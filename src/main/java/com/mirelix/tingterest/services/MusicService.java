@@ -26,7 +26,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private OnMusicEventListener mListener;
     private boolean isShaking;
     private SensorManager mSensorManager;
-    private ArrayList<Music> musicArrayList;
+    private ArrayList<Music> musicArrayList = new ArrayList<Music>();
     private final IBinder musicBind = new MyMusicBinder();
 
 

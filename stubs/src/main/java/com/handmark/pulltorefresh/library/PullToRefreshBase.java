@@ -1,5 +1,7 @@
 // Stand-in for Android-PullToRefresh: a LinearLayout around a list view with start/end indicators.
 // There is no pull gesture here; the indicators are hidden TextViews showing their pull labels.
+// setRefreshing() stands for a pull: like the library, it enters the refreshing state and calls the
+// refresh listener; onRefreshComplete() ends that state.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -16,9 +18,15 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         BOTH
     }
 
+    public interface OnRefreshListener<V extends AbsListView> {
+        void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
     protected final LoadingLayout startLayout;
     protected final LoadingLayout endLayout;
     private final T refreshableView;
+    private OnRefreshListener<T> refreshListener;
+    private boolean refreshing;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,6 +52,27 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 
     /** With no pull gesture, the mode changes nothing. */
     public void setMode(Mode mode) {
+    }
+
+    public void setOnRefreshListener(OnRefreshListener<T> listener) {
+        refreshListener = listener;
+    }
+
+    public void setRefreshing() {
+        if (!refreshing) {
+            refreshing = true;
+            if (refreshListener != null) {
+                refreshListener.onRefresh(this);
+            }
+        }
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public void onRefreshComplete() {
+        refreshing = false;
     }
 
     public void setAdapter(ListAdapter adapter) {

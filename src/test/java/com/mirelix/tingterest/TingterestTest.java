@@ -1,7 +1,12 @@
 package com.mirelix.tingterest;
 
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,25 +22,43 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
+import com.mirelix.bike.rest.model.LoginRequest;
+import com.mirelix.bike.rest.model.RestResponse;
+import com.mirelix.bike.support.Constants;
 import com.mirelix.tingterest.activity.MusicPlayGridViewActivity;
 import com.mirelix.tingterest.activity.MusicPlayGridViewActivitys;
 import com.mirelix.tingterest.activity.ProgramActivity;
 import com.mirelix.tingterest.activity.VideoPlayActivity;
 import com.mirelix.tingterest.fragment.MusicFragment;
 import com.mirelix.tingterest.activity.TinterestActivity;
+import com.mirelix.tingterest.pojo.Music;
+import com.mirelix.tingterest.rest.NetworkRequestClient;
+import com.mirelix.tingterest.services.BoundServices;
 import com.mirelix.tingterest.services.MusicService;
+import com.mirelix.tingterest.services.PlayService;
+import com.mirelix.tingterest.utils.MusicUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -222,5 +245,74 @@ public class TingterestTest extends AppTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mini).commitNow();
         assertTrue(mini.getView().findViewById(R.id.btn_desk_play_pause).isShown());
+    }
+
+    @Test
+    public void playServiceStepsThroughTheListOnShakeAfterRebindAndStopsOnDestroy() throws Exception {
+        Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(accel);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://musicdata.baidu.com/data2/music/134375581/14945107241200128.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MusicUtils.sMusicList = Arrays.asList(new Music(), new Music(), new Music());
+        ServiceController<PlayService> c = Robolectric.buildService(PlayService.class).create().bind().unbind().rebind();
+        final PlayService play = c.get();
+        ExecutorService loop = (ExecutorService) field(play, "mProgressUpdatedListener");
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[]{9, 9, 9}).build());
+        assertEquals(1, play.getPlayingPosition());
+        assertEquals(2, play.next());
+        assertEquals(0, play.next());
+        assertEquals(2, play.pre());
+        assertFalse(play.isPlaying());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return play.isPlaying();
+            }
+        });
+        c.destroy();
+        assertTrue(loop.awaitTermination(5, TimeUnit.SECONDS));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The player, as on a device, refuses calls after release. */
+    @Test
+    public void boundServiceTakesAStickyRestartAndPlaysAfterRebind() throws Exception {
+        assertEquals(Service.START_STICKY, Robolectric.setupService(BoundServices.class).onStartCommand(null, Service.START_FLAG_RETRY, 1));
+        String song = "http://127.0.0.1:" + PORT + "/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ServiceController<BoundServices> c = Robolectric.buildService(BoundServices.class, new Intent().putExtra("SongUri", song)).create();
+        shadowOf((MediaPlayer) field(c.get(), "player")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        BoundServices bound = c.startCommand(0, 1).bind().unbind().rebind().get();
+        bound.playSong();
+        idle();
+        assertTrue(bound.isPlaying());
+    }
+
+    @Test
+    public void networkClientPostsToTheServer() {
+        category("音乐");
+        final RestResponse[] got = new RestResponse[1];
+        new RestAdapter.Builder().setEndpoint(Constants.BASE_URI).build().create(NetworkRequestClient.Networkclient.class)
+                .login(new LoginRequest(), new Callback<RestResponse>() {
+                    public void success(RestResponse r, Response response) {
+                        got[0] = r;
+                    }
+
+                    public void failure(RetrofitError e) {
+                        throw e;
+                    }
+                });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return got[0] != null;
+            }
+        });
+        assertEquals(1, ((java.util.List<?>) got[0].mData).size());
     }
 }

@@ -12,10 +12,10 @@ public class NetworkRequestClient {
     public interface Networkclient {
 
         /**
-         * Absolute URL bypasses the adapter endpoint; the Callback parameter makes Retrofit run
+         * The path is relative to the adapter endpoint; the Callback parameter makes Retrofit run
          * this asynchronously.
          */
-        @POST("http://www.service.example:8080/tinterest/v1/category/list")
+        @POST("/tinterest/v1/category/list")
         public void login(@Body LoginRequest loginBean, Callback<RestResponse> cb);
     }
 }

@@ -105,15 +105,18 @@ public class BoundServices extends Service implements
     public void onCreate() {
         super.onCreate();
         Log.v(LOG_TAG, "in onCreate");
-        // The player is created once per service instance. playSong reuses it through reset.
+        // playSong reuses the player through reset until onUnbind releases it.
         player = new MediaPlayer();
         initMusicPlayer();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Only stores the URI. Playback waits until playSong is called.
-        SongUri = intent.getStringExtra("SongUri");
+        // Only stores the URI. Playback waits until playSong is called. A sticky restart delivers
+        // a null intent.
+        if (intent != null) {
+            SongUri = intent.getStringExtra("SongUri");
+        }
         Log.v(LOG_TAG, "   SongUri : "+SongUri);
         // START_STICKY asks the system to recreate the service after it is killed.
         return Service.START_STICKY;
@@ -134,13 +137,16 @@ public class BoundServices extends Service implements
     public void onRebind(Intent intent) {
         Log.v(LOG_TAG, "in onRebind");
         super.onRebind(intent);
+        // onUnbind released the player, so a rebound client gets a new one.
+        player = new MediaPlayer();
+        initMusicPlayer();
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
         Log.v(LOG_TAG, "in onUnbind +  player.stop();+  player.release(); ");
         // Stops and frees the player when the last client unbinds. Returning true requests
-        // onRebind for later binds.
+        // onRebind for later binds, which creates a new player.
         player.stop();
         player.release();
         return true;

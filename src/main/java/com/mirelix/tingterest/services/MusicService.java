@@ -101,12 +101,15 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         public void run() {
             // Polls once per second. It publishes the position in milliseconds only while playing
             // and with a listener set. SystemClock.sleep keeps an interrupt pending, so the
-            // shutdownNow() in release() ends the loop after the current second.
+            // shutdownNow() in release() ends the loop after the current second. release() and
+            // onUnbind hold the same lock while they drop the player and the listener.
             while (!Thread.currentThread().isInterrupted()) {
                 Log.i("MY TAG", "MUS mPublishProgressRunnable Enter ");
-                if (mPlayer != null && mPlayer.isPlaying() && mListener != null) {
-                    Log.i("MY TAG", "MUS mPublishProgressRunnable IF loop");
-                    mListener.onPublish(mPlayer.getCurrentPosition());
+                synchronized (MusicService.this) {
+                    if (mPlayer != null && mPlayer.isPlaying() && mListener != null) {
+                        Log.i("MY TAG", "MUS mPublishProgressRunnable IF loop");
+                        mListener.onPublish(mPlayer.getCurrentPosition());
+                    }
                 }
                 SystemClock.sleep(1000);
             }
@@ -229,7 +232,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     @Override
-    public boolean onUnbind(Intent intent) {
+    public synchronized boolean onUnbind(Intent intent) {
         // Drops the listener so the progress loop stops publishing to an unbound client.
         mListener = null;
         Log.i("MY TAG", "MUS onUnbind");
@@ -269,7 +272,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
 
 
-    private void release() {
+    private synchronized void release() {
         // Stops the progress executor before releasing the player. Both references are then null,
         // so nothing may use them after onDestroy.
         if (!mProgressUpdatedListener.isShutdown())

@@ -24,7 +24,8 @@ import java.util.concurrent.Executors;
  * Plays tracks and publishes progress every 200 ms. It advances to the next track on completion,
  * and on a shake while a client is bound.
  */
-public class PlayService extends Service implements MediaPlayer.OnCompletionListener{
+public class PlayService extends Service implements
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener{
     private MediaPlayer mPlayer;
     private ExecutorService mProgressUpdatedListener = Executors.newSingleThreadExecutor();
     private int mPlayingPosition;
@@ -63,6 +64,8 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
         L.l("MY TAG", "   onCreate()  PlayService");
         mPlayer = new MediaPlayer();
         mPlayer.setOnCompletionListener(this);
+        mPlayer.setOnPreparedListener(this);
+        mPlayer.setOnErrorListener(this);
         initMusicPlayer(mPlayer);
         // Starts the progress loop once per service instance.
         mProgressUpdatedListener.execute(mPublishProgressRunnable);
@@ -75,9 +78,14 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
     private Runnable mPublishProgressRunnable = new Runnable() {
         @Override
         public void run() {
-            while (true) {
-                if (mPlayer != null && mPlayer.isPlaying() && mListener != null) {
-                    mListener.onPublish(mPlayer.getCurrentPosition());
+            // SystemClock.sleep keeps an interrupt pending, so the shutdownNow() in release() ends
+            // the loop. release() and onUnbind hold the same lock while they drop the player and
+            // the listener.
+            while (!Thread.currentThread().isInterrupted()) {
+                synchronized (PlayService.this) {
+                    if (mPlayer != null && mPlayer.isPlaying() && mListener != null) {
+                        mListener.onPublish(mPlayer.getCurrentPosition());
+                    }
                 }
                 SystemClock.sleep(200);//避免更新频率太快
             }
@@ -87,20 +95,20 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
     public int play(int position) {
         try {
             // Always loads the same fixed source whatever position is given. position only reaches
-            // onChange.
+            // onChange and mPlayingPosition.
             mPlayer.reset();
             L.l("MY TAG","   play(int position)   PlayService");
             mPlayer.setDataSource("http://musicdata.baidu.com/data2/music/134375581/14945107241200128.mp3");
-            // prepare() blocks the calling thread until the source is ready.
-            mPlayer.prepare();
-            start();
+            // prepareAsync() returns at once; onPrepared starts playback when the source is ready.
+            mPlayer.prepareAsync();
             if (mListener != null) {
                 mListener.onChange(position);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns mPlayingPosition, which this method does not change.
+        // Records the index even when loading failed.
+        mPlayingPosition = position;
         return mPlayingPosition;
     }
 
@@ -178,11 +186,23 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
         next();
     }
 
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        start();
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        // Handled, so a track that fails to load stops here as the blocking prepare's exception
+        // did, and does not reach onCompletion and the next track.
+        return true;
+    }
+
 
 
 
     @Override
-    public boolean onUnbind(Intent intent) {
+    public synchronized boolean onUnbind(Intent intent) {
         L.l("MY TAG", "  onUnbind(Intent intent)    PlayService");
         L.l("play service","unbind");
         mListener = null;
@@ -199,6 +219,9 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
     public void onRebind(Intent intent) {
         super.onRebind(intent);
         L.l("MY TAG", " onRebind(Intent intent)   PlayService");
+        // onUnbind stopped shake detection, so it starts again as in onBind.
+        mSensorManager.registerListener(mSensorEventListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                SensorManager.SENSOR_DELAY_GAME);
         // onUnbind cleared mListener, so this fires only if a listener was set again before the
         // rebind.
         if (mListener != null) {
@@ -218,7 +241,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
      * Shuts the progress executor down before releasing the player. Afterwards both fields are
      * null.
      */
-    private void release() {
+    private synchronized void release() {
         if (!mProgressUpdatedListener.isShutdown())
             mProgressUpdatedListener.shutdownNow();
         mProgressUpdatedListener = null;

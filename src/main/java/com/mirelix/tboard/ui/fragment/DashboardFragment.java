@@ -112,6 +112,8 @@ public class DashboardFragment extends Fragment implements
         View view = inflater.inflate(R.layout.tboard_activity_dashboard, null);
 
         mapView = (MapView) view.findViewById(R.id.map);
+        // onCreate must reach the MapView before initMap reads the map.
+        mapView.onCreate(savedInstanceState);
         bigdial = (BigDial) view.findViewById(R.id.bigdial);
         smalldial = (SmallDial) view.findViewById(R.id.smalldial);
         zhao = (ImageView) view.findViewById(R.id.zhao);
@@ -231,8 +233,8 @@ public class DashboardFragment extends Fragment implements
      * on null and NumberFormatException on non-numeric text.
      */
     public void refreshUI() {
-        trip.setText("总里程" + s_trip + "km");
-        total.setText("小里程" + s_total + "km");
+        trip.setText("小里程" + s_trip + "km");
+        total.setText("总里程" + s_total + "km");
         oil.setText("油量" + s_oil);
         bigdial.setAngle(Float.parseFloat(s_speed));
         // The rpm field is scaled by 100 before it reaches the dial, so "045" becomes an angle
@@ -394,6 +396,11 @@ public class DashboardFragment extends Fragment implements
         if (mapView != null) {
             mapView.onDestroy();
         }
+        // The shared BluetoothSPP outlives this fragment: its events must not reach it any more.
+        if (bt != null) {
+            bt.setOnDataReceivedListener(null);
+            bt.setBluetoothConnectionListener(null);
+        }
     }
 
     /**
@@ -476,6 +483,7 @@ public class DashboardFragment extends Fragment implements
         // builds a new one.
         if (mAMapLocationClient == null) {
             mAMapLocationClient = new AMapLocationClient(getContext());
+            mAMapLocationClient.setLocationListener(this);
             mAMapLocationClient.startLocation();
         }
     }

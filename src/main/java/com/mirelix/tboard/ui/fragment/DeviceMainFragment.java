@@ -63,10 +63,20 @@ public class DeviceMainFragment extends Fragment {
         // Uses the activity's fragment manager, so the children are added to the activity, not
         // nested in this fragment.
         fragmentManager = (getActivity()).getSupportFragmentManager();
+        FragmentTransaction trx = fragmentManager.beginTransaction();
+        // Children of an earlier view (restored after recreation) are removed, so only the new set
+        // shows, starting on tab 0.
+        for (int id : new int[]{R.id.layout_attention, R.id.layout_dashboard, R.id.layout_atme,
+                R.id.layout_mylist, R.id.layout_mine}) {
+            Fragment old = fragmentManager.findFragmentByTag(String.valueOf(id));
+            if (old != null) {
+                trx.remove(old);
+            }
+        }
+        currentTabIndex = 0;
         // Only the first tab is added up front. The others are added on first selection, each
         // tagged with its tab's view id as a string.
-        fragmentManager.beginTransaction()
-                .add(R.id.tab_home_content, fragments[0], String.valueOf(R.id.layout_attention))
+        trx.add(R.id.tab_home_content, fragments[0], String.valueOf(R.id.layout_attention))
                 .commit();
     }
 

@@ -144,6 +144,11 @@ public class DeviceMineFragment extends Fragment {
         // 蓝牙连接状态监听
         bt.setBluetoothConnectionListener(new BluetoothSPP.BluetoothConnectionListener() {
             public void onDeviceConnected(String name, String address) {
+                // The shared BluetoothSPP outlives this fragment: once it is detached, events are
+                // ignored. A newer instance may have set its own listener already.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), "蓝牙已连接" + name + "\n" + address, Toast.LENGTH_SHORT).show();
                 tv_link.setText("已连接");
                 // Saved so the next onStart can reconnect to this device.
@@ -156,11 +161,17 @@ public class DeviceMineFragment extends Fragment {
             }
 
             public void onDeviceDisconnected() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), "蓝牙已断开", Toast.LENGTH_SHORT).show();
                 tv_link.setText("未连接");
             }
 
             public void onDeviceConnectionFailed() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), "蓝牙连接失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -196,11 +207,11 @@ public class DeviceMineFragment extends Fragment {
     }
 
     private void startBlueToothService() {
-        // If Bluetooth is off, only the enable request is sent. The service is set up after the
-        // result reaches handleActivityResult.
+        // If Bluetooth is off, only the enable request is sent, from the activity like the picker.
+        // The service is set up after the result reaches handleActivityResult.
         if (!bt.isBluetoothEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(intent, BluetoothState.REQUEST_ENABLE_BT);
+            getActivity().startActivityForResult(intent, BluetoothState.REQUEST_ENABLE_BT);
         } else {
             // The service is set up only once; later starts reuse it.
             if (!bt.isServiceAvailable()) {
@@ -212,9 +223,10 @@ public class DeviceMineFragment extends Fragment {
 
     // 处理蓝牙相关的Activity返回结果
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result without data is ignored for both request codes.
-        if (data != null) {
-            String address = data.getExtras().getString(BluetoothState.EXTRA_DEVICE_ADDRESS);
+        // A picker result without data is ignored; the enable result comes without data.
+        if (data != null || requestCode == BluetoothState.REQUEST_ENABLE_BT) {
+            String address = data != null
+                    ? data.getExtras().getString(BluetoothState.EXTRA_DEVICE_ADDRESS) : null;
             if (requestCode == BluetoothState.REQUEST_CONNECT_DEVICE) {
                 if (resultCode == Activity.RESULT_OK) {
                     // Connects to the address carried in the returned data.

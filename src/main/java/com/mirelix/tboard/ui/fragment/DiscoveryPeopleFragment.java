@@ -104,12 +104,12 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The adapter is created only on the first view creation. Later calls keep the existing
-        // adapter and its items.
+        // The adapter is created only on the first view creation. Later calls give the existing
+        // adapter and its items to the new list view.
         if (adapter==null){
             adapter=new AccountAdapter(getActivity().getApplicationContext());
-            mListView.setAdapter(adapter);
         }
+        mListView.setAdapter(adapter);
     }
 
     @Override
@@ -202,12 +202,15 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
         SearchNearlyPersonRequest nearlyPersonRequest = new SearchNearlyPersonRequest();
         nearlyPersonRequest.mAccountId = AccountUtils.getAccountID();
         AMapLocation currLoc = GlobalContext.getLocationClient().getLastKnownLocation();
-        Location location = new Location();
-        location.latitude = String.valueOf(currLoc.getLatitude());
-        location.longitude = String.valueOf(currLoc.getLongitude());
-        location.province = currLoc.getProvince();
-        location.city = currLoc.getCity();
-        nearlyPersonRequest.location = location;
+        // Without a fix yet the request goes without a location, and the server refuses it.
+        if (currLoc != null) {
+            Location location = new Location();
+            location.latitude = String.valueOf(currLoc.getLatitude());
+            location.longitude = String.valueOf(currLoc.getLongitude());
+            location.province = currLoc.getProvince();
+            location.city = currLoc.getCity();
+            nearlyPersonRequest.location = location;
+        }
         nearlyPersonRequest.mGeofence = 5000;
 
         mPageNumber = mIsRefresh ? 0 : mPageNumber + 1;
@@ -296,8 +299,7 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
 
         public void addItem(Account account) {
             LogUtils.i("people", "account : " + account.mMobile + "," + account.mNickName);
-            // Duplicates are detected with contains, which relies on Account.equals.
-            if (!accounts.contains(account)) {
+            if (!hasAccount(account)) {
                 accounts.add(account);
                 notifyDataSetChanged();
 
@@ -310,10 +312,22 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
          */
         public void addTop(Account account) {
             LogUtils.i("people", "account : " + account.mMobile + "," + account.mNickName);
-            if (!accounts.contains(account)) {
+            if (!hasAccount(account)) {
                 accounts.addFirst(account);
                 notifyDataSetChanged();
             }
+        }
+
+        /**
+         * Matched by id, not Account.equals: the same account comes back with a newer location.
+         */
+        private boolean hasAccount(Account account) {
+            for (Account listed : accounts) {
+                if (listed.mAccountId.equals(account.mAccountId)) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         public void appendBottom(Account account) {
@@ -394,8 +408,9 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
                 }
             });
 
-            if (!TextUtils.isEmpty(account.mLat) && !TextUtils.isEmpty(account.mLng)) {
-                AMapLocation currLocation = GlobalContext.getLocationClient().getLastKnownLocation();
+            // Without a fix yet no distance is shown.
+            AMapLocation currLocation = GlobalContext.getLocationClient().getLastKnownLocation();
+            if (currLocation != null && !TextUtils.isEmpty(account.mLat) && !TextUtils.isEmpty(account.mLng)) {
                 double myLng = currLocation.getLongitude();
                 double myLat = currLocation.getLatitude();
                 double dist = DistanceUtil.getDistance(Double.valueOf(account.mLng), Double.valueOf(account.mLat), myLng, myLat) / 1000.0;

@@ -428,10 +428,13 @@ public class RtTrendsFragment extends Fragment implements RefreshListView.OnRefr
         // set current location
         AMapLocation currLoc = GlobalContext.getLocationClient().getLastKnownLocation();
         Location location = new Location();
-        location.latitude = String.valueOf(currLoc.getLatitude());
-        location.longitude = String.valueOf(currLoc.getLongitude());
-        location.province = currLoc.getProvince();
-        location.city = currLoc.getCity();
+        // There is no location before the first fix.
+        if (currLoc != null) {
+            location.latitude = String.valueOf(currLoc.getLatitude());
+            location.longitude = String.valueOf(currLoc.getLongitude());
+            location.province = currLoc.getProvince();
+            location.city = currLoc.getCity();
+        }
 
         // Blacklisted authors are excluded and non-friends are included. The page size is sent as
         // text.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
+import com.mirelix.bike.support.LocationController;
 import com.mirelix.tboard.roadtrust.discovery.RtResourceListFragmentTest;
 
 import org.junit.Test;
@@ -18,14 +19,15 @@ import static org.junit.Assert.assertEquals;
 
 public class RtTrendsFragmentTest extends AppTest {
 
-    /** The feed shows the post once; liking and unliking it moves its count up and back. */
+    /** The feed, opened before any fix, shows the post once; liking and unliking it moves its count up and back. */
     @Test
     public void likeThenUnlikeMovesTheCount() {
         String other = signIn("13900000002", "pw2", "other");
         signIn("13900000001", "pw1", "me");
         String res = RtResourceListFragmentTest.upload(other, "road", 1000L);
         post("/roadtrust/v1/resources/vote", "{\"accountId\":\"" + other + "\",\"resourceId\":\"" + res + "\"}");
-        fix(39.9, 116.4, 0f);
+        LocationController.destroyLocationClient();
+        LocationController.initLocationController(); // no fix yet
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final RtTrendsFragment f = RtTrendsFragment.newInstance(null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();

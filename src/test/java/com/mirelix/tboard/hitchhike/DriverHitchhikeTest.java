@@ -1,6 +1,8 @@
 package com.mirelix.tboard.hitchhike;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.mirelix.tboard.hitchhike.helper.HitchhikeNetworkHelper;
 import com.mirelix.tboard.hitchhike.history.DriverHistoryTicketsActivity;
 import com.mirelix.tboard.hitchhike.pending.DriverPendingTicketsActivity;
 import com.mirelix.tboard.hitchhike.pick.DriverNotificationDialog;
+import com.mirelix.tboard.hitchhike.running.DriverRunningTripsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,7 +175,18 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         String me = driver(signIn("13900000032", "123456", "司机"));
         post("/roadtrust/v1/renttrips/accept", "{\"accountId\":\"" + me + "\",\"rentTripId\":\"" + trip + "\"}");
         status(trip, 5);
+        // another hub, left while its list's refresh is out
+        ActivityController<HitchhikeActivity> left = Robolectric.buildActivity(HitchhikeActivity.class,
+                HitchhikeActivity.newIntent(1)).setup();
+        ((DriverRunningTripsFragment) left.get().getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        left.pause().stop().destroy();
         Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
+        awaitRunning(hub, 1);
+        // the list's view is made anew and still shows the trip
+        FragmentManager fm = ((HitchhikeActivity) hub).getSupportFragmentManager();
+        Fragment running = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(running).commitNow();
+        fm.beginTransaction().attach(running).commitNow();
         awaitRunning(hub, 1);
 
         post("/roadtrust/v1/renttrips/pay", "{\"accountId\":\"" + passenger + "\",\"rentTripId\":\"" + trip + "\",\"money\":30}");

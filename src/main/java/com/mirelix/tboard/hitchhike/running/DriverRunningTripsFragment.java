@@ -78,12 +78,16 @@ public class DriverRunningTripsFragment extends Fragment implements LoaderManage
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // The adapter is created on the first finished load. Later loads swap in the new cursor.
+        // The adapter is created on the first finished load. Later loads swap in the new cursor,
+        // and a list inflated anew gets the adapter.
         if (mAdapter == null) {
             mAdapter = new DriverRunningTripsAdapter(getContext(), data);
             listView.setAdapter(mAdapter);
         } else {
             mAdapter.swapCursor(data);
+            if (listView.getAdapter() != mAdapter) {
+                listView.setAdapter(mAdapter);
+            }
         }
 
         setupButtons();
@@ -214,6 +218,11 @@ public class DriverRunningTripsFragment extends Fragment implements LoaderManage
 
                         } else {
                             btnPending.setClickable(false);
+                        }
+                        // A fragment that has left its activity reloads nothing; the tickets are
+                        // stored already.
+                        if (!isAdded()) {
+                            return;
                         }
                         getLoaderManager().restartLoader(101, null, loaderCallbacks);
                     }

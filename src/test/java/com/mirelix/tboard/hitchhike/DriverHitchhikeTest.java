@@ -22,6 +22,7 @@ import com.mirelix.tboard.hitchhike.running.DriverRunningTripsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -90,6 +91,10 @@ public class DriverHitchhikeTest extends HitchhikeTest {
         hub.findViewById(R.id.btn_save).performClick();
         hub = next(hub, HitchhikeActivity.class);
         awaitCount(hub, 0);
+        // a release build writes no request or answer, with the car's plate, to the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("京A12345"));
+        }
 
         final DriverTripDetailActivity detail = openPending(hub);
         assertEquals(2, ((MapView) detail.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());

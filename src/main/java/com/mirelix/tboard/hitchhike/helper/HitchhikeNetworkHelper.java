@@ -2,6 +2,7 @@ package com.mirelix.tboard.hitchhike.helper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.mirelix.bike.BuildConfig;
 import com.mirelix.bike.rest.model.response.Reply;
 import com.mirelix.bike.support.Constants;
 import com.mirelix.bike.support.LocationController;
@@ -88,10 +89,10 @@ public enum HitchhikeNetworkHelper {
             }
         };
 
-        // FULL logging prints the headers and bodies of every request and response, account ids
-        // included.
+        // Only a debug build logs the headers and bodies of every request and response, account
+        // ids, phone numbers and car plates included; a release build logs none.
         final RestAdapter restAdapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .setEndpoint(Constants.BASE_URI)
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(restInterceptor)

@@ -95,6 +95,8 @@ public class AdShowActivity extends AppCompatActivity {
                 finish();
             }
         });
+        // Setting the listener made the picture clickable again; without an ad it is not.
+        bigpicView.setClickable(adModel != null);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.mirelix.tboard.advertisement;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -111,6 +113,17 @@ public class AdvertisementTest extends AppTest {
         assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.ad_detail_web)).getLastLoadedUrl());
         page.onBackPressed();
         assertEquals(MainActivity.class.getName(), next(page));
+    }
+
+    /** Without a downloaded ad a tap on the picture does nothing and the countdown goes home. */
+    @Test
+    public void tapWithoutAnAdKeepsTheCountdown() {
+        AdShowActivity ad = Robolectric.buildActivity(AdShowActivity.class).setup().get();
+        View pic = ad.findViewById(R.id.big_pic);
+        pic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MainActivity.class.getName(), next(ad));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The first result creates the adapter and attaches it to the list; later results only
-        // swap the cursor.
+        // swap the cursor, and onCreateView attaches the adapter to a new list view.
         if (mAdapter == null) {
             mAdapter = new RtResourceListAdapter(getContext(), data);
             resourceListView.setAdapter(mAdapter);
@@ -126,6 +126,11 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
         resourceListView.addItemDecoration(new MyDividerItemDecoration(drawable, true, true));
         resourceListView.setOnMoreListener(this);
         resourceListView.setRefreshListener(this);
+        // A view made again, e.g. back from the back stack, takes the adapter that outlived the
+        // old view.
+        if (mAdapter != null) {
+            resourceListView.setAdapter(mAdapter);
+        }
         return v;
     }
 

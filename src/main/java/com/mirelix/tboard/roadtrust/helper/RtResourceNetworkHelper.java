@@ -88,9 +88,10 @@ public class RtResourceNetworkHelper {
 
             @Override
             public void failure(RetrofitError error) {
-                // A failure is only logged and posts no event, so the refreshing state and
-                // currPage are not reset on this path.
+                // A failure is logged and reported as no data, so the list stops refreshing and
+                // takes back its page.
                 L.e("getResourceList()",error);
+                handleResponseData(null, page, endDate);
             }
         });
     }
@@ -119,6 +120,7 @@ public class RtResourceNetworkHelper {
             @Override
             public void failure(RetrofitError error) {
                 L.e("getResourceList()ByAccountId",error);
+                handleResponseData(null, page, endTime);
             }
         });
     }

@@ -217,7 +217,7 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 					mFragmentManager = getFragmentManager();
 					mFragmentTransaction = mFragmentManager
 							.beginTransaction();
-					mFragmentTransaction.add(R.id.containers,
+					mFragmentTransaction.replace(R.id.containers,
 							combine_fragment).commit();
 					break;
 				case 1:
@@ -225,7 +225,7 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 					mFragmentManager = getFragmentManager();
 					mFragmentTransaction = mFragmentManager
 							.beginTransaction();
-					mFragmentTransaction.add(R.id.containers,
+					mFragmentTransaction.replace(R.id.containers,
 							green_combine_fragment).commit();
 					break;
 
@@ -305,7 +305,7 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 	
 	/**
 	 * setMapUi first moves the camera to the fixed Tianjin position. This method then moves it
-	 * again to the last known location and places the user marker there.
+	 * again to the last known location, if there is one, and places the user marker there.
 	 */
 	public void initMap() {
 		if (aMap == null) {
@@ -314,8 +314,12 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 		}
 		setTraffic();
 		aMap.setOnMarkerClickListener(this);
-		// The last known location is read from the shared client and used without a check.
+		// The last known location is read from the shared client; before any fix there is none,
+		// and the camera stays on Tianjin without a user marker.
 		AMapLocation locationStatus = GlobalContext.getLocationClient().getLastKnownLocation();
+		if (locationStatus == null) {
+			return;
+		}
 		LatLng latLng = new LatLng(locationStatus.getLatitude(),locationStatus.getLongitude());
 		drawMyMarker(latLng);
 		
@@ -343,6 +347,12 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 			}
 		}
 		aMap.clear();
+		// clear() also took off the user marker that initMap drew; it is drawn again.
+		if (myMarker != null) {
+			LatLng me = myMarker.getPosition();
+			myMarker = null;
+			drawMyMarker(me);
+		}
 
 		LatLng startlatlng = null;
 		LatLng endlatlng = null;
@@ -384,7 +394,7 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 				float zoomLevel = aMap.getCameraPosition().zoom - 1;// 缩小一级
 				aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
 			}
-		} else {
+		} else if (myMarker != null) {
 			CameraPosition cp = new CameraPosition.Builder().target(myMarker.getPosition())
 					.zoom(15.5f).bearing(aMap.getCameraPosition().bearing).tilt(aMap.getCameraPosition().tilt).build();
 			aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cp));

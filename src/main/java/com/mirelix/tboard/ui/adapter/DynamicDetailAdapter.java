@@ -118,7 +118,8 @@ public class DynamicDetailAdapter extends BaseAdapter {
 
     /**
      * Splits l milliseconds into whole days, hours, minutes and seconds. For example, 90061000
-     * gives 1 day, 1 h, 1 min, 1 s. When no branch matches, the view keeps its old text.
+     * gives 1 day, 1 h, 1 min, 1 s. Under a minute shows the seconds, under an hour the minutes,
+     * and anything longer the time.
      */
     public void changeDate(long l, TextView tv_date) {
         long day = l / (1000 * 60 * 60 * 24);
@@ -126,12 +127,12 @@ public class DynamicDetailAdapter extends BaseAdapter {
         long minutes = (l - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
         long second = (l - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)
                 - minutes * (1000 * 60)) / (1000);
-        if (minutes < 1) {
+        if (day == 0 && hour == 0 && minutes < 1) {
             tv_date.setText("" + second + "");
-        } else if (hour < 1) {
+        } else if (day == 0 && hour < 1) {
             tv_date.setText("" + minutes + "");
-        } else if (day < 24) {
-            SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:ss:mm");
+        } else {
+            SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
             Date datel = new Date(l);
             String date = sDateFormat.format(datel);
             tv_date.setText("" + date);

@@ -102,7 +102,8 @@ public class RankingAdapter extends BaseAdapter {
         String headPortraitPath;
         // Name and avatar are looked up in order: own account, contacts, locally saved trend
         // members, then the server. accountId must not be null for equals.
-        Rank rank = mRankList.get(position);
+        final Rank rank = mRankList.get(position);
+        viewHolder.accountId = rank.accountId;
         if (rank.accountId.equals(AccountUtils.getAccountID())) {
             headPortraitPath = AccountUtils.getAvatar();
             nickname = AccountUtils.getNickName();
@@ -139,7 +140,8 @@ public class RankingAdapter extends BaseAdapter {
                             .centerInside()
                             .into(viewHolder.img_user_head);
                 } else {
-                    // Fetches the account and fills the captured holder when the reply arrives.
+                    // Fetches the account and fills the captured holder when the reply arrives,
+                    // unless the row was recycled for another entry meanwhile.
                     GetAccountRequest req = new GetAccountRequest();
                     req.accountId = rank.accountId;
                     final ViewHolder holder = viewHolder;
@@ -148,12 +150,14 @@ public class RankingAdapter extends BaseAdapter {
                                 @Override
                                 public void success(GetAccountResponse resp, Response response) {
                                     Account account = resp.account;
-                                    holder.tv_nick.setText(account.mNickName);
-                                    Picasso.with(GlobalContext.getGlobalContext())
-                                            .load(account.mAvatar)
-                                            .placeholder(R.drawable.default_head)
-                                            .fit().centerInside()
-                                            .into(holder.img_user_head);
+                                    if (rank.accountId.equals(holder.accountId)) {
+                                        holder.tv_nick.setText(account.mNickName);
+                                        Picasso.with(GlobalContext.getGlobalContext())
+                                                .load(account.mAvatar)
+                                                .placeholder(R.drawable.default_head)
+                                                .fit().centerInside()
+                                                .into(holder.img_user_head);
+                                    }
                                     /*
                                     save
                                      */
@@ -183,6 +187,7 @@ public class RankingAdapter extends BaseAdapter {
         TextView tv_nick;
         TextView tv_priods;
         TextView tv_num;
+        String accountId;
     }
 
 }

@@ -85,7 +85,7 @@ public class RoadDayAdapter extends BaseAdapter {
         }
         //从集合中拿到坐标点轨迹数据
         tracks = monthTracks.get(position);
-        if(tracks == null) return null;
+        if(tracks == null) return convertView;
         final Route track = tracks;
 
         // distance is in metres. formatDistance divides by 1000 and the text gets "km" appended.
@@ -117,7 +117,7 @@ public class RoadDayAdapter extends BaseAdapter {
             timeshow = hour + "h" + minuts + "m";
         }
         //平均速度
-        float speed = timediff / 1000 > 0 ? distance / (timediff / 1000) * 3600 : 0;
+        float speed = timediff / 1000 > 0 ? (float) distance / (timediff / 1000) * 3600 : 0;
         final String speedshow = formatDistance(speed) + "km/h";
         String startLocation = tracks.getStartAddress();
         String endLocation = tracks.getEndAddress();

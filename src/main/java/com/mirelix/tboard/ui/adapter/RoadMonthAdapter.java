@@ -64,10 +64,16 @@ public class RoadMonthAdapter extends BaseAdapter {
         } else {
             viewholder = (ViewHolder) convertView.getTag();
         }
-        // Day labels are built from every track in monthTracks, not only this row's month, so each
-        // month row gets the same day list. The labels use the "MM月dd日" format.
+        // Day labels are built from the tracks of this row's month only, whose start time gives
+        // the row's "yyyy年MM月" text. The labels use the "MM月dd日" format.
         ArrayList<String> arrayListDay = new ArrayList<String>();
+        List<Route> rowTracks = new ArrayList<Route>();
+        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy年MM月");
         for (int i = 0; i < monthTracks.size(); i++) {
+            if (!monthFormat.format(monthTracks.get(i).getStartTime()).equals(arrayList_month.get(position))) {
+                continue;
+            }
+            rowTracks.add(monthTracks.get(i));
             SimpleDateFormat format = new SimpleDateFormat("MM月dd日");
             String datestarttime = format.format(monthTracks.get(i).getStartTime());
             arrayListDay.add(datestarttime);
@@ -75,13 +81,13 @@ public class RoadMonthAdapter extends BaseAdapter {
 
         // A new day adapter is made on each call. It gets the application context, which is why
         // RoadDayAdapter starts activities with NEW_TASK.
-        roadDataAdapter = new RoadDayAdapter(GlobalContext.getGlobalContext(), arrayListDay, monthTracks);
+        roadDataAdapter = new RoadDayAdapter(GlobalContext.getGlobalContext(), arrayListDay, rowTracks);
 
         viewholder.subListView.setAdapter(roadDataAdapter);
 
         viewholder.textView.setText(arrayList_month.get(position).toString());
-        // Shows the total number of tracks followed by "次".
-        viewholder.tv_number.setText(monthTracks.size() + "次");
+        // Shows the number of this month's tracks followed by "次".
+        viewholder.tv_number.setText(rowTracks.size() + "次");
 
         return convertView;
     }

@@ -214,21 +214,23 @@ public class TrendsListAdapter extends BaseAdapter {
         String content = trends.title;
         String time = DateUtils.translateDateTime(trends.createDate);
 
-        // Stays null when the post has no location. setText(null) then clears the field, so a
-        // recycled row does not keep another post's distance.
+        // Stays null when the post has no location or the device has no fix yet. setText(null)
+        // then clears the field, so a recycled row does not keep another post's distance.
         String distance = null;
 
         if (trends.location != null) {
             double lat1 = Double.valueOf(trends.location.latitude);
             double lng1 = Double.valueOf(trends.location.longitude);
-            // Assumes the location client already has a last known fix. The result is in meters,
-            // so dividing by 1000 turns 2500 m into 2.5 before formatting with the " km" suffix.
+            // The result is in meters, so dividing by 1000 turns 2500 m into 2.5 before
+            // formatting with the " km" suffix.
             AMapLocation aMapLocation = GlobalContext.getLocationClient().getLastKnownLocation();
-            double lat2 = aMapLocation.getLatitude();
-            double lng2 = aMapLocation.getLongitude();
+            if (aMapLocation != null) {
+                double lat2 = aMapLocation.getLatitude();
+                double lng2 = aMapLocation.getLongitude();
 
-            double num = DistanceUtils.calculateLineDistance(lat1, lng1, lat2, lng2);
-            distance = NumberUtils.formatNumber(num / 1000) + " km";
+                double num = DistanceUtils.calculateLineDistance(lat1, lng1, lat2, lng2);
+                distance = NumberUtils.formatNumber(num / 1000) + " km";
+            }
         }
 
 

@@ -148,7 +148,7 @@ public class GradientProgressBar extends View {
         }
         this.progress = progress;
         // While a task runs, a call only stores progress. The running task keeps the arc target it
-        // computed in onPreExecute.
+        // computed in onPreExecute, and when it ends it animates on to a progress stored meanwhile.
         if (!isAnimating) {
             ProgressAnimTask progressAnimTask = new ProgressAnimTask(lastprogress);
             progressAnimTask.execute();
@@ -182,9 +182,9 @@ public class GradientProgressBar extends View {
         protected void onPreExecute() {
             super.onPreExecute();
             isAnimating = true;
-            // max / arcCount truncates. With the defaults 250 / 51 = 4, so progress 100 lights 25
-            // arcs.
-            drawCount = progress / (max / arcCount);
+            // Progress max lights all arcCount arcs. With the defaults progress 100 lights
+            // 100 * 51 / 250 = 20 arcs.
+            drawCount = progress * arcCount / max;
         }
 
         @Override
@@ -217,6 +217,9 @@ public class GradientProgressBar extends View {
             // This runs on the UI thread after the loop ends, and lets the next setProgress start
             // a new task.
             isAnimating = false;
+            if (progress * arcCount / max != drawCount) {
+                setProgress(drawCount, progress);
+            }
         }
     }
 }

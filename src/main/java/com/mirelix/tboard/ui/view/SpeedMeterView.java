@@ -195,7 +195,7 @@ public class SpeedMeterView extends View {
         }
 
         // Set by onTouchEvent when the touch landed on a transparent pixel of the dial image. It
-        // is only cleared here.
+        // is cleared here and when the next touch goes down.
         if (mIsClickMap) {
             //显示导航地图
             mStatus = SPEED_STATUS.SPEED_STATUS_MAP;
@@ -219,6 +219,10 @@ public class SpeedMeterView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A drag or long press that gave no click leaves no flag for the next gesture.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mIsClickMap = false;
+        }
         if (mStatus == SPEED_STATUS.SPEED_STATUS_RUNNING) {
             try {
                 // Maps the touch back into backBitmap pixels by removing the offsets and undoing

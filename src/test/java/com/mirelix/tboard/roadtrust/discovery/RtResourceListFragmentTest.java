@@ -86,7 +86,7 @@ public class RtResourceListFragmentTest extends AppTest {
         for (int i = 0; i < 17; i++) {
             upload(other, "t" + i, 1000000L + i * 1000);
         }
-        RtResourceListFragment f = discovery();
+        final RtResourceListFragment f = discovery();
         awaitRows(f, 15);
         assertEquals("t16", title(f, 0));
         assertEquals("t2", title(f, 14));
@@ -97,6 +97,19 @@ public class RtResourceListFragmentTest extends AppTest {
         f.onRefresh();
         awaitRows(f, 18);
         assertEquals("new", title(f, 0));
+        // A pull that cannot reach the server ends; a view made again keeps the rows.
+        stopServer();
+        f.resourceListView.setRefreshing(true);
+        f.onRefresh();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !f.resourceListView.getSwipeToRefresh().isRefreshing();
+            }
+        });
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        awaitRows(f, 18);
     }
 
     private void menu(RtResourceListFragment f, int position, int action) {

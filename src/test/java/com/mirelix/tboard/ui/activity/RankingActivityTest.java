@@ -10,6 +10,8 @@ import com.mirelix.bike.R;
 import com.mirelix.bike.rest.RestClient;
 import com.mirelix.bike.rest.model.NewRankRequestParams;
 import com.mirelix.bike.rest.model.NewRankResponse;
+import com.mirelix.bike.support.GlobalContext;
+import com.mirelix.bike.utils.PersistUtils;
 import com.mirelix.tboard.ui.adapter.RankingAdapter;
 
 import org.junit.Test;
@@ -85,6 +87,17 @@ public class RankingActivityTest extends AppTest {
                 return "乙".equals(text(first, R.id.tv_nick_rank_name).getText().toString());
             }
         });
+        // A row drawn for the next entry before the reply for its last one arrives keeps its name.
+        list.setAdapter(null);
+        GlobalContext.getDaoSession().getTrendMemberDao().deleteAll();
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return PersistUtils.hasTrendMember(other);
+            }
+        });
+        idle();
+        assertEquals("甲", text(row, R.id.tv_nick_rank_name).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -166,6 +167,20 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
         nextFix(31.0003, 121.0, 1f); // 33 m in 15 minutes
         assertEquals(SpeedMeterView.SPEED_STATUS.SPEED_STATUS_READY, meter.getSpeedStatus());
         assertEquals(2, PersistUtils.getRouteList().size());
+    }
+
+    /** A press on the dial's corner that ends without a click leaves the next tap a plain one. */
+    @Test
+    public void tapAfterAPressWithoutClickStartsTheMeter() {
+        SpeedMeterView meter = (SpeedMeterView) v(R.id.circleprobar);
+        meter.performClick();
+        meter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        meter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        v(R.id.img_power_off).performClick();
+        meter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        meter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertEquals(SpeedMeterView.SPEED_STATUS.SPEED_STATUS_RUNNING, meter.getSpeedStatus());
     }
 
     @Test

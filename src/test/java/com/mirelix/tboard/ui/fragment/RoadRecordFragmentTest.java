@@ -1,11 +1,14 @@
 package com.mirelix.tboard.ui.fragment;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelix.AppTest;
@@ -56,8 +59,46 @@ public class RoadRecordFragmentTest extends AppTest {
         assertEquals(id, detail.getLongExtra("trackID", 0));
 
         fix(39.08, 117.2, 0f);
-        Activity shown = Robolectric.buildActivity(RoadRecordInformationDisplayActivity.class, detail).setup().get();
+        RoadRecordInformationDisplayActivity shown = Robolectric.buildActivity(RoadRecordInformationDisplayActivity.class, detail).setup().get();
         assertNotNull(shown.findViewById(R.id.expandable_listview));
+        assertTrue(shown.myMarker.isVisible());
+        // The speed chart of an expanded group shows once however often its row is drawn.
+        ExpandableListView groups = (ExpandableListView) shown.findViewById(R.id.expandable_listview);
+        groups.expandGroup(0);
+        for (int i = 0; i < 2; i++) {
+            groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            groups.layout(0, 0, 480, 800);
+            idle();
+        }
+        assertEquals(1, ((ViewGroup) shown.findViewById(R.id.containers)).getChildCount());
+    }
+
+    /** Each month lists its own routes; the detail of a route without points opens before any fix. */
+    @Test
+    public void eachMonthShowsItsOwnRoutesAndTheirAverageSpeed() {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 5, 8, 0, 0);
+        long march = day.getTimeInMillis();
+        day.set(2026, Calendar.FEBRUARY, 5, 8, 0, 0);
+        PersistUtils.saveRoute(new Route(null, march, march + 1200000, null, null, "a", "b", 5000L, 0, 8f, null));
+        PersistUtils.saveRoute(new Route(null, day.getTimeInMillis(), day.getTimeInMillis() + 125000, null, null, "c", "d", 2500L, 0, 8f, null));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RoadRecordFragment()).commitNow();
+        idle();
+        ListView months = (ListView) host.findViewById(R.id.road_record_list_month);
+        View first = months.getChildAt(0);
+        assertEquals("2026年03月", ((TextView) first.findViewById(R.id.road_recond)).getText().toString());
+        assertEquals("1次", ((TextView) first.findViewById(R.id.tv_max_speed)).getText().toString());
+        assertEquals(1, ((ListView) first.findViewById(R.id.road_record_list_day)).getAdapter().getCount());
+        assertEquals("15.0km/h", ((TextView) first.findViewById(R.id.tv_record_speed)).getText().toString());
+        assertEquals("1次", ((TextView) months.getChildAt(1).findViewById(R.id.tv_max_speed)).getText().toString());
+
+        first.findViewById(R.id.layout_track_item).performClick();
+        Robolectric.buildActivity(RoadRecordInformationDisplayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        idle();
     }
 
     @Test

@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
-import com.mirelix.tboard.roadtrust.discovery.RtResourceListFragmentTest;
+import com.mirelix.bike.support.LocationController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +24,9 @@ public class RtTrendsFragmentTest extends AppTest {
     public void likeThenUnlikeMovesTheCount() {
         String other = signIn("13900000002", "pw2", "other");
         signIn("13900000001", "pw1", "me");
-        String res = RtResourceListFragmentTest.upload(other, "road", 1000L);
+        String res = JsonParser.parseString(post("/roadtrust/v1/resources/upload", "{\"accountId\":\"" + other
+                + "\",\"title\":\"road\",\"createDate\":1000,\"location\":{\"latitude\":\"39.9\",\"longitude\":\"116.4\"}}"))
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         post("/roadtrust/v1/resources/vote", "{\"accountId\":\"" + other + "\",\"resourceId\":\"" + res + "\"}");
         fix(39.9, 116.4, 0f);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -48,6 +51,11 @@ public class RtTrendsFragmentTest extends AppTest {
         awaitText(count, "2");
         row.findViewById(R.id.trends_item_like_icon).performClick();
         awaitText(count, "1");
+        // Drawn while a new location client has no fix yet, the post shows without a distance.
+        LocationController.destroyLocationClient();
+        LocationController.initLocationController();
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.trends_item_distance)).getText().toString());
     }
 
     private static void awaitText(final TextView view, final String text) {

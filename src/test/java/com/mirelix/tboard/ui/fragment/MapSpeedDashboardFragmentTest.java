@@ -169,6 +169,20 @@ public class MapSpeedDashboardFragmentTest extends AppTest {
         assertEquals(2, PersistUtils.getRouteList().size());
     }
 
+    /** A press on the dial's corner that ends without a click leaves the next tap a plain one. */
+    @Test
+    public void tapAfterAPressWithoutClickStartsTheMeter() {
+        SpeedMeterView meter = (SpeedMeterView) v(R.id.circleprobar);
+        meter.performClick();
+        meter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        meter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        v(R.id.img_power_off).performClick();
+        meter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        meter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertEquals(SpeedMeterView.SPEED_STATUS.SPEED_STATUS_RUNNING, meter.getSpeedStatus());
+    }
+
     @Test
     public void chartTopFollowsTheWindowsPeakAndSmallMapTapClosesTheCurtain() {
         NewCurtainView curtain = (NewCurtainView) v(R.id.curtain);

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.mirelix.AppTest;
 import com.mirelix.bike.R;
 import com.mirelix.bike.support.LocationController;
-import com.mirelix.tboard.roadtrust.discovery.RtResourceListFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,12 +19,14 @@ import static org.junit.Assert.assertEquals;
 
 public class RtTrendsFragmentTest extends AppTest {
 
-    /** The feed, opened before any fix, shows the post once; liking and unliking it moves its count up and back. */
+    /** The feed, opened before any fix, shows the post with a place once; liking and unliking it moves its count up and back. */
     @Test
     public void likeThenUnlikeMovesTheCount() {
         String other = signIn("13900000002", "pw2", "other");
         signIn("13900000001", "pw1", "me");
-        String res = RtResourceListFragmentTest.upload(other, "road", 1000L);
+        String res = JsonParser.parseString(post("/roadtrust/v1/resources/upload", "{\"accountId\":\"" + other
+                + "\",\"title\":\"road\",\"createDate\":1000,\"location\":{\"latitude\":\"39.9\",\"longitude\":\"116.4\"}}"))
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         post("/roadtrust/v1/resources/vote", "{\"accountId\":\"" + other + "\",\"resourceId\":\"" + res + "\"}");
         LocationController.destroyLocationClient();
         LocationController.initLocationController(); // no fix yet
@@ -50,6 +52,8 @@ public class RtTrendsFragmentTest extends AppTest {
         awaitText(count, "2");
         row.findViewById(R.id.trends_item_like_icon).performClick();
         awaitText(count, "1");
+        // the post has a place, but with no fix there is no distance to it
+        assertEquals("", ((TextView) row.findViewById(R.id.trends_item_distance)).getText().toString());
     }
 
     private static void awaitText(final TextView view, final String text) {

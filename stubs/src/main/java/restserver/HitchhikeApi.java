@@ -173,8 +173,8 @@ final class HitchhikeApi {
         String id = Store.id(s.needAccount(r.str("accountId")));
         JsonObject d = new JsonObject();
         d.addProperty("id", Long.parseLong(id));
-        d.addProperty("vehicleBrand", r.str("vehicleBrand") != null ? r.str("vehicleBrand") : r.str("brand"));
-        d.addProperty("vehicleNumber", r.str("vehicleNumber") != null ? r.str("vehicleNumber") : r.str("license"));
+        d.addProperty("vehicleBrand", r.str("brand"));
+        d.addProperty("vehicleNumber", r.str("license"));
         s.drivers.put(id, d);
         return d;
     }

@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -57,11 +59,11 @@ public class DriverHitchhikeTest extends HitchhikeTest {
     }
 
     @Test
-    public void registersThenAcceptsPicksUpAndArrives() {
+    public void registersThenAcceptsPicksUpAndArrives() throws Exception {
         String passenger = signUp("13900000011", "123456", "乘客");
         String trip = trip(passenger, "颐和园");
         // a driver who leaves the form for the passenger tab before the server has answered
-        signIn("13900000013", "123456", "司机");
+        String leaving = signIn("13900000013", "123456", "司机");
         HitchhikeActivity left = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();
         awaitShown(left, R.id.btn_save);
         ((EditText) left.findViewById(R.id.vehicle_brand)).setText("大众");
@@ -74,6 +76,10 @@ public class DriverHitchhikeTest extends HitchhikeTest {
                 return HitchhikeNetworkHelper.INSTANCE.getDriver() != null;
             }
         });
+        // the server keeps the car under the request's brand and license keys
+        String car = new Scanner(new URL("http://127.0.0.1:" + PORT + "/roadtrust/v1/drivers/" + leaving).openStream(), "UTF-8")
+                .useDelimiter("\\A").next();
+        assertTrue(car, car.contains("大众") && car.contains("京A54321"));
 
         signIn("13900000012", "123456", "老司机");
         Activity hub = Robolectric.buildActivity(HitchhikeActivity.class, HitchhikeActivity.newIntent(1)).setup().get();

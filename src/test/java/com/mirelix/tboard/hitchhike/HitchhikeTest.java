@@ -39,7 +39,7 @@ public abstract class HitchhikeTest extends AppTest {
 
     /** Registers the account as a driver on the server. */
     static String driver(String id) {
-        post("/roadtrust/v1/drivers", "{\"accountId\":\"" + id + "\",\"vehicleBrand\":\"大众\",\"vehicleNumber\":\"京A12345\"}");
+        post("/roadtrust/v1/drivers", "{\"accountId\":\"" + id + "\",\"brand\":\"大众\",\"license\":\"京A12345\"}");
         return id;
     }
 

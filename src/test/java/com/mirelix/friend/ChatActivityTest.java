@@ -42,10 +42,8 @@ public class ChatActivityTest extends FriendsTest {
 
     @Test
     public void twoAccountsExchangeMessages() {
-        String a = signUp("13800000001", "pw1", "阿甲");
-        String b = signUp("13800000002", "pw2", "阿乙");
-        befriend(a, b);
-        switchTo("13800000001", "pw1", b);
+        String[] ab = friends();
+        String a = ab[0], b = ab[1];
         ActivityController<ChatActivity> chatA = Robolectric.buildActivity(ChatActivity.class, chatIntent(b)).setup();
         EditText input = (EditText) chatA.get().findViewById(R.id.chat_send_message_content);
         input.setText("你好");
@@ -73,10 +71,7 @@ public class ChatActivityTest extends FriendsTest {
     /** A chat room is titled by its id; with no fix yet, my marker waits for the first one, and nothing is shared. */
     @Test
     public void chatOpensAsARoomAndWithoutAFix() {
-        String a = signUp("13800000001", "pw1", "阿甲");
-        String b = signUp("13800000002", "pw2", "阿乙");
-        befriend(a, b);
-        switchTo("13800000001", "pw1", b);
+        String b = friends()[1];
         noFix();
         ActivityController<ChatActivity> room = Robolectric.buildActivity(ChatActivity.class, new Intent(
                 GlobalContext.getGlobalContext(), ChatActivity.class).putExtra("chatUserId", "room1").putExtra("chatType", 3)).setup();

@@ -33,10 +33,8 @@ public class ChatLocationShareTest extends FriendsTest {
     /** Needs the XMPP stand-in (stubs/xmpp/start.sh): the share travels REST → push → the friend's service. */
     @Test
     public void locationSharedOnceShowsOnTheFriendsMap() {
-        String a = signUp("13800000001", "pw1", "阿甲");
-        String b = signUp("13800000002", "pw2", "阿乙");
-        befriend(a, b);
-        switchTo("13800000001", "pw1", b);
+        String[] ab = friends();
+        String a = ab[0], b = ab[1];
         ActivityController<ChatActivity> chatA = Robolectric.buildActivity(ChatActivity.class, chatIntent(b)).setup();
         chatA.get().findViewById(R.id.btn_share_one_loc).performClick();
         idle();
@@ -59,10 +57,8 @@ public class ChatLocationShareTest extends FriendsTest {
 
     @Test
     public void myRealTimeSharingEndsWithThePage() throws Exception {
-        String a = signUp("13800000001", "pw1", "阿甲");
-        String b = signUp("13800000002", "pw2", "阿乙");
-        befriend(a, b);
-        switchTo("13800000001", "pw1", b);
+        String[] ab = friends();
+        String a = ab[0], b = ab[1];
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(b)).setup();
         chat.get().findViewById(R.id.btn_share_rel_loc).performClick();
         Field field = ChatActivity.class.getDeclaredField("shareRelTimeLocationThread");
@@ -85,10 +81,8 @@ public class ChatLocationShareTest extends FriendsTest {
 
     @Test
     public void realTimeSharingShowsTheFriendUntilStoppedAndBackAsksFirst() throws Exception {
-        String a = signUp("13800000001", "pw1", "阿甲");
-        String b = signUp("13800000002", "pw2", "阿乙");
-        befriend(a, b);
-        switchTo("13800000001", "pw1", b);
+        String[] ab = friends();
+        String a = ab[0], b = ab[1];
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(b)).setup();
         TextureMapView map = (TextureMapView) chat.get().findViewById(R.id.friend_chat_map_view);
         EventBus.getDefault().post(new ReceviceShareLocRealTimeEvent(push(b, a, "39.95")));

@@ -64,10 +64,8 @@ public class DestinationTest extends FriendsTest {
     /** Route planning sends the place into the chat; the friend's chat row offers the in-app route. */
     @Test
     public void destinationIsSentToTheChatAndRoutedFrom() throws Exception {
-        String a = signUp("13800000001", "pw1", "阿甲");
-        String b = signUp("13800000002", "pw2", "阿乙");
-        befriend(a, b);
-        switchTo("13800000001", "pw1", b);
+        String[] ab = friends();
+        String a = ab[0], b = ab[1];
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(b)).setup().get();
         Intent pick = new Intent(GlobalContext.getGlobalContext(), RoutePlanningActivity.class)
                 .putExtra("myLocation", "故宫博物院").putExtra("latLonPoint", new LatLonPoint(39.916345, 116.397155));

@@ -54,6 +54,15 @@ public abstract class FriendsTest extends AppTest {
         FriendHelper.getInstance().getContactUser(with).setAvatar(AVATAR);
     }
 
+    /** 阿甲 and 阿乙 are friends, 阿甲 signed in with 阿乙 synced; answers their ids. */
+    static String[] friends() {
+        String a = signUp("13800000001", "pw1", "阿甲");
+        String b = signUp("13800000002", "pw2", "阿乙");
+        befriend(a, b);
+        switchTo("13800000001", "pw1", b);
+        return new String[] {a, b};
+    }
+
     static Intent chatIntent(String with) {
         return new Intent(GlobalContext.getGlobalContext(), com.mirelix.friend.ui.activity.ChatActivity.class)
                 .putExtra("chatUserId", with).putExtra("chatType", 1);

@@ -174,6 +174,28 @@ public class TingterestTest extends AppTest {
     }
 
     @Test
+    public void aPullAfterAFailedFirstLoadFetchesTheCategories() {
+        stopServer();
+        TinterestActivity home = Robolectric.buildActivity(TinterestActivity.class).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "请求数据失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        startServer();
+        category("音乐");
+        final PullToRefreshGridView pull = (PullToRefreshGridView) home.findViewById(R.id.gridView1);
+        pull.setRefreshing();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pull.getRefreshableView().getAdapter() != null;
+            }
+        });
+        assertEquals(1, pull.getRefreshableView().getAdapter().getCount());
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
     public void tracksPlayFirstThenPickPauseAndSeek() {
         String cat = category("音乐");
         track(cat, "第一首", 60000);

@@ -94,6 +94,15 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
         mLayout = (RelativeLayout) rootView.findViewById(R.id.titleTingTrust);
         img_menu = (ImageView) rootView.findViewById(R.id.back_menu);
         mGridView = (GridView) rootView.findViewById(R.id.gridView_video);
+        pullToRefreshGridView = (PullToRefreshGridView) rootView.findViewById(R.id.gridView1);
+        // A pull at either end fetches the categories again, also after a failed first load; the
+        // callbacks below end the refresh.
+        pullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<GridView> refreshView) {
+                getNetworkJsonData();
+            }
+        });
         setView(rootView);
 
         img_menu.setOnClickListener(this);
@@ -193,13 +202,6 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
         pullToRefreshGridView.getLoadingLayoutProxy(false, true).setReleaseLabel("放手加载更多");
         pullToRefreshGridView.setAdapter(gridViewAdapter);
         mGridView.setAdapter(mVideoAdapter);
-        // A pull at either end fetches the categories again; the callbacks above end the refresh.
-        pullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-                getNetworkJsonData();
-            }
-        });
 
         pullToRefreshGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

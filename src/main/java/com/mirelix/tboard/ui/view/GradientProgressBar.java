@@ -148,7 +148,8 @@ public class GradientProgressBar extends View {
         }
         this.progress = progress;
         // While a task runs, a call only stores progress. The running task keeps the arc target it
-        // computed in onPreExecute, and when it ends it animates on to a progress stored meanwhile.
+        // computed in onPreExecute, and when it ends it animates on to a higher progress stored
+        // meanwhile, or draws a lower one at once.
         if (!isAnimating) {
             ProgressAnimTask progressAnimTask = new ProgressAnimTask(lastprogress);
             progressAnimTask.execute();
@@ -217,8 +218,9 @@ public class GradientProgressBar extends View {
             // This runs on the UI thread after the loop ends, and lets the next setProgress start
             // a new task.
             isAnimating = false;
+            // The loop only counts up, so the next task starts from a lower target at once.
             if (progress * arcCount / max != drawCount) {
-                setProgress(drawCount, progress);
+                setProgress(Math.min(drawCount, progress * arcCount / max), progress);
             }
         }
     }

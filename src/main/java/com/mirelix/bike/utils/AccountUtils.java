@@ -126,9 +126,9 @@ public class AccountUtils {
         }
         RestClient.getRestNormalService().mileageSummaryRanking(mAccountId, new retrofit.Callback<MileageSummaryRankingResponse>() {
             @Override
-            public void success(MileageSummaryRankingResponse cntResponse, retrofit.client.Response response) {
-                if (cntResponse.errorCode.equals("0") && cntResponse.data != null) {
-                    mRank = cntResponse.data.ranking;
+            public void success(MileageSummaryRankingResponse rankingResponse, retrofit.client.Response response) {
+                if (rankingResponse.errorCode.equals("0") && rankingResponse.data != null) {
+                    mRank = rankingResponse.data.ranking;
                     PersonalInfoUpdateEvent pie = new PersonalInfoUpdateEvent();
                     pie.mRank = mRank;
                     EventBus.getDefault().post(pie);
@@ -358,7 +358,7 @@ public class AccountUtils {
     public static void SetFriendHeaderName(String  username,ImageView head,TextView tv,Context context){
         // The contact list is keyed by nick, else mobile, as built in saveFriendList, so username
         // must be that key. For an unknown key the views are left unchanged.
-        EaseUser2 user2 = (EaseUser2) FriendHelper.getInstance().getContactList().get(username);
+        EaseUser2 user2 = FriendHelper.getInstance().getContactList().get(username);
         if(user2!=null){
             Drawable drawable = AccountUtils.getDefaultAccountHeader(context);
             head.setImageDrawable(drawable);
@@ -419,7 +419,7 @@ public class AccountUtils {
     }
 
     public static void SetFriendHeaderNick(String  accountid,ImageView head,TextView tv,Context context){
-        EaseUser2 user2 = (EaseUser2) FriendHelper.getInstance().getContactList().get(accountid);
+        EaseUser2 user2 = FriendHelper.getInstance().getContactList().get(accountid);
         if(user2!=null){
             Drawable drawable = AccountUtils.getDefaultAccountHeader(context);
             head.setImageDrawable(drawable);

@@ -62,9 +62,9 @@ public class LocationController {
      * 24 * 3600 * 1000 = 86,400,000 ms. This is both the upload client's interval and the minimum
      * gap since the last successful upload before the alarm restarts it.
      */
-    private static long updateGeoInterval = (long) (24 * 3600 * 1000); // 24
+    private static long updateGeoInterval = 24 * 3600 * 1000; // 24
                                                                        // hours
-    private static long updateGeoAlarmInterval = (long) (6 * 60 * 1000); // 6
+    private static long updateGeoAlarmInterval = 6 * 60 * 1000; // 6
                                                                          // minutes
 
     private static BroadcastReceiver alarmReceiver = new BroadcastReceiver() {
@@ -218,16 +218,15 @@ public class LocationController {
 
         alarmIntent = new Intent();
         alarmIntent.setAction("LOCATION");
-        IntentFilter alarmFilter = new IntentFilter();
         alarmPi = PendingIntent.getBroadcast(GlobalContext.getGlobalContext(), 0, alarmIntent, 0);
         alarm = (AlarmManager) GlobalContext.getGlobalContext().getSystemService(
                 Context.ALARM_SERVICE);
 
-        IntentFilter alarmFilter2 = new IntentFilter();
-        alarmFilter2.addAction("LOCATION");
+        IntentFilter alarmFilter = new IntentFilter();
+        alarmFilter.addAction("LOCATION");
         // The action must match the "LOCATION" action on alarmIntent and the check in
         // alarmReceiver.
-        GlobalContext.getGlobalContext().registerReceiver(alarmReceiver, alarmFilter2);
+        GlobalContext.getGlobalContext().registerReceiver(alarmReceiver, alarmFilter);
         // First tick 2 s (2,000 ms) after setup, then every 6 minutes (360,000 ms).
         // ELAPSED_REALTIME_WAKEUP fires even while the device sleeps.
         alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000 * 2,

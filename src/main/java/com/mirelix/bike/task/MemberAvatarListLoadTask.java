@@ -32,8 +32,8 @@ public class MemberAvatarListLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // For each URL: try the cache, then a blocking ImageLoader load, then an asynchronous one.
         for (int j = 0; j < mAvatarUrls.size(); j++) {
-            final String mAvatarUrl = mAvatarUrls.get(j);
-            Bitmap bitmap = AccountUtils.getMemberAvatar(mAvatarUrl); // if
+            final String avatarUrl = mAvatarUrls.get(j);
+            Bitmap bitmap = AccountUtils.getMemberAvatar(avatarUrl); // if
                                                                       // resource
                                                                       // not
                                                                       // in
@@ -42,20 +42,20 @@ public class MemberAvatarListLoadTask extends AsyncTask<Void, Void, Void> {
                                                                       // it
             if (bitmap == null) {
 
-                bitmap = ImageLoader.getInstance().loadImageSync(mAvatarUrl);
+                bitmap = ImageLoader.getInstance().loadImageSync(avatarUrl);
 
                 if (bitmap == null) {
                     // Fallback when the blocking load returns null. The callback caches the image
                     // later, possibly after doInBackground has returned.
-                    ImageLoader.getInstance().loadImage(mAvatarUrl, new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().loadImage(avatarUrl, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
-                            AccountUtils.addMemberAvatar(mAvatarUrl, loadedImage);
+                            AccountUtils.addMemberAvatar(avatarUrl, loadedImage);
                         }
                     });
                 } else {
-                    AccountUtils.addMemberAvatar(mAvatarUrl, bitmap);
+                    AccountUtils.addMemberAvatar(avatarUrl, bitmap);
                     Log.d("ImageLoader", "after download resource");
                 }
 

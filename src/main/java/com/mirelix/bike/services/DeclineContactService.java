@@ -14,8 +14,8 @@ public class DeclineContactService extends IntentService {
   protected void onHandleIntent(Intent intent){
     int notificationId = intent.getExtras().getInt("notificationId");
 
-    NotificationManager mNotification = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-    mNotification.cancel(notificationId);
+    NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    notificationManager.cancel(notificationId);
 
   }
 }

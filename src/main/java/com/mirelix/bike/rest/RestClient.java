@@ -289,7 +289,7 @@ public class RestClient
      * Same date pattern as mGson but without serializeNulls, so null fields are left out of the
      * output. No adapter here uses it; it is only handed out by getGsonNull.
      */
-    private static Gson mGson2 = new GsonBuilder().setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'").create();
+    private static Gson mGsonWithoutNulls = new GsonBuilder().setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'").create();
 	
 	private static RequestInterceptor restInterceptor = new RequestInterceptor() {
 	    @Override
@@ -369,6 +369,6 @@ public class RestClient
 	}
 	
 	public static Gson getGsonNull(){
-		return mGson2;
+		return mGsonWithoutNulls;
 	}
 }

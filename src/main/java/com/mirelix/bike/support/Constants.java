@@ -142,7 +142,7 @@ public class Constants {
     public static final String IF9A_CAR_ACTIVATE_DEVICE = "/authproxy"+IF9A_CAR+"/activate/device";
 
     public static final String IF9A_TU = "/if9a/tu";
-    public static final String IF9A_TU_ = IF9A_TU+"/relationships";
+    public static final String IF9A_TU_RELATIONSHIPS = IF9A_TU+"/relationships";
     public static final String IF9A_TU_SIGNUP = IF9A_TU+"/users";
 
     private static final String IF9A_USR = "/if9a/user";

@@ -19,11 +19,11 @@ import java.util.List;
  * Posts one DrawResourceEvent per resource that has an account, carrying its avatar bitmap.
  * Resources without an account produce no event.
  */
-public class ResoureListLoadTask extends AsyncTask<Void, Void, Void> {
+public class ResourceListLoadTask extends AsyncTask<Void, Void, Void> {
 
     private List<Resource2> mResource;
 
-    public ResoureListLoadTask(List<Resource2> resources) {
+    public ResourceListLoadTask(List<Resource2> resources) {
         mResource = resources;
     }
 

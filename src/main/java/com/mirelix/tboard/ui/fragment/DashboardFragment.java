@@ -61,8 +61,8 @@ import java.util.Timer;
 public class DashboardFragment extends Fragment implements
         LocationSource, AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener {
 
-    private static final int CONNECT_REQUEST_CODE = 384;
-    private static final int ENABLE_REQUEST_CODE = 385;
+    private static final int CONNECT_REQUEST_CODE = BluetoothState.REQUEST_CONNECT_DEVICE;
+    private static final int ENABLE_REQUEST_CODE = BluetoothState.REQUEST_ENABLE_BT;
     /**
      * The oil field is read at offset 23 with length 4 and ends at byte 27, so a shorter frame
      * would make the String constructor throw IndexOutOfBoundsException.

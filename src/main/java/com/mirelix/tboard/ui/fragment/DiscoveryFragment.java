@@ -166,7 +166,7 @@ public class DiscoveryFragment extends Fragment {
     private Fragment getFragment(int index) {
         Fragment fragment = null;
         switch (index) {
-            case 0:
+            case TAB_START:
                 if (null == mTrendListFragment) {
                     mTrendListFragment = new RtResourceListFragment();
                 }

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.akexorcist.bluetotohspp.library.BluetoothState;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.TextureMapView;
@@ -592,22 +594,22 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
         // Action 0 starts a new track and 2 stops it. Action 1 pauses without stopping, and 3
         // resumes the same track without creating a new route.
         switch (event.action) {
-            case 0:
+            case SpeedActionEvent.ACTION_START:
                 mSpeedStatus = SpeedMeterView.SPEED_STATUS.SPEED_STATUS_RUNNING;
                 startTrack();
                 break;
-            case 1: {
+            case SpeedActionEvent.ACTION_PAUSED: {
                 mSpeedStatus = SpeedMeterView.SPEED_STATUS.SPEED_STATUS_PAUSED;
                 Intent i = new Intent(getActivity(), SpeedMeterPausedActivity.class);
                 getContext().startActivity(i);
             }
             break;
-            case 2:
+            case SpeedActionEvent.ACTION_OVER:
                 mSpeedStatus = SpeedMeterView.SPEED_STATUS.SPEED_STATUS_READY;
                 stopTrack();
                 mSpeedMeterBoard.performStopTracking();
                 break;
-            case 3:
+            case SpeedActionEvent.ACTION_CONTINUE:
                 mSpeedStatus = SpeedMeterView.SPEED_STATUS.SPEED_STATUS_RUNNING;
                 mSpeedMeterBoard.performContinueTracking();
                 break;
@@ -668,11 +670,11 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // 384 connects to the device carried in the returned data. 385 starts the service and
         // tries auto-connect, falling back to a scan; cancelling 385 sets the no-Bluetooth prompt.
-        if (requestCode == 384) {
+        if (requestCode == BluetoothState.REQUEST_CONNECT_DEVICE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 BluetoothUtils.connect(data);
             }
-        } else if (requestCode == 385) {
+        } else if (requestCode == BluetoothState.REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 BluetoothUtils.startService();
                 if (!BluetoothUtils.autoConnect()) {

@@ -71,7 +71,7 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
      * List state saved in onPause. When present, onResume restores the scroll position instead of
      * reading cached accounts.
      */
-    private Parcelable mListViewtSate;
+    private Parcelable mListViewState;
     private boolean mIsFirstRun = true;
 
 
@@ -117,10 +117,10 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
         super.onResume();
         // Cached accounts from the "accounts" bucket are loaded only when no saved list state
         // exists.
-        if (mListViewtSate !=null){
+        if (mListViewState !=null){
             L.d("trying to restore listview state..");
 
-            mListView.onRestoreInstanceState(mListViewtSate);
+            mListView.onRestoreInstanceState(mListViewState);
         }else{
             loadData();
         }
@@ -134,7 +134,7 @@ public class DiscoveryPeopleFragment extends Fragment implements RefreshListView
     public void onPause() {
         super.onPause();
         // Saved here so the next onResume can restore the scroll position.
-        mListViewtSate=mListView.onSaveInstanceState();
+        mListViewState=mListView.onSaveInstanceState();
     }
 
     /**

@@ -119,12 +119,12 @@ public class RtTrendsFragment extends Fragment implements RefreshListView.OnRefr
         }
     }
 
-    private Parcelable mListViewtSate;
+    private Parcelable mListViewState;
 
     @Override
     public void onPause() {
         L.d("saving listview state @ onPause");
-        mListViewtSate = listView.onSaveInstanceState();
+        mListViewState = listView.onSaveInstanceState();
         super.onPause();
 
         if (mPlayer.isPlaying()) {
@@ -152,9 +152,9 @@ public class RtTrendsFragment extends Fragment implements RefreshListView.OnRefr
         listView.setAdapter(mAdapter);
         // A saved scroll state means the adapter already holds items, so the cache is read only on
         // first display.
-        if (mListViewtSate != null) {
+        if (mListViewState != null) {
             L.d("trying to restore listview state..");
-            listView.onRestoreInstanceState(mListViewtSate);
+            listView.onRestoreInstanceState(mListViewState);
         } else {
             loadDataFromCache();
         }

@@ -68,7 +68,7 @@ public class DiscoveryFragment extends Fragment {
 
         resources = getResources();
 
-        InitViewPager(view);
+        initTabLayout(view);
         // Set before onViewCreated runs, so later showTrendTab calls can act directly.
         mViewCreated = true;
 
@@ -102,7 +102,7 @@ public class DiscoveryFragment extends Fragment {
         }
     }
 
-    private void InitViewPager(View parentView) {
+    private void initTabLayout(View parentView) {
         mTabLayout = (TabLayout) parentView.findViewById(R.id.tab_layout);
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.discovery_state));
 

@@ -63,7 +63,7 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
 
     private final long mGpsLoggerInterval = 5 * 1000; // 轨迹上报间隔(ms)
     private long mGpsLoggerIntervalStart = 0;
-    private LatLng _lastLoc = null;
+    private LatLng mLastSavedLoc = null;
 
     private Chronometer mChronometerTrack;
 
@@ -404,8 +404,8 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
                     if (isValidGps(location.getLongitude(), location.getLatitude())) {
                         // A fix identical to the last saved one is skipped, so a stationary device
                         // adds no duplicate rows.
-                        if (_lastLoc == null || AMapUtils.calculateLineDistance(_lastLoc, latLon) > 0) {
-                            _lastLoc = latLon;
+                        if (mLastSavedLoc == null || AMapUtils.calculateLineDistance(mLastSavedLoc, latLon) > 0) {
+                            mLastSavedLoc = latLon;
                             LogUtils.d(TAG, "> get new location:");
                             saveRealTimeData(location.getLatitude(), location.getLongitude(), location.getTime(),
                                     speedMS, mRpm, mShift, mTrackId);

@@ -265,8 +265,6 @@ public class DashboardFragment extends Fragment implements
                 refreshUI();
 
                 //存入数据库
-                long time = System.currentTimeMillis();
-                float phase = time % 200.0F;
                 BluetoothData bluetoothdata = new BluetoothData();
                 // Float.parseFloat trims spaces but Integer.parseInt does not, so a space-padded
                 // field like " 45" still shows on the dials but drops the row.
@@ -349,7 +347,6 @@ public class DashboardFragment extends Fragment implements
                 // Algebraically w/2 - w/3 - w/6 cancels, so with integer division the margin stays
                 // near 10. With 1080 and 600: 240 - 360 + 120 + 10 = 10.
                 layoutParams.leftMargin = (width - viewheight) / 2 - width / 3 + (viewheight / 2 - width / 6) + 10;
-                int lefttemp = (width - viewheight) / 2 - width / 3 + (viewheight / 2 - width / 6);
                 mapView.setLayoutParams(layoutParams);
                 //设置zhao的party
                 layoutParams = (RelativeLayout.LayoutParams) zhao.getLayoutParams();
@@ -361,7 +358,6 @@ public class DashboardFragment extends Fragment implements
                 layoutParams = (RelativeLayout.LayoutParams) smalldial.getLayoutParams();
                 // With 1080 and 600 this is 540 + 120 = 660.
                 layoutParams.leftMargin = width / 2 + viewheight / 5;
-                int toptemp = (width - viewheight) / 2 - viewheight / 20;
                 smalldial.setLayoutParams(layoutParams);
             }
         });

@@ -57,13 +57,13 @@ public class SpeedMeterPausedActivity extends ActivityBase{
 
     // 3: continue tracking
     private void doContinue(){
-        EventBus.getDefault().post(new SpeedActionEvent(3));
+        EventBus.getDefault().post(new SpeedActionEvent(SpeedActionEvent.ACTION_CONTINUE));
         finish();
     }
 
     // 2: stop tracking
     private void doStop(){
-        EventBus.getDefault().post(new SpeedActionEvent(2));
+        EventBus.getDefault().post(new SpeedActionEvent(SpeedActionEvent.ACTION_OVER));
         finish();
     }
 

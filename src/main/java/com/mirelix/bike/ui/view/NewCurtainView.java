@@ -175,7 +175,7 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
                         resetViewport();
                         resetChartData();
                         // 发出开始运动信号
-                        EventBus.getDefault().post(new SpeedActionEvent(0));
+                        EventBus.getDefault().post(new SpeedActionEvent(SpeedActionEvent.ACTION_START));
                     }
 
                     if (mSpeedViewStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_RUNNING && newStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_OVER || newStatus == SpeedMeterView.SPEED_STATUS.SPEED_STATUS_READY) {

@@ -336,7 +336,6 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
         switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 downY=(int)event.getRawY();
-                int x=downY-(int)event.getX();
                 // Returning true on down is what makes this listener receive the later move and up
                 // events.
                 return true;
@@ -482,7 +481,7 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
         // Difference between this speed and the previous point's y value, e.g. 30 then 42 gives
         // 12. With no earlier point the previous value counts as 0. It is read before mPointIndex
         // is incremented.
-        return ((speed - (mPointIndex > 0 ? mSpeedPointValueList.get(mPointIndex - 1).getY() * 1.0F : 0)) / 1.0F);
+        return speed - (mPointIndex > 0 ? mSpeedPointValueList.get(mPointIndex - 1).getY() : 0);
     }
 
 
@@ -541,9 +540,9 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
     private void resetViewport(){
         Viewport v = new Viewport(mSpeedChart.getMaximumViewport());
         v.bottom = 0;
-        v.top = (float)MAX_SPEED ;
+        v.top = MAX_SPEED;
         v.left = 0;
-        v.right = (float)mSpeedChartWindowSize;
+        v.right = mSpeedChartWindowSize;
         mSpeedChart.setMaximumViewport(v);
         // The visible range starts with top 10 inside the 0 to 200 maximum. updateViewport raises
         // it as faster speeds arrive.
@@ -734,21 +733,17 @@ public class NewCurtainView extends RelativeLayout implements View.OnTouchListen
                     if(avgSpeed < 0.1){
                         mStatAverSpeed.setValue(0.0);
                     } else {
-                        double newDistance = ((double) FormatUtils.doubleDistance1(avgSpeed));
-                        mStatAverSpeed.setValue(newDistance);
+                        mStatAverSpeed.setValue(FormatUtils.doubleDistance1(avgSpeed));
                     }
                 }
-                double newDistance = ((double)FormatUtils.doubleDistance1(mileages));
-                mStatTotalDistance.setValue(newDistance);
+                mStatTotalDistance.setValue(FormatUtils.doubleDistance1(mileages));
             }
             else{
                 double avgSpeed = mileages / (total / 3600000f);
                 if(avgSpeed >= 0) {
-                    double newDistance = ((double)FormatUtils.doubleDistance1(avgSpeed));
-                    mStatAverSpeed.setValue(newDistance);
+                    mStatAverSpeed.setValue(FormatUtils.doubleDistance1(avgSpeed));
                 }
-                double newDistance = ((double)FormatUtils.doubleDistance1(mileages));
-                mStatTotalDistance.setValue(newDistance);
+                mStatTotalDistance.setValue(FormatUtils.doubleDistance1(mileages));
 
             }
         }

@@ -86,7 +86,7 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 	private static final int TAKE_PICTURE = 0x000001;
 	private static final int TAKE_LOCATION = 0x000002;
 
-	public static Bitmap bimap ;
+	public static Bitmap addPictureIcon ;
 	
 	private View parentView ;
 	private TextView traffic_tv, earth_state;
@@ -112,7 +112,7 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
     private TextView tv_timer;
     private Toolbar mToolbar;
 
-    private int mContext;
+    private int mRecordSeconds;
     
     private AudioCircularProgressBar mAudioRecorderButton;
     private Button mBtnSend;
@@ -137,7 +137,7 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 	
 		Res.init(this);
 		// The add-picture icon is kept in a static field, so it outlives this activity.
-		bimap = BitmapFactory.decodeResource(
+		addPictureIcon = BitmapFactory.decodeResource(
 			getResources(),
 			R.mipmap.icon_addpic_unfocused);
 		parentView = getLayoutInflater().inflate(
@@ -190,16 +190,16 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
         // Runs on every send, so state_content and mTrafficStatus always reflect the screen at
         // that moment; the CONGESTION default is overwritten before it can be used.
         state_content = edit_content.getText().toString();
-        String trafficstatvs = traffic_tv.getText().toString();
+        String trafficText = traffic_tv.getText().toString();
         // Maps the label shown in traffic_tv to the code the server receives. These labels must
         // stay identical to the texts set by the traffic popup buttons in Init, because any other
         // text, including the initial layout text, falls back to SMOOTH, so ACCIDENT is never
         // produced here.
-        if (trafficstatvs.equals("顺畅")) {
+        if (trafficText.equals("顺畅")) {
             mTrafficStatus = TRAFFIC_NORMAL;
-        } else if (trafficstatvs.equals("行驶缓慢")) {
+        } else if (trafficText.equals("行驶缓慢")) {
             mTrafficStatus = TRAFFIC_SLOW;
-        } else if (trafficstatvs.equals("拥堵")) {
+        } else if (trafficText.equals("拥堵")) {
             mTrafficStatus = TRAFFIC_CONGESTION;
         } else {
             mTrafficStatus = TRAFFIC_NORMAL;
@@ -715,24 +715,24 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
         mAudioRecorderButton.setAudioTimerListener(new AudioCircularProgressBar.AudioTimerListener(){  
         
 		public void getTime(int count) {
-			mContext = count;
+			mRecordSeconds = count;
 
 			// The timer callback may run off the main thread, so the label is updated through a
 			// post to the view.
 			tv_timer.post(new Runnable(){    
          			public void run() {
-           				// mContext holds the recorder's count as an int, shown with a double-quote
+           				// mRecordSeconds holds the recorder's count as an int, shown with a double-quote
            				// mark, e.g. 12 shows as 12''.
-           				tv_timer.setText(mContext + "\'\'");
+           				tv_timer.setText(mRecordSeconds + "\'\'");
          		}    
          	}); 
             }
 
             public void reset() {
-            	mContext = 0;
+            	mRecordSeconds = 0;
 	            tv_timer.post(new Runnable(){
          			public void run() {
-           				 tv_timer.setText(mContext + "\'\'");
+           				 tv_timer.setText(mRecordSeconds + "\'\'");
          			}    
          		}); 
             }   	   
@@ -775,11 +775,11 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 			return (Bimp.tempSelectBitmap.size() + 1);
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -955,7 +955,7 @@ public class RoadTrustShareActivity extends ActivityBase implements View.OnClick
 		  retrofit.Callback<UploadResourceResponse> cb);
 
         @POST("/roadtrust/v1/resources/upload")
-        void upload(@Body MultipartTypedOutput image,  retrofit.Callback<UploadResourceResponse> response);
+        void upload(@Body MultipartTypedOutput body,  retrofit.Callback<UploadResourceResponse> cb);
 }
 
 }

@@ -142,7 +142,7 @@ public class AudioCircularProgressBar extends View implements AudioManager.Audio
     /**
      * 录音期间每100毫秒累加一次录音时长
      */
-    private Runnable mGetVoiceLevelRunnable = new Runnable() {
+    private Runnable mCountTimeRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -180,7 +180,7 @@ public class AudioCircularProgressBar extends View implements AudioManager.Audio
                     isRecording=true;
                     //启动计时线程
                     Log.d("handleMessage","beforeThread");
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    new Thread(mCountTimeRunnable).start();
                     Log.d("handleMessage","afterThread");
                     break;
                 case MSG_VOICE_CHANGED:

@@ -83,8 +83,8 @@ public class TrafficBarView extends View {
         this.totalLength = totalLength;
     }
 
-    public void setTrafficSections(List<TrafficSection> timeBoxs) {
-        this.trafficSections = timeBoxs;
+    public void setTrafficSections(List<TrafficSection> trafficSections) {
+        this.trafficSections = trafficSections;
     }
 
     private void drawTrafficSections(Canvas canvas) {

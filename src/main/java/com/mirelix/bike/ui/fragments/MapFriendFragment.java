@@ -50,7 +50,7 @@ public abstract class MapFriendFragment extends Fragment implements AMapLocation
     private boolean mFollowing = false;
     private final List<Marker> mRoadMates = new ArrayList<Marker>();
 
-    protected abstract View hasCreatedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View createMapView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public abstract class MapFriendFragment extends Fragment implements AMapLocation
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = hasCreatedView(inflater, container, savedInstanceState);
+        View view = createMapView(inflater, container, savedInstanceState);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         aMap.getUiSettings().setZoomControlsEnabled(false);

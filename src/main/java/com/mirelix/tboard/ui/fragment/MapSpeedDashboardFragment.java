@@ -117,7 +117,7 @@ public class MapSpeedDashboardFragment extends MapFriendFragment {
     }
 
     @Override
-    protected View hasCreatedView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createMapView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map_speed_dashboard, container, false);
         mapView = (TextureMapView) view.findViewById(R.id.roadmates_map);
         return view;

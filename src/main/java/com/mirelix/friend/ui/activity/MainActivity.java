@@ -17,6 +17,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import app.akexorcist.bluetotohspp.library.BluetoothState;
+
 import com.easemob.chat.EMChatManager;
 import com.mirelix.bike.R;
 import com.mirelix.bike.beans.PersonBean;
@@ -146,7 +148,7 @@ public class MainActivity extends ActivityBase {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// these results are handled by the map fragment
-		if(requestCode == 385 || requestCode == 384){
+		if(requestCode == BluetoothState.REQUEST_ENABLE_BT || requestCode == BluetoothState.REQUEST_CONNECT_DEVICE){
 
 			// The lookup depends on the "MainFragment" tag used in onCreate.
 			MainFragment mainFragment = (MainFragment)getSupportFragmentManager()

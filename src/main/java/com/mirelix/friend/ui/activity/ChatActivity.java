@@ -494,7 +494,7 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
 		if (chatType == 2) {
 			EMGroup group = EMGroupManager.getInstance().getGroup(toChatUsername);
 			if (group == null) {
-				Toast.makeText(ChatActivity.this, R.string.gorup_not_found, 0).show();
+				Toast.makeText(ChatActivity.this, R.string.gorup_not_found, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			startActivityForResult((new Intent(ChatActivity.this,FriendGroupDetailsActivity.class)

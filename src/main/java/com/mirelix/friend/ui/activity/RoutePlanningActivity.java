@@ -419,14 +419,13 @@ public class RoutePlanningActivity extends ActivityBase implements
 			// succeeded. If the file cannot be opened, no toast is shown and the activity stays
 			// open.
 			if (b) {
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(this, "截屏成功", 0).show();
+				Toast.makeText(this, "截屏成功", Toast.LENGTH_SHORT).show();
 				EventBus.getDefault().post(
 						new SendDestinationEvent("RoutePlanningActivity",
 								latLonPoint, path, locationlab));
 				finish();
 			} else {
-				Toast.makeText(this, "截屏失败", 0).show();
+				Toast.makeText(this, "截屏失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

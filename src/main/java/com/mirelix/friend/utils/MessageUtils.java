@@ -10,7 +10,7 @@ import com.easemob.chat.EMGroupManager;
 public class MessageUtils {
 
     /** Unread messages in the conversations of the groups the user belongs to. */
-    public static int getUnreadInviteMessageCount() {
+    public static int getUnreadGroupMessageCount() {
         int count = 0;
         for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
             if (EMGroupManager.getInstance().getGroup(conversation.getUserName()) != null) {

@@ -79,7 +79,7 @@ public class FriendPublicGroupListActivity extends ActivityBase {
         if(tvPublicGroupUnreadMessageNumber == null){
             return;
         }
-        int count = MessageUtils.getUnreadInviteMessageCount();
+        int count = MessageUtils.getUnreadGroupMessageCount();
         if (count > 0) {
             tvPublicGroupUnreadMessageNumber.setText(String.valueOf(count));
             tvPublicGroupUnreadMessageNumber.setVisibility(View.VISIBLE);

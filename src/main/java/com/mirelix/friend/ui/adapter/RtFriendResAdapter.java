@@ -70,8 +70,7 @@ public class RtFriendResAdapter extends RecyclerView.Adapter<RtFriendResAdapter.
         // and the image browser all use it, so they only work once a holder has been created.
         context = parent.getContext();
         View v = LayoutInflater.from(context).inflate(R.layout.friend_res_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -163,8 +162,8 @@ public class RtFriendResAdapter extends RecyclerView.Adapter<RtFriendResAdapter.
             holder.gallery.setVisibility(View.VISIBLE);
             // The URLs keep the order of pics, so a grid position is also the index into links.
             final ArrayList<String> links = new ArrayList<>();
-            for (Picture dpp : pics) {
-                links.add(dpp.mUrl);
+            for (Picture pic : pics) {
+                links.add(pic.mUrl);
             }
             holder.gallery.setAdapter(new TrendsGridAdapter(links, context));
 

@@ -65,13 +65,13 @@ public class GroupShareLocMemberAdapter extends BaseAdapter{
         // The avatar is looked up in order: contact list first, then the stored group member, and
         // otherwise the current account's own avatar. So an id that matches neither lookup still
         // shows a picture.
-        String mImid = arrayList_data.get(position);
+        String imId = arrayList_data.get(position);
         Bitmap avatar;
-        EaseUser2 easeUser2 = FriendHelper.getInstance().getContactUser(mImid);
+        EaseUser2 easeUser2 = FriendHelper.getInstance().getContactUser(imId);
         if(easeUser2 != null) {
             avatar = AccountUtils.getUserAvatar(easeUser2.getAvatar());
-        } else if(PersistUtils.getGroupMember(mImid) != null){
-            GroupMember groupMember = PersistUtils.getGroupMember(mImid);
+        } else if(PersistUtils.getGroupMember(imId) != null){
+            GroupMember groupMember = PersistUtils.getGroupMember(imId);
             avatar = AccountUtils.getMemberAvatar(groupMember.getAvatarUrl());
         } else {
             avatar = AccountUtils.getUserAvatar(AccountUtils.getAvatar());
@@ -79,8 +79,7 @@ public class GroupShareLocMemberAdapter extends BaseAdapter{
 
         // The avatar is drawn onto the white_cir drawable so every member shows the same circular
         // frame.
-        Bitmap av = BitmapUtils.composeBitmap(R.drawable.white_cir, avatar, 50, 46, 1.0F);
-        viewholder.img_member_avatar.setImageBitmap(av);
+        viewholder.img_member_avatar.setImageBitmap(BitmapUtils.composeBitmap(R.drawable.white_cir, avatar, 50, 46, 1.0F));
         return convertView;
     }
 

@@ -196,13 +196,13 @@ public class FriendDetailActivity extends ActivityBase {
         // A locally stored member avoids a network round trip; the backend is asked only when the
         // lookup returns null. The gender goes through Integer.valueOf, so a stored value that is
         // not numeric throws NumberFormatException.
-        TrendMember self = PersistUtils.getTrendMember(mAccountId);
-        if (self != null) {
+        TrendMember member = PersistUtils.getTrendMember(mAccountId);
+        if (member != null) {
             Account account = new Account();
             account.mAccountId = mAccountId;
-            account.mNickName = self.getNickname();
-            account.mAvatar = self.getAvatarUrl();
-            account.mGender = Integer.valueOf(self.getGender());
+            account.mNickName = member.getNickname();
+            account.mAvatar = member.getAvatarUrl();
+            account.mGender = Integer.valueOf(member.getGender());
             initView(account);
         } else {
             // Get account info from backend
@@ -383,8 +383,7 @@ public class FriendDetailActivity extends ActivityBase {
             }
         });
 
-        String request = getString(R.string.add_friend) + getString(R.string.request_is_sent);
-        ToastUtils.show(this, request);
+        ToastUtils.show(this, getString(R.string.add_friend) + getString(R.string.request_is_sent));
     }
 
     @OnClick(R.id.btn_message_enable)

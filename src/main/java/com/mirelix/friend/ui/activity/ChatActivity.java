@@ -221,7 +221,6 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
         imgGroupDetail = (ImageView) findViewById(R.id.img_chat_group_detail);
         // For group chats, members are saved when the group id is not yet persisted.
         if (chatType == 2){
-            PersistUtils.containEaseGroupId(toChatUsername);
             if (!PersistUtils.containEaseGroupId(toChatUsername))AccountUtils.saveGroupMembers(toChatUsername, true);
             imgGroupDetail.setVisibility(View.VISIBLE);
             imgGroupDetail.setOnClickListener(new View.OnClickListener() {
@@ -668,12 +667,11 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
 	}
 	// 驾车规划事件
 	public void onEventMainThread(CalculateDriveRouteEvent event){
-		EMMessage emMessage = event.getEMMessage();
-		calculateDriveRoute(emMessage);
+		calculateDriveRoute(event.getEMMessage());
 
 	}
     // 驾车路线规划至目的地
-    private void calculateDriveRoute(EMMessage mEMMessage) {
+    private void calculateDriveRoute(EMMessage message) {
         AMapLocation location = GlobalContext.getLocationClient().getLastKnownLocation();//自身地址
 		// Without a fix there is no start to route from.
 		if (location == null) return;
@@ -683,8 +681,8 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
 			// The destination coordinates come from the string attributes set in
 			// onEventMainThread(SendDestinationEvent). If an attribute is missing, the exception
 			// is logged and the previous end point is kept.
-			mNaviEnd.setLatitude(Double.parseDouble(mEMMessage.getStringAttribute("poiLatitude")));
-			mNaviEnd.setLongitude(Double.parseDouble(mEMMessage.getStringAttribute("poiLongitude")));
+			mNaviEnd.setLatitude(Double.parseDouble(message.getStringAttribute("poiLatitude")));
+			mNaviEnd.setLongitude(Double.parseDouble(message.getStringAttribute("poiLongitude")));
 		} catch (EaseMobException e) {
 			e.printStackTrace();
 		}
@@ -764,8 +762,7 @@ public class ChatActivity extends ActivityBase implements AMapLocationListener, 
             friendMarkerOption.position(latlng);
             friendMarkerOption.title("朋友位置").snippet("天津市");
             friendMarkerOption.draggable(true);	//Marker可拖动
-            Bitmap overlayEnd = friendAvatarOri;
-            Bitmap friendAvatar = BitmapUtils.composeBitmap(R.drawable.location_green, overlayEnd, 100, 75, 0.9f);
+            Bitmap friendAvatar = BitmapUtils.composeBitmap(R.drawable.location_green, friendAvatarOri, 100, 75, 0.9f);
             BitmapDescriptor location = BitmapDescriptorFactory.fromBitmap(friendAvatar);
             // 更换为用户照片
             friendMarkerOption.icon(location);

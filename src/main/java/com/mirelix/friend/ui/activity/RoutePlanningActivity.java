@@ -397,14 +397,14 @@ public class RoutePlanningActivity extends ActivityBase implements
 		// 时间格式化
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		FileOutputStream fos = null;
-		boolean b = false;
+		boolean saved = false;
 		try {
 			// The file name has one-second resolution, so two shots in the same second write to
 			// the same file.
 			String path = Environment.getExternalStorageDirectory() + "/test_"
 					+ sdf.format(new Date()) + ".png";
 			fos = new FileOutputStream(path);
-			b = normap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			saved = normap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			try {
 				fos.flush();
 			} catch (IOException e) {
@@ -418,7 +418,7 @@ public class RoutePlanningActivity extends ActivityBase implements
 			// The destination event is posted and the screen closed only when PNG compression
 			// succeeded. If the file cannot be opened, no toast is shown and the activity stays
 			// open.
-			if (b) {
+			if (saved) {
 				Toast.makeText(this, "截屏成功", Toast.LENGTH_SHORT).show();
 				EventBus.getDefault().post(
 						new SendDestinationEvent("RoutePlanningActivity",

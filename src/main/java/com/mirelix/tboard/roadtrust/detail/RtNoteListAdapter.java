@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.TextView;
 
 import com.mirelix.bike.R;
@@ -29,7 +30,7 @@ public class RtNoteListAdapter extends RecyclerViewCursorAdapter<RtNoteListAdapt
 	 */
 	protected RtNoteListAdapter(Context context) {
 		super(context);
-		setupCursorAdapter(null, 2, R.layout.item_rt_note_in_list, false);
+		setupCursorAdapter(null, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, R.layout.item_rt_note_in_list, false);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 
 import com.mirelix.bike.R;
 import com.mirelix.tboard.view.RecyclerViewCursorAdapter;
@@ -16,7 +17,7 @@ public class RtResourceListAdapter extends RecyclerViewCursorAdapter<RtResourceL
 
     public RtResourceListAdapter(Context context, Cursor cursor) {
         super(context);
-        setupCursorAdapter(cursor, 2, R.layout.item_rt_resource_in_list, false);
+        setupCursorAdapter(cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, R.layout.item_rt_resource_in_list, false);
     }
 
     @Override

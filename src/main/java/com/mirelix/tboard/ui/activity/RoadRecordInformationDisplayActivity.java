@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -448,7 +449,7 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 	private void setMapUi() {
 		UiSettings mUiSettings = aMap.getUiSettings();
 		mUiSettings.setZoomControlsEnabled(true);
-		mUiSettings.setLogoPosition(0);
+		mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
 
 		CameraUpdate cu = CameraUpdateFactory
 				.newCameraPosition(CAMERA_POSITION_TIANJIN);

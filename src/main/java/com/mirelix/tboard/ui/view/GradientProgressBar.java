@@ -80,15 +80,15 @@ public class GradientProgressBar extends View {
 
     //按GradientProgressBar样式属性的顺序读取
     private void initAttrs(TypedArray typedArray) {
-        strokeWidth = typedArray.getInt(0, DEFAULT_STROKE_WIDTH);
-        arcAngle = typedArray.getInt(1, DEFAULT_ARC_ANGLE);
-        gapAngle = typedArray.getInt(2, DEFAULT_GAP_ANGLE);
-        arcColor = typedArray.getInt(3, DEFAULT_ARC_COLOR);
-        sweepAngle = typedArray.getInt(4, DEFAULT_SWEEP_ANGLE);
+        strokeWidth = typedArray.getInt(R.styleable.GradientProgressBar_gpStrokeWidth, DEFAULT_STROKE_WIDTH);
+        arcAngle = typedArray.getInt(R.styleable.GradientProgressBar_gpArcAngle, DEFAULT_ARC_ANGLE);
+        gapAngle = typedArray.getInt(R.styleable.GradientProgressBar_gpGapAngle, DEFAULT_GAP_ANGLE);
+        arcColor = typedArray.getInt(R.styleable.GradientProgressBar_gpArcColor, DEFAULT_ARC_COLOR);
+        sweepAngle = typedArray.getInt(R.styleable.GradientProgressBar_gpSweepAngle, DEFAULT_SWEEP_ANGLE);
 
-        progressStartColor = typedArray.getColor(5, DEFAULT_START_COLOR);
-        progressMiddleColor = typedArray.getColor(6, DEFAULT_MIDDLE_COLOR);
-        progressEndColor = typedArray.getColor(7, DEFAULT_END_COLOR);
+        progressStartColor = typedArray.getColor(R.styleable.GradientProgressBar_gpStartColor, DEFAULT_START_COLOR);
+        progressMiddleColor = typedArray.getColor(R.styleable.GradientProgressBar_gpMiddleColor, DEFAULT_MIDDLE_COLOR);
+        progressEndColor = typedArray.getColor(R.styleable.GradientProgressBar_gpEndColor, DEFAULT_END_COLOR);
     }
 
     private void initPaint() {

@@ -45,7 +45,7 @@ public class SpeedMeterView extends View {
     private int mUnitColor = Color.GRAY;
 
     private final int SPEED_MAX = 180;
-    private final float mMaxValue = 180;
+    private final float mMaxValue = SPEED_MAX;
     private float mCurValue = 0;
     private float mPreValue = 0;
     private float mAngle = 0;

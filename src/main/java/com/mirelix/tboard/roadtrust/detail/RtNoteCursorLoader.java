@@ -25,7 +25,7 @@ public class RtNoteCursorLoader extends CursorLoader {
         // Runs on the loader's background thread and uses the shared DAO session database.
         SQLiteDatabase db = GlobalContext.getDaoSession().getDatabase();
 
-        return db.query("RT_NOTE_ENTITY",
+        return db.query(RtNoteEntityDao.TABLENAME,
                 null,
                 RtNoteEntityDao.Properties.ResourceId.columnName + "=?",
                 new String[]{resourceId},

@@ -25,6 +25,7 @@ import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.mirelix.bike.R;
 import com.mirelix.bike.persistence.RtResourceEntityDao;
+import com.mirelix.bike.support.Constants;
 import com.mirelix.bike.support.GlobalContext;
 import com.mirelix.bike.utils.LocalStorage;
 import com.mirelix.tboard.roadtrust.event.RtResourceRefreshEvent;
@@ -88,7 +89,7 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
             }
             // Newest rows come first by create date. The argument array is passed only when a
             // selection exists, so the "?" and its value always come as a pair.
-            return db.query("RT_RESOURCE_ENTITY", null, selection, TextUtils.isEmpty(accountId) ? null : new String[]{String.valueOf(accountId)}, null, null, RtResourceEntityDao.Properties.CreateDate.columnName + " desc");
+            return db.query(RtResourceEntityDao.TABLENAME, null, selection, TextUtils.isEmpty(accountId) ? null : new String[]{String.valueOf(accountId)}, null, null, RtResourceEntityDao.Properties.CreateDate.columnName + " desc");
         }
     }
 
@@ -137,7 +138,7 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
     private void getAuthorId() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            authorId = bundle.getString("author_id");
+            authorId = bundle.getString(Constants.BUNDLE_ARGUMENT_AUTHOR_ID);
         }
     }
 

@@ -137,7 +137,7 @@ public class RtResourceListViewHolder extends RecyclerViewCursorViewHolder {
         Intent i = new Intent(context, RtTrendDetailActivity.class);
         // These extra keys must match what RtTrendDetailActivity reads. "from" tells it the list
         // the user came from.
-        i.putExtra("RESOURCE_ID", resourceId);
+        i.putExtra(RtTrendDetailActivity.BIND_RESOURCE_ID, resourceId);
         i.putExtra("from", RtTrendsFragment.TAG);
         context.startActivity(i);
     }
@@ -347,8 +347,8 @@ public class RtResourceListViewHolder extends RecyclerViewCursorViewHolder {
         // ImagePagerActivity reads "image_urls" and "image_index", and position must index into
         // links.
         Intent intent = new Intent(context, ImagePagerActivity.class);
-        intent.putExtra("image_urls", links);
-        intent.putExtra("image_index", position);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, links);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
         context.startActivity(intent);
     }
 

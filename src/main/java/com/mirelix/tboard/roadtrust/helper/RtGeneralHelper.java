@@ -16,8 +16,8 @@ public class RtGeneralHelper {
      */
     public static void showPicture(Context context, int index, ArrayList<String> mUrls) {
         Intent intentPic = new Intent(context, ImagePagerActivity.class);
-        intentPic.putExtra("image_urls", mUrls);
-        intentPic.putExtra("image_index", index);
+        intentPic.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, mUrls);
+        intentPic.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, index);
         context.startActivity(intentPic);
     }
 

@@ -377,8 +377,8 @@ public class RtTrendDetailActivity extends AppCompatActivity {
      */
     private void imageBrowser(int position, ArrayList<String> links) {
         Intent intent = new Intent(this, ImagePagerActivity.class);
-        intent.putExtra("image_urls", links);
-        intent.putExtra("image_index", position);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, links);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
         startActivity(intent);
     }
 }

@@ -399,8 +399,8 @@ public class TrendsListAdapter extends BaseAdapter {
     private void showResourceDetail(int position) {
         final RtResource resource = getItem(position);
         Intent intent = new Intent(mContext, RtTrendDetailActivity.class);
-        intent.putExtra("RESOURCE_ID", resource.id);
-        intent.putExtra("RESOURCE", resource);
+        intent.putExtra(RtTrendDetailActivity.BIND_RESOURCE_ID, resource.id);
+        intent.putExtra(RtTrendDetailActivity.BIND_RESOURCE, resource);
         intent.putExtra("from", RtTrendsFragment.TAG );
         mContext.startActivity(intent);
     }
@@ -604,9 +604,9 @@ public class TrendsListAdapter extends BaseAdapter {
     private void imageBrowser(int position, ArrayList<String> picLinks) {
         Intent intent = new Intent(mContext, ImagePagerActivity.class);
         // 图片链接列表
-        intent.putExtra("image_urls", picLinks);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, picLinks);
         // 当前点击图片在列表中的位置
-        intent.putExtra("image_index", position);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
         // 启动图片浏览器
         mContext.startActivity(intent);
     }

@@ -28,9 +28,7 @@ public class AdModel implements Serializable {
      */
     public static AdModel parse(String string) {
         Gson gson = new GsonBuilder().serializeNulls().create();
-        AdModel type = gson.fromJson(string, AdModel.class);
-
-        return type;
+        return gson.fromJson(string, AdModel.class);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class RtResourceListFragment extends Fragment implements LoaderManager.Lo
             }
             // Newest rows come first by create date. The argument array is passed only when a
             // selection exists, so the "?" and its value always come as a pair.
-            return db.query(RtResourceEntityDao.TABLENAME, null, selection, TextUtils.isEmpty(accountId) ? null : new String[]{String.valueOf(accountId)}, null, null, RtResourceEntityDao.Properties.CreateDate.columnName + " desc");
+            return db.query(RtResourceEntityDao.TABLENAME, null, selection, TextUtils.isEmpty(accountId) ? null : new String[]{accountId}, null, null, RtResourceEntityDao.Properties.CreateDate.columnName + " desc");
         }
     }
 

@@ -34,7 +34,7 @@ public class RtResourceGalleryAdapter extends NineGridAdapter<ImageModel> {
     public ImageModel getItem(int position) {
         List<ImageModel> data = getData();
         // position must be below getCount(), otherwise List.get throws.
-        return data != null ? (ImageModel) getData().get(position) : null;
+        return data != null ? getData().get(position) : null;
     }
 
     @Override

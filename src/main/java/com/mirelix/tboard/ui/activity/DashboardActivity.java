@@ -191,10 +191,6 @@ public class DashboardActivity extends ActivityBase implements LocationSource, A
                 mapParams.width = screenWidth_local / 3 + 20;
                 mapParams.leftMargin = (screenWidth_local - bigdialHeight_local) / 2 - screenWidth_local / 3
                         + (bigdialHeight_local / 2 - screenWidth_local / 6) + 10;
-                int temp = 0;
-                int temp1 = 0;
-                temp = (screenWidth_local - bigdialHeight_local) / 2 - screenWidth_local / 3
-                        + (bigdialHeight_local / 2 - screenWidth_local / 6);
                 mapView.setLayoutParams(mapParams);
 
                 // zhao parameters
@@ -210,7 +206,6 @@ public class DashboardActivity extends ActivityBase implements LocationSource, A
                 // Places the small dial a fifth of the big dial's height right of centre. For
                 // example, 540 + 120 = 660.
                 smalldialParams.leftMargin = screenWidth_local / 2 + bigdialHeight_local / 5;
-                temp1 = (screenWidth_local - bigdialHeight_local) / 2 - bigdialHeight_local / 20;
                 mSmallDial.setLayoutParams(smalldialParams);
 
 

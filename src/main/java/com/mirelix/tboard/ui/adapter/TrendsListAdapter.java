@@ -272,14 +272,13 @@ public class TrendsListAdapter extends BaseAdapter {
             likeCnt = mContext.getString(R.string.like);
         }
         holder.like.setText(likeCnt);
-        final ViewHolder boundHolder = holder;
         holder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (likable.get()) {
-                    performLikeResource(position, boundHolder.like, boundHolder.likeIcon, likable);
+                    performLikeResource(position, holder.like, holder.likeIcon, likable);
                 } else {
-                    performDelikeResource(position, boundHolder.like, boundHolder.likeIcon, likable);
+                    performDelikeResource(position, holder.like, holder.likeIcon, likable);
                 }
             }
         });
@@ -306,7 +305,7 @@ public class TrendsListAdapter extends BaseAdapter {
                         mPlayer.stop();
                         mAnimationDrawable.stop();
                         //为停止状态时将wifi_playing换为wifi
-                        boundHolder.voice.setImageResource(R.drawable.wifi);
+                        holder.voice.setImageResource(R.drawable.wifi);
 
                     } else {
                         // The completion callback is set again on each play, so it always restores
@@ -316,11 +315,11 @@ public class TrendsListAdapter extends BaseAdapter {
                             @Override
                             public void Complete() {
                                 mAnimationDrawable.stop();
-                                boundHolder.voice.setImageResource(R.drawable.wifi);
+                                holder.voice.setImageResource(R.drawable.wifi);
                             }
                         });
                         //开始播放并开启动画
-                        boundHolder.voice.setImageDrawable(mAnimationDrawable);
+                        holder.voice.setImageDrawable(mAnimationDrawable);
                         // Only the first audio clip of a post is played.
                         mPlayer.play(mContext, audios.get(0).mUrl);
                         mAnimationDrawable.start();

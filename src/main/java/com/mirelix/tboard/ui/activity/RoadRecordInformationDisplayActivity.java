@@ -93,7 +93,7 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 
 		// Three fixed groups, each with exactly one child.
 		final ExpandableListAdapter adapter = new BaseExpandableListAdapter() {
-			private String[] province = { "速度计数表", "转速计数表", "油耗计数表" };
+			private String[] groupTitles = { "速度计数表", "转速计数表", "油耗计数表" };
 
 			public View getchildView() {
 
@@ -108,14 +108,14 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 			public int getGroupCount() {
 				// 获取一级标签总数
 
-				return province.length;
+				return groupTitles.length;
 			}
 
 			@Override
 			public Object getGroup(int groupPosition) {
 				// 获取一级标签的内容
 
-				return province[groupPosition];
+				return groupTitles[groupPosition];
 			}
 
 			@Override
@@ -360,7 +360,7 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 		if (locs.size() != 0) {
 			startlatlng = locs.get(0);
 			endlatlng = locs.get(locs.size() - 1);
-			drawSrartEndMaker(startlatlng, endlatlng);
+			drawStartEndMarkers(startlatlng, endlatlng);
 		}
 		aMap.addPolyline(new PolylineOptions().width(10).color(Color.RED)
 				.addAll(locs));
@@ -489,7 +489,7 @@ public class RoadRecordInformationDisplayActivity extends ActivityBase
 		}
 	}
 	
-	private void drawSrartEndMaker(LatLng startlatLng,LatLng endLatlng){
+	private void drawStartEndMarkers(LatLng startlatLng,LatLng endLatlng){
 		BitmapDescriptor icona = null;
 		BitmapDescriptor iconb = null;
 		icona = BitmapDescriptorFactory

@@ -345,8 +345,8 @@ public class RtTrendDetailActivity extends AppCompatActivity {
         //set up the image gallery
         final ArrayList<String> picLinks = new ArrayList<>();
         List<Picture> pics = resource.pics;
-        for (Picture dpp : pics) {
-            picLinks.add(dpp.mUrl);
+        for (Picture pic : pics) {
+            picLinks.add(pic.mUrl);
         }
 
         List<Picture> thumbnails = resource.thumbnails;

@@ -66,7 +66,7 @@ public class RankingAdapter extends BaseAdapter {
             viewHolder.img_medal = (ImageView) convertView.findViewById(R.id.medal);
             viewHolder.img_user_head = (ImageView) convertView.findViewById(R.id.user_head_img);
             viewHolder.tv_nick = (TextView) convertView.findViewById(R.id.tv_nick_rank_name);
-            viewHolder.tv_priods = (TextView) convertView.findViewById(R.id.priods);
+            viewHolder.tv_mileage = (TextView) convertView.findViewById(R.id.priods);
             viewHolder.tv_num = (TextView) convertView.findViewById(R.id.num);
             convertView.setTag(viewHolder);
         } else {
@@ -172,9 +172,9 @@ public class RankingAdapter extends BaseAdapter {
         }
         if (rank.mMileage > 0) {
             // Metres to km with one decimal and a "Km" suffix: 12345 becomes 12.3Km.
-            viewHolder.tv_priods.setText(FormatUtils.doubleDistance1(mRankList.get(position).mMileage / 1000) + "Km");
+            viewHolder.tv_mileage.setText(FormatUtils.doubleDistance1(mRankList.get(position).mMileage / 1000) + "Km");
         } else {
-            viewHolder.tv_priods.setText("0Km");
+            viewHolder.tv_mileage.setText("0Km");
         }
 
 
@@ -185,7 +185,7 @@ public class RankingAdapter extends BaseAdapter {
         ImageView img_medal;
         ImageView img_user_head;
         TextView tv_nick;
-        TextView tv_priods;
+        TextView tv_mileage;
         TextView tv_num;
         String accountId;
     }

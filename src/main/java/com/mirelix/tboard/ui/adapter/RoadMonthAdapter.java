@@ -23,7 +23,7 @@ public class RoadMonthAdapter extends BaseAdapter {
 
     public ArrayList<String> arrayList_month;
     public Context context;
-    RoadDayAdapter roadDataAdapter;
+    RoadDayAdapter roadDayAdapter;
     private ArrayList<String> arrayList_data = new ArrayList<String>();
     private TextView tv_number;
     private List<Route> monthTracks;
@@ -81,9 +81,9 @@ public class RoadMonthAdapter extends BaseAdapter {
 
         // A new day adapter is made on each call. It gets the application context, which is why
         // RoadDayAdapter starts activities with NEW_TASK.
-        roadDataAdapter = new RoadDayAdapter(GlobalContext.getGlobalContext(), arrayListDay, rowTracks);
+        roadDayAdapter = new RoadDayAdapter(GlobalContext.getGlobalContext(), arrayListDay, rowTracks);
 
-        viewholder.subListView.setAdapter(roadDataAdapter);
+        viewholder.subListView.setAdapter(roadDayAdapter);
 
         viewholder.textView.setText(arrayList_month.get(position).toString());
         // Shows the number of this month's tracks followed by "次".

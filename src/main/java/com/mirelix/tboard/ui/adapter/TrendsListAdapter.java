@@ -478,9 +478,9 @@ public class TrendsListAdapter extends BaseAdapter {
         // other than "0" is ignored without any message.
         RestClient.getRestNormalService().rtAddBlacklist(mSelfAccountId, request, new Callback<RtBlacklistResponse>() {
             @Override
-            public void success(RtBlacklistResponse response, Response response2) {
-                if (response.errorCode.equals("0")) {
-                    List<String> accounts = response.data;
+            public void success(RtBlacklistResponse reply, Response response) {
+                if (reply.errorCode.equals("0")) {
+                    List<String> accounts = reply.data;
                     //持久化返回的黑名单
                     List<NoSQLEntity<String>> contacts = new ArrayList<>();
                     // The reply carries the blacklist as a list of account IDs. Each is saved in
@@ -510,8 +510,8 @@ public class TrendsListAdapter extends BaseAdapter {
         RtDelResourceRequest request = new RtDelResourceRequest(mSelfAccountId, resId);
         RestClient.getRestNormalService().rtDeleteResource(request, new Callback<RtDelResourceResponse>() {
             @Override
-            public void success(RtDelResourceResponse response, Response response2) {
-                if (response.errorCode.equals("0")) {
+            public void success(RtDelResourceResponse reply, Response response) {
+                if (reply.errorCode.equals("0")) {
                     L.d("success");
                     // The row is removed only by subscribers to this event. The adapter itself
                     // never drops it.

@@ -345,8 +345,8 @@ public class RtTrendDetailActivity extends AppCompatActivity {
         //set up the image gallery
         final ArrayList<String> picLinks = new ArrayList<>();
         List<Picture> pics = resource.pics;
-        for (Picture dpp : pics) {
-            picLinks.add(dpp.mUrl);
+        for (Picture pic : pics) {
+            picLinks.add(pic.mUrl);
         }
 
         List<Picture> thumbnails = resource.thumbnails;
@@ -377,8 +377,8 @@ public class RtTrendDetailActivity extends AppCompatActivity {
      */
     private void imageBrowser(int position, ArrayList<String> links) {
         Intent intent = new Intent(this, ImagePagerActivity.class);
-        intent.putExtra("image_urls", links);
-        intent.putExtra("image_index", position);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, links);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
         startActivity(intent);
     }
 }

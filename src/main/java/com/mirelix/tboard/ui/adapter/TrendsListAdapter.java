@@ -272,14 +272,13 @@ public class TrendsListAdapter extends BaseAdapter {
             likeCnt = mContext.getString(R.string.like);
         }
         holder.like.setText(likeCnt);
-        final ViewHolder boundHolder = holder;
         holder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (likable.get()) {
-                    performLikeResource(position, boundHolder.like, boundHolder.likeIcon, likable);
+                    performLikeResource(position, holder.like, holder.likeIcon, likable);
                 } else {
-                    performDelikeResource(position, boundHolder.like, boundHolder.likeIcon, likable);
+                    performDelikeResource(position, holder.like, holder.likeIcon, likable);
                 }
             }
         });
@@ -306,7 +305,7 @@ public class TrendsListAdapter extends BaseAdapter {
                         mPlayer.stop();
                         mAnimationDrawable.stop();
                         //为停止状态时将wifi_playing换为wifi
-                        boundHolder.voice.setImageResource(R.drawable.wifi);
+                        holder.voice.setImageResource(R.drawable.wifi);
 
                     } else {
                         // The completion callback is set again on each play, so it always restores
@@ -316,11 +315,11 @@ public class TrendsListAdapter extends BaseAdapter {
                             @Override
                             public void Complete() {
                                 mAnimationDrawable.stop();
-                                boundHolder.voice.setImageResource(R.drawable.wifi);
+                                holder.voice.setImageResource(R.drawable.wifi);
                             }
                         });
                         //开始播放并开启动画
-                        boundHolder.voice.setImageDrawable(mAnimationDrawable);
+                        holder.voice.setImageDrawable(mAnimationDrawable);
                         // Only the first audio clip of a post is played.
                         mPlayer.play(mContext, audios.get(0).mUrl);
                         mAnimationDrawable.start();
@@ -399,8 +398,8 @@ public class TrendsListAdapter extends BaseAdapter {
     private void showResourceDetail(int position) {
         final RtResource resource = getItem(position);
         Intent intent = new Intent(mContext, RtTrendDetailActivity.class);
-        intent.putExtra("RESOURCE_ID", resource.id);
-        intent.putExtra("RESOURCE", resource);
+        intent.putExtra(RtTrendDetailActivity.BIND_RESOURCE_ID, resource.id);
+        intent.putExtra(RtTrendDetailActivity.BIND_RESOURCE, resource);
         intent.putExtra("from", RtTrendsFragment.TAG );
         mContext.startActivity(intent);
     }
@@ -479,9 +478,9 @@ public class TrendsListAdapter extends BaseAdapter {
         // other than "0" is ignored without any message.
         RestClient.getRestNormalService().rtAddBlacklist(mSelfAccountId, request, new Callback<RtBlacklistResponse>() {
             @Override
-            public void success(RtBlacklistResponse response, Response response2) {
-                if (response.errorCode.equals("0")) {
-                    List<String> accounts = response.data;
+            public void success(RtBlacklistResponse reply, Response response) {
+                if (reply.errorCode.equals("0")) {
+                    List<String> accounts = reply.data;
                     //持久化返回的黑名单
                     List<NoSQLEntity<String>> contacts = new ArrayList<>();
                     // The reply carries the blacklist as a list of account IDs. Each is saved in
@@ -511,8 +510,8 @@ public class TrendsListAdapter extends BaseAdapter {
         RtDelResourceRequest request = new RtDelResourceRequest(mSelfAccountId, resId);
         RestClient.getRestNormalService().rtDeleteResource(request, new Callback<RtDelResourceResponse>() {
             @Override
-            public void success(RtDelResourceResponse response, Response response2) {
-                if (response.errorCode.equals("0")) {
+            public void success(RtDelResourceResponse reply, Response response) {
+                if (reply.errorCode.equals("0")) {
                     L.d("success");
                     // The row is removed only by subscribers to this event. The adapter itself
                     // never drops it.
@@ -604,9 +603,9 @@ public class TrendsListAdapter extends BaseAdapter {
     private void imageBrowser(int position, ArrayList<String> picLinks) {
         Intent intent = new Intent(mContext, ImagePagerActivity.class);
         // 图片链接列表
-        intent.putExtra("image_urls", picLinks);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, picLinks);
         // 当前点击图片在列表中的位置
-        intent.putExtra("image_index", position);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
         // 启动图片浏览器
         mContext.startActivity(intent);
     }

@@ -15,7 +15,7 @@ import com.mirelix.tboard.hitchhike.listeners.OnBecomeDriverListener;
 import com.mirelix.tboard.hitchhike.listeners.OnGetDriverInfoListener;
 import com.mirelix.tboard.hitchhike.listeners.OnGetTicketsListener;
 import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeAcceptTripPlanListener;
-import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeCreateTripLanListener;
+import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeCreateTripPlanListener;
 import com.mirelix.tboard.hitchhike.listeners.OnPayHitchhikeListener;
 import com.mirelix.tboard.hitchhike.listeners.OnTicketStatusChangeListener;
 import com.mirelix.tboard.hitchhike.rest.AcceptTripPlanRequest;
@@ -106,7 +106,7 @@ public enum HitchhikeNetworkHelper {
      * Creates a trip on the server. On success it builds the TicketModel from this call's
      * arguments, and takes only the id and status from the response.
      */
-    public void passengerCreateTrip(SelectedAddress from, SelectedAddress to, long departureTime, final OnHitchhikeCreateTripLanListener listener) {
+    public void passengerCreateTrip(SelectedAddress from, SelectedAddress to, long departureTime, final OnHitchhikeCreateTripPlanListener listener) {
         // Kept for the success callback. Long.valueOf there throws NumberFormatException if the
         // account id is not a decimal number.
         final String accountId = AccountUtils.getAccountID();

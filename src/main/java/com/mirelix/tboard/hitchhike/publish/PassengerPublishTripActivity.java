@@ -26,7 +26,7 @@ import com.mirelix.tboard.hitchhike.bean.SelectedAddress;
 import com.mirelix.tboard.hitchhike.bean.TicketModel;
 import com.mirelix.tboard.hitchhike.detail.PassengerTripDetailActivity;
 import com.mirelix.tboard.hitchhike.helper.HitchhikeNetworkHelper;
-import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeCreateTripLanListener;
+import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeCreateTripPlanListener;
 import com.mirelix.tboard.hitchhike.search.PoiKeywordSearchActivity;
 import com.mirelix.tboard.hitchhike.search.PoiSearchResultContainer;
 import com.mirelix.tboard.util.DateUtils;
@@ -133,7 +133,7 @@ public class PassengerPublishTripActivity extends HitchhikeContentActivity imple
 
 		// On success the form finishes, so Back skips it. On failure only a toast is shown and the
 		// form stays filled for a retry.
-		HitchhikeNetworkHelper.INSTANCE.passengerCreateTrip(fromAddress, toAddress, departureTime, new OnHitchhikeCreateTripLanListener() {
+		HitchhikeNetworkHelper.INSTANCE.passengerCreateTrip(fromAddress, toAddress, departureTime, new OnHitchhikeCreateTripPlanListener() {
 			@Override
 			public void onSuccess(TicketModel ticket) {
 				ToastUtils.show(GlobalContext.getGlobalContext(), R.string.shunfengche_planed);

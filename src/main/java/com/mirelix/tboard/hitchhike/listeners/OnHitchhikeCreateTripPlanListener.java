@@ -5,7 +5,7 @@ import com.mirelix.tboard.hitchhike.bean.TicketModel;
 /**
  * Receives the resulting TicketModel on success, or the error on failure.
  */
-public interface OnHitchhikeCreateTripLanListener {
+public interface OnHitchhikeCreateTripPlanListener {
     void onSuccess(TicketModel model);
     void onFailure(Throwable ex);
 }

@@ -155,7 +155,7 @@ public enum HitchhikeNetworkHelper {
                 .setRentTripId(rentTripId)
                 .setLat(latitude)
                 .setLng(longitude);
-        hitchhikeService.driverAccessTrip(request, new Callback<AcceptTripPlanResponse>() {
+        hitchhikeService.driverAcceptTrip(request, new Callback<AcceptTripPlanResponse>() {
             @Override
             public void success(AcceptTripPlanResponse resp, Response response) {
                 // The stored ticket status is set to 3 only after the server confirms.
@@ -464,11 +464,8 @@ public enum HitchhikeNetworkHelper {
         @POST("/roadtrust/v1/renttrips")
         public void passengerCreateTrip(@Body PassengerCreateTripPlanRequest request, Callback<PassengerCreateTripPlanResponse> callback);
 
-        /**
-         * Called by driverAcceptTrip and posts to the accept endpoint.
-         */
         @POST("/roadtrust/v1/renttrips/accept")
-        public void driverAccessTrip(@Body AcceptTripPlanRequest request, Callback<AcceptTripPlanResponse> callback);
+        public void driverAcceptTrip(@Body AcceptTripPlanRequest request, Callback<AcceptTripPlanResponse> callback);
 
         @POST("/roadtrust/v1/renttrips/pay")
         public void passengerPayTrip(@Body PayTripPlanRequest request, Callback<PayTripPlanResponse> callback);

@@ -1,7 +1,5 @@
 package com.mirelix.tboard.hitchhike.pending;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.mirelix.bike.R;
@@ -10,9 +8,9 @@ public class DriverPendingTicketsActivity$$ViewBinder<T extends DriverPendingTic
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
 
-    target.mListView = finder.castView((View) finder.findRequiredView(source, R.id.ticket_list, "field 'mListView'"), R.id.ticket_list, "field 'mListView'");
+    target.mListView = finder.castView(finder.findRequiredView(source, R.id.ticket_list, "field 'mListView'"), R.id.ticket_list, "field 'mListView'");
 
-    target.mToolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
   }
 
   /**

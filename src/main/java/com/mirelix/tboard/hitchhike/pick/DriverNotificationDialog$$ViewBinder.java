@@ -1,7 +1,5 @@
 package com.mirelix.tboard.hitchhike.pick;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.mirelix.bike.R;
@@ -10,15 +8,15 @@ public class DriverNotificationDialog$$ViewBinder<T extends DriverNotificationDi
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
 
-    target.nicknameView = finder.castView((View) finder.findRequiredView(source, R.id.nickname, "field 'nicknameView'"), R.id.nickname, "field 'nicknameView'");
+    target.nicknameView = finder.castView(finder.findRequiredView(source, R.id.nickname, "field 'nicknameView'"), R.id.nickname, "field 'nicknameView'");
 
-    target.mobileView = finder.castView((View) finder.findRequiredView(source, R.id.mobile, "field 'mobileView'"), R.id.mobile, "field 'mobileView'");
+    target.mobileView = finder.castView(finder.findRequiredView(source, R.id.mobile, "field 'mobileView'"), R.id.mobile, "field 'mobileView'");
 
-    target.fromAddressView = finder.castView((View) finder.findRequiredView(source, R.id.from_address, "field 'fromAddressView'"), R.id.from_address, "field 'fromAddressView'");
+    target.fromAddressView = finder.castView(finder.findRequiredView(source, R.id.from_address, "field 'fromAddressView'"), R.id.from_address, "field 'fromAddressView'");
 
-    target.toAddressView = finder.castView((View) finder.findRequiredView(source, R.id.to_address, "field 'toAddressView'"), R.id.to_address, "field 'toAddressView'");
+    target.toAddressView = finder.castView(finder.findRequiredView(source, R.id.to_address, "field 'toAddressView'"), R.id.to_address, "field 'toAddressView'");
 
-    target.acceptBtn = finder.castView((View) finder.findRequiredView(source, R.id.btn_accept, "field 'acceptBtn'"), R.id.btn_accept, "field 'acceptBtn'");
+    target.acceptBtn = finder.castView(finder.findRequiredView(source, R.id.btn_accept, "field 'acceptBtn'"), R.id.btn_accept, "field 'acceptBtn'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.mirelix.tboard.hitchhike.publish;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,14 +15,14 @@ public class PassengerPublishTripActivity$$ViewBinder<T extends com.mirelix.tboa
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.start_address, "field 'startAddressView'");
-    target.startAddressView = (TextView) finder.castView(view, R.id.start_address, "field 'startAddressView'");
+    target.startAddressView = finder.castView(view, R.id.start_address, "field 'startAddressView'");
     view = finder.findRequiredView(source, R.id.end_address, "field 'endAddressView'");
-    target.endAddressView = (TextView) finder.castView(view, R.id.end_address, "field 'endAddressView'");
+    target.endAddressView = finder.castView(view, R.id.end_address, "field 'endAddressView'");
     // departure_time is both a bound field and a click target, so one lookup serves both.
     view = finder.findRequiredView(source, R.id.departure_time, "field 'departureTimeView' and method 'onClickDepartureTime'");
-    target.departureTimeView = (TextView) finder.castView(view, R.id.departure_time, "field 'departureTimeView'");
+    target.departureTimeView = finder.castView(view, R.id.departure_time, "field 'departureTimeView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClickDepartureTime();

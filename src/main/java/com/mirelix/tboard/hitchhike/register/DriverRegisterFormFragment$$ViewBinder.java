@@ -1,7 +1,6 @@
 package com.mirelix.tboard.hitchhike.register;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,9 +15,9 @@ public class DriverRegisterFormFragment$$ViewBinder<T extends com.mirelix.tboard
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.vehicle_brand, "field 'brandView'");
-    target.brandView = (AutoCompleteTextView) finder.castView(view, R.id.vehicle_brand, "field 'brandView'");
+    target.brandView = finder.castView(view, R.id.vehicle_brand, "field 'brandView'");
     view = finder.findRequiredView(source, R.id.vehicle_number, "field 'numberView'");
-    target.numberView = (AutoCompleteTextView) finder.castView(view, R.id.vehicle_number, "field 'numberView'");
+    target.numberView = finder.castView(view, R.id.vehicle_number, "field 'numberView'");
     view = finder.findRequiredView(source, R.id.btn_save, "method 'onClickBtnSave'");
     // Debouncing drops rapid repeat taps, so save sends one request per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {

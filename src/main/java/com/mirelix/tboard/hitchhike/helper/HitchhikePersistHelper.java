@@ -246,12 +246,12 @@ public enum HitchhikePersistHelper {
         ticketModel.money = entity.getMoney() != null ? Double.valueOf(entity.getMoney()) : null;
         ticketModel.orderDepartureTime = entity.getDepartureTime();
         // locations are stored as "lng,lat"
-        String[] s = TextUtils.split(entity.getFromLocation(), ",");
-        String[] split = TextUtils.split(entity.getToLocation(), ",");
-        ticketModel.startLng = Double.valueOf(s[0]);
-        ticketModel.startLat = Double.valueOf(s[1]);
-        ticketModel.endLng = Double.valueOf(split[0]);
-        ticketModel.endLat = Double.valueOf(split[1]);
+        String[] fromLngLat = TextUtils.split(entity.getFromLocation(), ",");
+        String[] toLngLat = TextUtils.split(entity.getToLocation(), ",");
+        ticketModel.startLng = Double.valueOf(fromLngLat[0]);
+        ticketModel.startLat = Double.valueOf(fromLngLat[1]);
+        ticketModel.endLng = Double.valueOf(toLngLat[0]);
+        ticketModel.endLat = Double.valueOf(toLngLat[1]);
         return ticketModel;
     }
 
@@ -286,12 +286,12 @@ public enum HitchhikePersistHelper {
         ticketModel.money = entity.getMoney() != null ? Double.valueOf(entity.getMoney()) : null;
         ticketModel.orderDepartureTime = entity.getDepartureTime();
         // locations are stored as "lng,lat"
-        String[] s = TextUtils.split(entity.getFromLocation(), ",");
-        String[] split = TextUtils.split(entity.getToLocation(), ",");
-        ticketModel.startLng = Double.valueOf(s[0]);
-        ticketModel.startLat = Double.valueOf(s[1]);
-        ticketModel.endLng = Double.valueOf(split[0]);
-        ticketModel.endLat = Double.valueOf(split[1]);
+        String[] fromLngLat = TextUtils.split(entity.getFromLocation(), ",");
+        String[] toLngLat = TextUtils.split(entity.getToLocation(), ",");
+        ticketModel.startLng = Double.valueOf(fromLngLat[0]);
+        ticketModel.startLat = Double.valueOf(fromLngLat[1]);
+        ticketModel.endLng = Double.valueOf(toLngLat[0]);
+        ticketModel.endLat = Double.valueOf(toLngLat[1]);
         return ticketModel;
     }
 

@@ -59,11 +59,10 @@ public enum HitchhikePersistHelper {
         // first. The caller owns the returned Cursor and must close it.
         String sql = CcDriverTicketEntityDao.Properties.DriverId.columnName + " = ? and " +
                 CcDriverTicketEntityDao.Properties.Status.columnName + " in (1,3,4,5)";
-        Cursor cursor = db.query("CC_DRIVER_TICKET_ENTITY",
+        return db.query("CC_DRIVER_TICKET_ENTITY",
                 null,
                 sql, new String[]{AccountUtils.getAccountID()}, null, null,
                 CcDriverTicketEntityDao.Properties.Id.columnName + " desc");
-        return cursor;
     }
 
     public Cursor openPassengerTicketUnfinishedCursor() {
@@ -72,11 +71,10 @@ public enum HitchhikePersistHelper {
         // caller must close the Cursor.
         String sql = CcPassengerTicketEntityDao.Properties.PassengerId.columnName + " = ? and " +
                 CcPassengerTicketEntityDao.Properties.Status.columnName + " in (1,3,4,5)";
-        Cursor cursor = db.query("CC_PASSENGER_TICKET_ENTITY",
+        return db.query("CC_PASSENGER_TICKET_ENTITY",
                 null,
                 sql, new String[]{AccountUtils.getAccountID()}, null, null,
                 CcPassengerTicketEntityDao.Properties.Id.columnName + " desc");
-        return cursor;
     }
 
     public void updateDriverTicket(CcDriverTicketEntity ticket) {
@@ -126,8 +124,7 @@ public enum HitchhikePersistHelper {
 
     public CcDriverTicketEntity getDriverEntity(long ticketId) {
         CcDriverTicketEntityDao ccDriverTicketEntityDao = GlobalContext.getDaoSession().getCcDriverTicketEntityDao();
-        CcDriverTicketEntity ccDriverTicketEntity = ccDriverTicketEntityDao.load(ticketId);
-        return ccDriverTicketEntity;
+        return ccDriverTicketEntityDao.load(ticketId);
     }
 
     public TicketModel getDriverTicket(long ticketId) {
@@ -137,8 +134,7 @@ public enum HitchhikePersistHelper {
 
     public CcPassengerTicketEntity getPassengerEntity(long ticketId) {
         CcPassengerTicketEntityDao ticketEntityDao = GlobalContext.getDaoSession().getCcPassengerTicketEntityDao();
-        CcPassengerTicketEntity ccPassengerTicketEntity = ticketEntityDao.load(ticketId);
-        return ccPassengerTicketEntity;
+        return ticketEntityDao.load(ticketId);
     }
 
     public TicketModel getPassengerTicket(long ticketId) {
@@ -170,16 +166,14 @@ public enum HitchhikePersistHelper {
 
     public List<CcDriverTicketEntity> getDriverTickets() {
         CcDriverTicketEntityDao ccDriverTicketEntityDao = GlobalContext.getDaoSession().getCcDriverTicketEntityDao();
-        List<CcDriverTicketEntity> list = ccDriverTicketEntityDao.queryBuilder()
+        return ccDriverTicketEntityDao.queryBuilder()
                 .where(CcDriverTicketEntityDao.Properties.DriverId.eq(AccountUtils.getAccountID())).list();
-        return list;
     }
 
     public List<CcPassengerTicketEntity> getPassengerTickets() {
         CcPassengerTicketEntityDao ticketEntityDao = GlobalContext.getDaoSession().getCcPassengerTicketEntityDao();
-        List<CcPassengerTicketEntity> list = ticketEntityDao.queryBuilder()
+        return ticketEntityDao.queryBuilder()
                 .where(CcPassengerTicketEntityDao.Properties.PassengerId.eq(AccountUtils.getAccountID())).list();
-        return list;
     }
 
     public void deleteDriverTicket(long ticketId) {

@@ -48,8 +48,7 @@ public class DriverPendingTicketsActivity extends HitchhikeContentActivity
     private int currPage = 0;
 
     public static Intent newIntent() {
-        Intent intent = new Intent(GlobalContext.getGlobalContext(), DriverPendingTicketsActivity.class);
-        return intent;
+        return new Intent(GlobalContext.getGlobalContext(), DriverPendingTicketsActivity.class);
     }
 
     @Override

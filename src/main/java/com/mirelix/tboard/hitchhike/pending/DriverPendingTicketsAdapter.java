@@ -32,8 +32,7 @@ public class DriverPendingTicketsAdapter extends RecyclerView.Adapter<DriverPend
     @Override
     public PendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_hitchhike_driver_pending, parent, false);
-        PendingViewHolder viewHolder = new PendingViewHolder(view);
-        return viewHolder;
+        return new PendingViewHolder(view);
     }
 
     @Override

@@ -15,7 +15,6 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
-import com.amap.api.maps.model.LatLng;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.mirelix.bike.R;
@@ -43,8 +42,7 @@ public class PassengerPublishTripActivity extends HitchhikeContentActivity imple
 	private boolean isStartLocating;
 
 	public static Intent newIntent() {
-		Intent intent = new Intent(GlobalContext.getGlobalContext(), PassengerPublishTripActivity.class);
-		return intent;
+		return new Intent(GlobalContext.getGlobalContext(), PassengerPublishTripActivity.class);
 	}
 
 	@Bind(R.id.toolbar)
@@ -205,7 +203,6 @@ public class PassengerPublishTripActivity extends HitchhikeContentActivity imple
 			if (amapLocation.getErrorCode() == 0) {
 				double latitude = amapLocation.getLatitude();
 				double longitude = amapLocation.getLongitude();
-				LatLng fromLatLng = new LatLng(latitude, longitude);
 				fromAddress
 						.setLatitude(latitude)
 						.setLongitude(longitude)

@@ -34,8 +34,7 @@ public class DriverRunningTripsAdapter extends CursorRecyclerAdapter<DriverRunni
     public DriverRunningTripsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.item_hitchhike_driver_running, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -114,9 +113,8 @@ public class DriverRunningTripsAdapter extends CursorRecyclerAdapter<DriverRunni
             mStatusView.setText(status);
             // Both branches are needed because holders are recycled. A view disabled for status 5
             // must be enabled again for the next ticket.
-            int intValue = mItem.status;
             // Tickets in status 5 cannot be opened
-            if (intValue == 5) {
+            if (mItem.status == 5) {
                 mView.setClickable(false);
             } else {
                 mView.setClickable(true);

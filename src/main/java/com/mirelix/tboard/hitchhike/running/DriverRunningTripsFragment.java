@@ -66,14 +66,12 @@ public class DriverRunningTripsFragment extends Fragment implements LoaderManage
     private LoaderManager.LoaderCallbacks loaderCallbacks;
 
     public static DriverRunningTripsFragment newInstance() {
-        DriverRunningTripsFragment fragment = new DriverRunningTripsFragment();
-        return fragment;
+        return new DriverRunningTripsFragment();
     }
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        DriverCursorLoader cursorLoader = new DriverCursorLoader(getContext());
-        return cursorLoader;
+        return new DriverCursorLoader(getContext());
     }
 
     @Override

@@ -46,8 +46,7 @@ public class PassengerRunningTripsAdapter extends CursorRecyclerAdapter<Passenge
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(mContext).inflate(R.layout.item_hitchhike_passenger_running, parent, false);
-    ViewHolder viewHolder = new ViewHolder(view);
-    return viewHolder;
+    return new ViewHolder(view);
   }
 
   @Override

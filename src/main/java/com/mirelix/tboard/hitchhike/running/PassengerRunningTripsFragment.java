@@ -80,8 +80,7 @@ public class PassengerRunningTripsFragment extends Fragment
 
   @Override
   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-    PassengerCursorLoader cursorLoader = new PassengerCursorLoader(getContext());
-    return cursorLoader;
+    return new PassengerCursorLoader(getContext());
   }
 
   @Override

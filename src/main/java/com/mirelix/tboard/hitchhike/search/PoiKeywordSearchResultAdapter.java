@@ -30,8 +30,7 @@ public class PoiKeywordSearchResultAdapter extends RecyclerView.Adapter<PoiKeywo
             layoutInflater = LayoutInflater.from(context);
         }
         View view = layoutInflater.inflate(R.layout.item_poi_keyword_search_in_list, parent, false);
-        PoiKeywordSearchResultViewHolder viewHolder = new PoiKeywordSearchResultViewHolder(view);
-        return viewHolder;
+        return new PoiKeywordSearchResultViewHolder(view);
     }
 
     @Override

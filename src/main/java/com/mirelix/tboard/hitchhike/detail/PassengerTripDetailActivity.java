@@ -324,7 +324,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
             aMap.setMyLocationEnabled(true);
             aMap.setMyLocationType(2);
             MyLocationStyle myLocationStyle = new MyLocationStyle();
-            myLocationStyle.myLocationIcon(BitmapDescriptorFactory.defaultMarker(240.0f));
+            myLocationStyle.myLocationIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
             myLocationStyle.strokeColor(Color.BLUE);
             myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));
             myLocationStyle.strokeWidth(0.5f);

@@ -204,7 +204,7 @@ public class PassengerRunningTripsFragment extends Fragment
       }
 
       // setBackground exists from API 16 onward. Older devices use setBackgroundDrawable.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         btnNewTrip.setBackground(getResources().getDrawable(backImg));
       } else {
         btnNewTrip.setBackgroundDrawable(getResources().getDrawable(backImg));

@@ -7,13 +7,13 @@ package com.mirelix.tboard.hitchhike.bean;
  */
 public class TicketStatus {
 
-    private static final int CREATED = 0;
-    private static final int WAITING = 1;
-    private static final int CANCELLED = 2;
-    private static final int ACCEPTED = 3;
-    private static final int PICKED_UP = 4;
-    private static final int ARRIVED = 5;
-    private static final int FINISHED = 6;
+    public static final int CREATED = 0;
+    public static final int WAITING = 1;
+    public static final int CANCELLED = 2;
+    public static final int ACCEPTED = 3;
+    public static final int PICKED_UP = 4;
+    public static final int ARRIVED = 5;
+    public static final int FINISHED = 6;
 
     /**
      * Open tickets, the same set the local "unfinished" cursors select.

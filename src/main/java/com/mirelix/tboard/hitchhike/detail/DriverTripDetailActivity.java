@@ -42,6 +42,7 @@ import com.mirelix.bike.support.LocationController;
 import com.mirelix.tboard.hitchhike.HitchhikeActivity;
 import com.mirelix.tboard.hitchhike.HitchhikeContentActivity;
 import com.mirelix.tboard.hitchhike.bean.TicketModel;
+import com.mirelix.tboard.hitchhike.bean.TicketStatus;
 import com.mirelix.tboard.hitchhike.helper.HitchhikeNetworkHelper;
 import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeAcceptTripPlanListener;
 import com.mirelix.tboard.hitchhike.listeners.OnTicketStatusChangeListener;
@@ -187,12 +188,12 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
     private void setupButtons() {
         // This runs on every onResume and after each successful status request. Status values not
         // listed here leave visibility as it was.
-        if (mTicket.status == 0
-                || mTicket.status == 1) {
+        if (mTicket.status == TicketStatus.CREATED
+                || mTicket.status == TicketStatus.WAITING) {
             btnConfirm.setVisibility(View.VISIBLE);
             btnPickup.setVisibility(View.GONE);
             btnArrive.setVisibility(View.GONE);
-        } else if (mTicket.status == 3) {
+        } else if (mTicket.status == TicketStatus.ACCEPTED) {
             btnConfirm.setVisibility(View.GONE);
             btnPickup.setVisibility(View.VISIBLE);
             btnArrive.setVisibility(View.GONE);
@@ -203,11 +204,11 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
             if (aMap != null) {
                 aMap.setMyLocationEnabled(true);
             }
-        } else if (mTicket.status == 4) {
+        } else if (mTicket.status == TicketStatus.PICKED_UP) {
             btnConfirm.setVisibility(View.GONE);
             btnPickup.setVisibility(View.GONE);
             btnArrive.setVisibility(View.VISIBLE);
-        } else if (mTicket.status == 5) {
+        } else if (mTicket.status == TicketStatus.ARRIVED) {
             btnConfirm.setVisibility(View.GONE);
             btnPickup.setVisibility(View.GONE);
             btnArrive.setVisibility(View.GONE);
@@ -222,12 +223,12 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
                 // Before confirmation, Up just closes the screen. From status 3 on, it opens
                 // HitchhikeActivity with argument 1 first. Any other status consumes the event and
                 // stays here.
-                if (mTicket.status == 0
-                        || mTicket.status == 1) {
+                if (mTicket.status == TicketStatus.CREATED
+                        || mTicket.status == TicketStatus.WAITING) {
                     finish();
-                } else if (mTicket.status == 3
-                        || mTicket.status == 4
-                        || mTicket.status == 5) {
+                } else if (mTicket.status == TicketStatus.ACCEPTED
+                        || mTicket.status == TicketStatus.PICKED_UP
+                        || mTicket.status == TicketStatus.ARRIVED) {
                     startActivity(HitchhikeActivity.newIntent(1));
                     finish();
                 }
@@ -310,7 +311,7 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
         // Before confirmation the camera stays on the route. After that, each fix refits the
         // camera to start, end and the driver, with 100 px padding. For example, a driver north of
         // both points widens the view northward.
-        if (mTicket.status != 0 && mTicket.status != 1) {
+        if (mTicket.status != TicketStatus.CREATED && mTicket.status != TicketStatus.WAITING) {
             double lat = aMapLocation.getLatitude();
             double lng = aMapLocation.getLongitude();
             LatLng driverLatLng = new LatLng(lat, lng);
@@ -363,7 +364,7 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
         HitchhikeNetworkHelper.INSTANCE.driverAcceptTrip(String.valueOf(mTicket.id), new OnHitchhikeAcceptTripPlanListener() {
             @Override
             public void onSuccess() {
-                mTicket.status = 3;
+                mTicket.status = TicketStatus.ACCEPTED;
                 setupButtons();
             }
 
@@ -377,11 +378,11 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
     @OnClick(R.id.btn_pickup_customer)
     void onClickBtnPickup() {
         // Status 4 is sent with the ticket id, and stored locally once the server accepts it.
-        HitchhikeNetworkHelper.INSTANCE.changeDriverTicketStatus(mTicket.id, 4,
+        HitchhikeNetworkHelper.INSTANCE.changeDriverTicketStatus(mTicket.id, TicketStatus.PICKED_UP,
                 new OnTicketStatusChangeListener() {
                     @Override
                     public void onSuccess() {
-                        mTicket.status = 4;
+                        mTicket.status = TicketStatus.PICKED_UP;
                         setupButtons();
                     }
 
@@ -395,11 +396,11 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
     @OnClick(R.id.btn_customer_arrive)
     void onClickBtnArrive() {
         // Status 5 is sent with the ticket id, and stored locally once the server accepts it.
-        HitchhikeNetworkHelper.INSTANCE.changeDriverTicketStatus(mTicket.id, 5,
+        HitchhikeNetworkHelper.INSTANCE.changeDriverTicketStatus(mTicket.id, TicketStatus.ARRIVED,
                 new OnTicketStatusChangeListener() {
                     @Override
                     public void onSuccess() {
-                        mTicket.status = 5;
+                        mTicket.status = TicketStatus.ARRIVED;
                         // The dialog cannot be cancelled. Only btn_ok leaves it, opening
                         // HitchhikeActivity with argument 1 and closing this screen.
                         DialogPlus dialog = DialogPlus.newDialog(DriverTripDetailActivity.this)

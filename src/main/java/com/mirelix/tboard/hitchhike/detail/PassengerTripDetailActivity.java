@@ -220,12 +220,12 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
         updateToolbarTitle(TicketStatus.getInstance().getStatusTitle(mTicket.status));
         // Statuses 0 and 1 show the countdown and hide the driver card. Every other status shows
         // the driver card and stops any running countdown.
-        if (mTicket.status == 1 || mTicket.status == 0) {
+        if (mTicket.status == TicketStatus.WAITING || mTicket.status == TicketStatus.CREATED) {
             mDriverLayout.setVisibility(View.GONE);
             mRemainLayout.setVisibility(View.VISIBLE);
             // 设置总时间为10分钟
             mRemainView.start(10 * 60 * 1000);
-        }else if (mTicket.status == 2){
+        }else if (mTicket.status == TicketStatus.CANCELLED){
             mDriverLayout.setVisibility(View.VISIBLE);
             mRemainLayout.setVisibility(View.GONE);
             mRemainView.stop();
@@ -237,7 +237,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
 
         // Status 5 opens the pay dialog as soon as the screen opens. Here a successful payment
         // starts HitchhikeActivity and dismisses the dialog, but leaves this activity open.
-        if(mTicket.status == 5){
+        if(mTicket.status == TicketStatus.ARRIVED){
             DialogPlus.newDialog(this)
                     .setCancelable(false)
                     .setGravity(Gravity.TOP)
@@ -345,7 +345,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
             case android.R.id.home:
                 // Status 6 returns to the previous screen. Any other status opens a fresh
                 // HitchhikeActivity before closing this one.
-                if (status == 6){
+                if (status == TicketStatus.FINISHED){
                     finish();
                 }else{
                     startActivity(HitchhikeActivity.newIntent(0));
@@ -559,7 +559,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
         // Only status 1 (waiting) and status 3 (accepted) offer cancel. Each uses its own
         // confirmation layout. Other statuses ignore the tap.
         int status = mTicket.status;
-        if (status == 1){
+        if (status == TicketStatus.WAITING){
             DialogPlus.newDialog(mContext)
                     .setCancelable(false)
                     .setGravity(Gravity.CENTER)
@@ -576,7 +576,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
                     .create().show();
         }
 
-        if (mTicket.status == 3){
+        if (mTicket.status == TicketStatus.ACCEPTED){
             DialogPlus.newDialog(mContext)
                     .setCancelable(false)
                     .setGravity(Gravity.CENTER)
@@ -642,15 +642,15 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
      * button greyed out and unclickable. Every other status, including 3, hides both buttons.
      */
     private void setupButtons(){
-        if (mTicket.status == 1){
+        if (mTicket.status == TicketStatus.WAITING){
             mCancel.setVisibility(View.VISIBLE);
             mPayBtn.setVisibility(View.GONE);
-        }else if (mTicket.status == 5){
+        }else if (mTicket.status == TicketStatus.ARRIVED){
             mCancel.setVisibility(View.GONE);
             mPayBtn.setVisibility(View.VISIBLE);
             mPayBtn.setClickable(true);
             mPayBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_background));
-        }else if (mTicket.status == 4) {
+        }else if (mTicket.status == TicketStatus.PICKED_UP) {
             mCancel.setVisibility(View.GONE);
             mPayBtn.setVisibility(View.VISIBLE);
             mPayBtn.setClickable(false);
@@ -685,7 +685,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
                             mTicket.id = ticketID;
                             // Status 3 is set locally, without a server round-trip. It re-enables
                             // the accepted-state cancel dialog in onClickBtnCancel.
-                            mTicket.status = 3;
+                            mTicket.status = TicketStatus.ACCEPTED;
                             // The card shows the driver who accepted, so it is filled now.
                             initDriver();
 
@@ -712,7 +712,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
         // driver card visibility stays as it was; the countdown stops once the ticket has left the
         // waiting statuses, so its end cancels no accepted ticket.
         mTicket.status = event.getStatus();
-        if (mTicket.status != 0 && mTicket.status != 1) {
+        if (mTicket.status != TicketStatus.CREATED && mTicket.status != TicketStatus.WAITING) {
             mRemainView.stop();
         }
         updateToolbarTitle(TicketStatus.getInstance().getStatusTitle(mTicket.status));

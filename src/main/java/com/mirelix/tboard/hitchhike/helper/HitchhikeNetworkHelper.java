@@ -159,7 +159,7 @@ public enum HitchhikeNetworkHelper {
             @Override
             public void success(AcceptTripPlanResponse resp, Response response) {
                 // The stored ticket status is set to 3 only after the server confirms.
-                HitchhikePersistHelper.INSTANCE.updateDriverTicketStatus(Long.valueOf(rentTripId), 3);
+                HitchhikePersistHelper.INSTANCE.updateDriverTicketStatus(Long.valueOf(rentTripId), TicketStatus.ACCEPTED);
                 listener.onSuccess();
             }
 
@@ -418,7 +418,7 @@ public enum HitchhikeNetworkHelper {
     public void cancelDriverTicket(final Long ticketId, final OnTicketStatusChangeListener listener) {
         final ChangeTicketStatusRequest request = new ChangeTicketStatusRequest()
                 .setRentTripId(ticketId)
-                .setStatus(2);
+                .setStatus(TicketStatus.CANCELLED);
         hitchhikeService.changeTicketStatus(request, new Callback<Reply>() {
             @Override
             public void success(Reply reply, Response response) {
@@ -439,7 +439,7 @@ public enum HitchhikeNetworkHelper {
     public void cancelPassengerTicket(final Long ticketId, final OnTicketStatusChangeListener listener) {
         final ChangeTicketStatusRequest request = new ChangeTicketStatusRequest()
                 .setRentTripId(ticketId)
-                .setStatus(2);
+                .setStatus(TicketStatus.CANCELLED);
         hitchhikeService.changeTicketStatus(request, new Callback<Reply>() {
             @Override
             public void success(Reply reply, Response response) {

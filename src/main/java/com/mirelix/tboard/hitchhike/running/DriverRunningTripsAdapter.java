@@ -114,7 +114,7 @@ public class DriverRunningTripsAdapter extends CursorRecyclerAdapter<DriverRunni
             // Both branches are needed because holders are recycled. A view disabled for status 5
             // must be enabled again for the next ticket.
             // Tickets in status 5 cannot be opened
-            if (mItem.status == 5) {
+            if (mItem.status == TicketStatus.ARRIVED) {
                 mView.setClickable(false);
             } else {
                 mView.setClickable(true);

@@ -149,7 +149,7 @@ public class PassengerRunningTripsAdapter extends CursorRecyclerAdapter<Passenge
       String status = TicketStatus.getInstance().getStatus(mItem.status);
       mStatusView.setText(status);
       // a ticket in status 5 triggers the pay flow
-      if (mItem.status == 5 && mPayPosted.add(mItem.id)) {
+      if (mItem.status == TicketStatus.ARRIVED && mPayPosted.add(mItem.id)) {
         // Posted on the first bind of the ticket only.
         EventBus.getDefault().post(new HitchhikePassengerTripPayEvent().setTicket(mItem));
       }

@@ -25,8 +25,8 @@ import com.mirelix.tboard.util.TextUtils;
 public class HitchhikeActivity extends HitchhikeContentActivity implements View.OnClickListener {
 
     private static final String EXTRA_SIDE = "side";
-    private static final int PASSENGER = 0;
-    private static final int DRIVER = 1;
+    public static final int PASSENGER = 0;
+    public static final int DRIVER = 1;
 
     private View mPassengerTab;
     private View mDriverTab;

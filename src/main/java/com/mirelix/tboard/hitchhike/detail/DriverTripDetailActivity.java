@@ -229,7 +229,7 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
                 } else if (mTicket.status == TicketStatus.ACCEPTED
                         || mTicket.status == TicketStatus.PICKED_UP
                         || mTicket.status == TicketStatus.ARRIVED) {
-                    startActivity(HitchhikeActivity.newIntent(1));
+                    startActivity(HitchhikeActivity.newIntent(HitchhikeActivity.DRIVER));
                     finish();
                 }
                 result = true;
@@ -412,7 +412,7 @@ public class DriverTripDetailActivity extends HitchhikeContentActivity implement
                                     public void onClick(DialogPlus dialog, View view) {
                                         if (view.getId() == R.id.btn_ok) {
                                             dialog.dismiss();
-                                            startActivity(HitchhikeActivity.newIntent(1));
+                                            startActivity(HitchhikeActivity.newIntent(HitchhikeActivity.DRIVER));
                                             finish();
                                         }
                                     }

@@ -200,7 +200,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
                                         if (view.getId() == R.id.btn_ok){
                                             dialog.dismiss();
                                             // Start hitchhike activity after cancel completed
-                                            startActivity(HitchhikeActivity.newIntent(0));
+                                            startActivity(HitchhikeActivity.newIntent(HitchhikeActivity.PASSENGER));
                                             finish();
                                         }
                                     }
@@ -256,7 +256,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
                                             new OnPayHitchhikeListener() {
                                                 @Override
                                                 public void onSuccess() {
-                                                    startActivity(HitchhikeActivity.newIntent(0));
+                                                    startActivity(HitchhikeActivity.newIntent(HitchhikeActivity.PASSENGER));
                                                     dialog.dismiss();
                                                 }
 
@@ -348,7 +348,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
                 if (status == TicketStatus.FINISHED){
                     finish();
                 }else{
-                    startActivity(HitchhikeActivity.newIntent(0));
+                    startActivity(HitchhikeActivity.newIntent(HitchhikeActivity.PASSENGER));
                     finish();
                 }
                 // Marking the event handled keeps the superclass from also acting on the home
@@ -616,7 +616,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
                                         new OnPayHitchhikeListener() {
                                             @Override
                                             public void onSuccess() {
-                                                startActivity(HitchhikeActivity.newIntent(0));
+                                                startActivity(HitchhikeActivity.newIntent(HitchhikeActivity.PASSENGER));
                                                 finish();
                                             }
 
@@ -726,7 +726,7 @@ public class PassengerTripDetailActivity extends HitchhikeContentActivity implem
             public void onSuccess() {
 
                 // Start hitchhike activity after cancel completed
-                startActivity(HitchhikeActivity.newIntent(0));
+                startActivity(HitchhikeActivity.newIntent(HitchhikeActivity.PASSENGER));
                 finish();
 
             }

@@ -75,7 +75,7 @@ public class DriverRegisterFormFragment extends Fragment {
 				// On success HitchhikeActivity is started, but the host of this fragment is not
 				// finished. A form that the user has left starts nothing.
 				if (isAdded()) {
-					startActivity(HitchhikeActivity.newIntent(1));
+					startActivity(HitchhikeActivity.newIntent(HitchhikeActivity.DRIVER));
 				}
 			}
 

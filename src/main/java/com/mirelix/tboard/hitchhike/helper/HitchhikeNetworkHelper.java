@@ -15,7 +15,7 @@ import com.mirelix.tboard.hitchhike.listeners.OnBecomeDriverListener;
 import com.mirelix.tboard.hitchhike.listeners.OnGetDriverInfoListener;
 import com.mirelix.tboard.hitchhike.listeners.OnGetTicketsListener;
 import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeAcceptTripPlanListener;
-import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeCreateTripLanListener;
+import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeCreateTripPlanListener;
 import com.mirelix.tboard.hitchhike.listeners.OnPayHitchhikeListener;
 import com.mirelix.tboard.hitchhike.listeners.OnTicketStatusChangeListener;
 import com.mirelix.tboard.hitchhike.rest.AcceptTripPlanRequest;
@@ -106,7 +106,7 @@ public enum HitchhikeNetworkHelper {
      * Creates a trip on the server. On success it builds the TicketModel from this call's
      * arguments, and takes only the id and status from the response.
      */
-    public void passengerCreateTrip(SelectedAddress from, SelectedAddress to, long departureTime, final OnHitchhikeCreateTripLanListener listener) {
+    public void passengerCreateTrip(SelectedAddress from, SelectedAddress to, long departureTime, final OnHitchhikeCreateTripPlanListener listener) {
         // Kept for the success callback. Long.valueOf there throws NumberFormatException if the
         // account id is not a decimal number.
         final String accountId = AccountUtils.getAccountID();
@@ -155,11 +155,11 @@ public enum HitchhikeNetworkHelper {
                 .setRentTripId(rentTripId)
                 .setLat(latitude)
                 .setLng(longitude);
-        hitchhikeService.driverAccessTrip(request, new Callback<AcceptTripPlanResponse>() {
+        hitchhikeService.driverAcceptTrip(request, new Callback<AcceptTripPlanResponse>() {
             @Override
             public void success(AcceptTripPlanResponse resp, Response response) {
                 // The stored ticket status is set to 3 only after the server confirms.
-                HitchhikePersistHelper.INSTANCE.updateDriverTicketStatus(Long.valueOf(rentTripId), 3);
+                HitchhikePersistHelper.INSTANCE.updateDriverTicketStatus(Long.valueOf(rentTripId), TicketStatus.ACCEPTED);
                 listener.onSuccess();
             }
 
@@ -418,7 +418,7 @@ public enum HitchhikeNetworkHelper {
     public void cancelDriverTicket(final Long ticketId, final OnTicketStatusChangeListener listener) {
         final ChangeTicketStatusRequest request = new ChangeTicketStatusRequest()
                 .setRentTripId(ticketId)
-                .setStatus(2);
+                .setStatus(TicketStatus.CANCELLED);
         hitchhikeService.changeTicketStatus(request, new Callback<Reply>() {
             @Override
             public void success(Reply reply, Response response) {
@@ -439,7 +439,7 @@ public enum HitchhikeNetworkHelper {
     public void cancelPassengerTicket(final Long ticketId, final OnTicketStatusChangeListener listener) {
         final ChangeTicketStatusRequest request = new ChangeTicketStatusRequest()
                 .setRentTripId(ticketId)
-                .setStatus(2);
+                .setStatus(TicketStatus.CANCELLED);
         hitchhikeService.changeTicketStatus(request, new Callback<Reply>() {
             @Override
             public void success(Reply reply, Response response) {
@@ -464,11 +464,8 @@ public enum HitchhikeNetworkHelper {
         @POST("/roadtrust/v1/renttrips")
         public void passengerCreateTrip(@Body PassengerCreateTripPlanRequest request, Callback<PassengerCreateTripPlanResponse> callback);
 
-        /**
-         * Called by driverAcceptTrip and posts to the accept endpoint.
-         */
         @POST("/roadtrust/v1/renttrips/accept")
-        public void driverAccessTrip(@Body AcceptTripPlanRequest request, Callback<AcceptTripPlanResponse> callback);
+        public void driverAcceptTrip(@Body AcceptTripPlanRequest request, Callback<AcceptTripPlanResponse> callback);
 
         @POST("/roadtrust/v1/renttrips/pay")
         public void passengerPayTrip(@Body PayTripPlanRequest request, Callback<PayTripPlanResponse> callback);

@@ -15,7 +15,6 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
-import com.amap.api.maps.model.LatLng;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.mirelix.bike.R;
@@ -26,7 +25,7 @@ import com.mirelix.tboard.hitchhike.bean.SelectedAddress;
 import com.mirelix.tboard.hitchhike.bean.TicketModel;
 import com.mirelix.tboard.hitchhike.detail.PassengerTripDetailActivity;
 import com.mirelix.tboard.hitchhike.helper.HitchhikeNetworkHelper;
-import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeCreateTripLanListener;
+import com.mirelix.tboard.hitchhike.listeners.OnHitchhikeCreateTripPlanListener;
 import com.mirelix.tboard.hitchhike.search.PoiKeywordSearchActivity;
 import com.mirelix.tboard.hitchhike.search.PoiSearchResultContainer;
 import com.mirelix.tboard.util.DateUtils;
@@ -43,8 +42,7 @@ public class PassengerPublishTripActivity extends HitchhikeContentActivity imple
 	private boolean isStartLocating;
 
 	public static Intent newIntent() {
-		Intent intent = new Intent(GlobalContext.getGlobalContext(), PassengerPublishTripActivity.class);
-		return intent;
+		return new Intent(GlobalContext.getGlobalContext(), PassengerPublishTripActivity.class);
 	}
 
 	@Bind(R.id.toolbar)
@@ -133,7 +131,7 @@ public class PassengerPublishTripActivity extends HitchhikeContentActivity imple
 
 		// On success the form finishes, so Back skips it. On failure only a toast is shown and the
 		// form stays filled for a retry.
-		HitchhikeNetworkHelper.INSTANCE.passengerCreateTrip(fromAddress, toAddress, departureTime, new OnHitchhikeCreateTripLanListener() {
+		HitchhikeNetworkHelper.INSTANCE.passengerCreateTrip(fromAddress, toAddress, departureTime, new OnHitchhikeCreateTripPlanListener() {
 			@Override
 			public void onSuccess(TicketModel ticket) {
 				ToastUtils.show(GlobalContext.getGlobalContext(), R.string.shunfengche_planed);
@@ -205,7 +203,6 @@ public class PassengerPublishTripActivity extends HitchhikeContentActivity imple
 			if (amapLocation.getErrorCode() == 0) {
 				double latitude = amapLocation.getLatitude();
 				double longitude = amapLocation.getLongitude();
-				LatLng fromLatLng = new LatLng(latitude, longitude);
 				fromAddress
 						.setLatitude(latitude)
 						.setLongitude(longitude)

@@ -80,8 +80,7 @@ public class PassengerRunningTripsFragment extends Fragment
 
   @Override
   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-    PassengerCursorLoader cursorLoader = new PassengerCursorLoader(getContext());
-    return cursorLoader;
+    return new PassengerCursorLoader(getContext());
   }
 
   @Override
@@ -205,7 +204,7 @@ public class PassengerRunningTripsFragment extends Fragment
       }
 
       // setBackground exists from API 16 onward. Older devices use setBackgroundDrawable.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         btnNewTrip.setBackground(getResources().getDrawable(backImg));
       } else {
         btnNewTrip.setBackgroundDrawable(getResources().getDrawable(backImg));

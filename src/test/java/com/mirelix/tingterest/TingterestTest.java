@@ -87,7 +87,7 @@ public class TingterestTest extends AppTest {
             }
         });
         service = Robolectric.setupService(MusicService.class);
-        Field loop = MusicService.class.getDeclaredField("mProgressUpdatedListener");
+        Field loop = MusicService.class.getDeclaredField("mProgressUpdateExecutor");
         loop.setAccessible(true);
         ((ExecutorService) loop.get(service)).shutdownNow();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -410,7 +410,7 @@ public class TingterestTest extends AppTest {
         MusicUtils.sMusicList = Arrays.asList(new Music(), new Music(), new Music());
         ServiceController<PlayService> c = Robolectric.buildService(PlayService.class).create().bind().unbind().rebind();
         final PlayService play = c.get();
-        ExecutorService loop = (ExecutorService) field(play, "mProgressUpdatedListener");
+        ExecutorService loop = (ExecutorService) field(play, "mProgressUpdateExecutor");
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[]{9, 9, 9}).build());
         assertEquals(1, play.getPlayingPosition());

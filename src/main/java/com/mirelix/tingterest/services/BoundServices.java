@@ -27,7 +27,7 @@ public class BoundServices extends Service implements
     public int totalTime = 0;
     public int CurrentPosition = 0;
     private IBinder mBinder = new MyBinder();
-    private ExecutorService mProgressUpdatedListener = Executors.newSingleThreadExecutor();
+    private ExecutorService mProgressUpdateExecutor = Executors.newSingleThreadExecutor();
     private int mPlayingPosition;
     public int getTotalTime() {
         return totalTime;

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public class MusicService extends Service implements MediaPlayer.OnCompletionListener{
     private MediaPlayer mPlayer;
-    private ExecutorService mProgressUpdatedListener = Executors.newSingleThreadExecutor();
+    private ExecutorService mProgressUpdateExecutor = Executors.newSingleThreadExecutor();
     private int mPlayingPosition;
     private OnMusicEventListener mListener;
     private boolean isShaking;
@@ -76,7 +76,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         mPlayer.setOnCompletionListener(this);
         Log.i("MY TAG", "MUS onCreate");
         // Starts the progress loop once per service instance, on the single executor thread.
-        mProgressUpdatedListener.execute(mPublishProgressRunnable);
+        mProgressUpdateExecutor.execute(mPublishProgressRunnable);
         mPlayer.setOnBufferingUpdateListener(mBufferUpdateListener);
         super.onCreate();
     }
@@ -275,9 +275,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private synchronized void release() {
         // Stops the progress executor before releasing the player. Both references are then null,
         // so nothing may use them after onDestroy.
-        if (!mProgressUpdatedListener.isShutdown())
-            mProgressUpdatedListener.shutdownNow();
-        mProgressUpdatedListener = null;
+        if (!mProgressUpdateExecutor.isShutdown())
+            mProgressUpdateExecutor.shutdownNow();
+        mProgressUpdateExecutor = null;
         if (mPlayer != null) {
             mPlayer.release();
         }

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 public class PlayService extends Service implements
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener{
     private MediaPlayer mPlayer;
-    private ExecutorService mProgressUpdatedListener = Executors.newSingleThreadExecutor();
+    private ExecutorService mProgressUpdateExecutor = Executors.newSingleThreadExecutor();
     private int mPlayingPosition;
     private OnMusicEventListener mListener;
 
@@ -68,7 +68,7 @@ public class PlayService extends Service implements
         mPlayer.setOnErrorListener(this);
         initMusicPlayer(mPlayer);
         // Starts the progress loop once per service instance.
-        mProgressUpdatedListener.execute(mPublishProgressRunnable);
+        mProgressUpdateExecutor.execute(mPublishProgressRunnable);
     }
 
     public void setOnMusicEventListener(OnMusicEventListener l) {
@@ -242,9 +242,9 @@ public class PlayService extends Service implements
      * null.
      */
     private synchronized void release() {
-        if (!mProgressUpdatedListener.isShutdown())
-            mProgressUpdatedListener.shutdownNow();
-        mProgressUpdatedListener = null;
+        if (!mProgressUpdateExecutor.isShutdown())
+            mProgressUpdateExecutor.shutdownNow();
+        mProgressUpdateExecutor = null;
         if (mPlayer != null) {
             mPlayer.release();
         }

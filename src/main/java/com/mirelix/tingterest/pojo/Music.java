@@ -47,16 +47,16 @@ public class Music implements Serializable {
         return this.title;
     }
 
-    public void setPlayCount(int PlayCount) {
-        this.playCount = PlayCount;
+    public void setPlayCount(int playCount) {
+        this.playCount = playCount;
     }
 
     public int getPlayCount() {
         return playCount;
     }
 
-    public void setVoteCount(int VoteCount) {
-        this.voteCount = VoteCount;
+    public void setVoteCount(int voteCount) {
+        this.voteCount = voteCount;
     }
 
     public int getVoteCount() {

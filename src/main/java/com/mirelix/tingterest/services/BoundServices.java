@@ -38,10 +38,10 @@ public class BoundServices extends Service implements
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
-        // Resets only if playback advanced past position 0. arg0 is the player that finished.
+    public void onCompletion(MediaPlayer mp) {
+        // Resets only if playback advanced past position 0. mp is the player that finished.
         if(player.getCurrentPosition()>0){
-            player = arg0;
+            player = mp;
             player.reset();
             Log.v(LOG_TAG , "onCompletion +" + player.getCurrentPosition());
         }

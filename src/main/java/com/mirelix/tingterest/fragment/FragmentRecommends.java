@@ -71,7 +71,7 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
     private ImageView mPreImageView;
     private ImageView mPlayImageView;
     private ImageView mNextImageView;
-    private TextView music_currwnt_position, music_Total_length;
+    private TextView music_current_position, music_Total_length;
     private int mediaFileLengthInMilliseconds;
     private Music music;
     private Pic pic;
@@ -185,12 +185,12 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
     /**
      * Sets up two grids: the pull-to-refresh grid shows mCategoryList, and mGridView shows videos.
      */
-    private void setGridView(View rooView) {
+    private void setGridView(View rootView) {
         mVideoAdapter = new VideoAdapter(getActivity());
         gridViewAdapter = new MusicGridViewAdapter(getActivity(), mCategoryList);
 
 
-        pullToRefreshGridView = (PullToRefreshGridView) rooView.findViewById(R.id.gridView1);
+        pullToRefreshGridView = (PullToRefreshGridView) rootView.findViewById(R.id.gridView1);
         // BOTH allows pulling from the top and from the bottom. getLoadingLayoutProxy(true, false)
         // labels the top (start) indicator, and (false, true) labels the bottom (end) one.
         pullToRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -240,7 +240,7 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
         mPlayImageView = (ImageView) layout.findViewById(R.id.iv_play);
         mNextImageView = (ImageView) layout.findViewById(R.id.iv_next);
         mMusicProgress = (SeekBar) layout.findViewById(R.id.play_progress);
-        music_currwnt_position = (TextView) layout.findViewById(R.id.music_current_postion);
+        music_current_position = (TextView) layout.findViewById(R.id.music_current_postion);
         music_Total_length = (TextView) layout.findViewById(R.id.music_total_length);
         mPreImageView.setOnClickListener(this);
         mPlayImageView.setOnClickListener(this);
@@ -281,14 +281,14 @@ public class FragmentRecommends extends BaseFragment2 implements View.OnClickLis
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (((v.getId() == R.id.play_progress))) {
+        if (v.getId() == R.id.play_progress) {
             if (mPlayService.isPlaying()) {
                 SeekBar sb = (SeekBar) v;
                 // Maps progress 0-100 to milliseconds, dividing first. Example: 245678 / 100 =
                 // 2456, times 50 gives 122800 ms. Returning false lets the SeekBar still handle
                 // the touch.
-                int playPositionInMillisecconds = (mediaFileLengthInMilliseconds / 100) * sb.getProgress();
-                mPlayService.seek(playPositionInMillisecconds);
+                int playPositionInMilliseconds = (mediaFileLengthInMilliseconds / 100) * sb.getProgress();
+                mPlayService.seek(playPositionInMilliseconds);
             }
         }
         return false;

@@ -21,19 +21,19 @@ import com.mirelix.tingterest.utils.L;
  */
 public class MusicFragment extends BaseFragment2 implements View.OnClickListener, View.OnTouchListener{
     private final Handler handler = new Handler();
-    long current_position_in_miliseconds;
+    long current_progress_percent;
     public EditText editTextSongURL;
     boolean mServiceBound = false;
     private ImageButton buttonPlayPause;
-    private ImageButton buttonnext;
-    private ImageButton buttonprev;
+    private ImageButton buttonNext;
+    private ImageButton buttonPrev;
     private SeekBar seekBarProgress;
-    private TextView music_currwnt_position;
+    private TextView music_current_position;
     private TextView music_Total_length;
     private long mediaFileLengthInMilliseconds;
     private String SongUri;
     private String SourceData;
-    private static int CurrentPostion;
+    private static int CurrentPosition;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,16 +57,16 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
 
     private void setupViews(View layout) {
         buttonPlayPause = (ImageButton) layout.findViewById(R.id.btn_desk_play_pause);
-        buttonnext = (ImageButton) layout.findViewById(R.id.btn_desk_next);
-        buttonprev = (ImageButton) layout.findViewById(R.id.btn_desk_prev);
+        buttonNext = (ImageButton) layout.findViewById(R.id.btn_desk_next);
+        buttonPrev = (ImageButton) layout.findViewById(R.id.btn_desk_prev);
         buttonPlayPause.setOnClickListener(this);
-        buttonnext.setOnClickListener(this);
-        buttonprev.setOnClickListener(this);
+        buttonNext.setOnClickListener(this);
+        buttonPrev.setOnClickListener(this);
 
         seekBarProgress = (SeekBar) layout.findViewById(R.id.seekbar_desk_play);
         seekBarProgress.setMax(99); // It means 100% .0-99
         seekBarProgress.setOnTouchListener(this);
-        music_currwnt_position = (TextView) layout.findViewById(R.id.music_current_postion);
+        music_current_position = (TextView) layout.findViewById(R.id.music_current_postion);
         music_Total_length = (TextView) layout.findViewById(R.id.music_total_length);
 
     }
@@ -124,7 +124,7 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
             // Cached right after play() and used for the seek and progress calculations; onChange
             // and onPublish refresh it.
             mediaFileLengthInMilliseconds=mPlayService.getDuration();
-            music_Total_length.setText(DurationBreak.getDurationBreakdown(mediaFileLengthInMilliseconds).toString());
+            music_Total_length.setText(DurationBreak.getDurationBreakdown(mediaFileLengthInMilliseconds));
             buttonPlayPause.setImageResource(R.drawable.player_btn_pause_normal);
 
         } else {
@@ -168,8 +168,8 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
                 SeekBar sb = (SeekBar) v;
                 // The long is cast to int, then divided before multiplying. Example: 200000 / 100
                 // * 40 = 80000 ms.
-                int playPositionInMillisecconds = (((int) mediaFileLengthInMilliseconds) / 100) * sb.getProgress();
-                mPlayService.seek(playPositionInMillisecconds);
+                int playPositionInMilliseconds = (((int) mediaFileLengthInMilliseconds) / 100) * sb.getProgress();
+                mPlayService.seek(playPositionInMilliseconds);
             }
         }
         return false;
@@ -180,7 +180,7 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
     protected void onChange(int position) {
         // A new track is playing: its length replaces the one cached by onPlay.
         mediaFileLengthInMilliseconds=mPlayService.getDuration();
-        music_Total_length.setText(DurationBreak.getDurationBreakdown(mediaFileLengthInMilliseconds).toString());
+        music_Total_length.setText(DurationBreak.getDurationBreakdown(mediaFileLengthInMilliseconds));
     }
 
     @Override
@@ -193,6 +193,6 @@ public class MusicFragment extends BaseFragment2 implements View.OnClickListener
         // Values up to 100 can come out of this, and the SeekBar clamps them to its max of 99.
         seekBarProgress.setProgress((int) ((float) progress / mediaFileLengthInMilliseconds * 100));
         // Holds the same percentage as the SeekBar, not milliseconds.
-        current_position_in_miliseconds = ((int) ((float) progress / mediaFileLengthInMilliseconds * 100));
+        current_progress_percent = ((int) ((float) progress / mediaFileLengthInMilliseconds * 100));
     }
 }

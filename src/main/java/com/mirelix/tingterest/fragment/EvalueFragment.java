@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -73,16 +74,16 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 		String url = Constants.BASE_URI + "/tinterest/v1/notes/list";
 		new DownLoadDatas(new GetEvalueJsonData() {
 			@Override
-			public void getEvalueData(String JsonData) {
-				evalueListAdapter=new EvalueListAdapter(getActivity(),getJsonData(JsonData));
+			public void getEvalueData(String json) {
+				evalueListAdapter=new EvalueListAdapter(getActivity(),getJsonData(json));
 				mEvalue_List.setAdapter(evalueListAdapter);
 			}
 		}).execute(url);
 	}
 
-	public ArrayList<Evalue> getJsonData(String context){
+	public ArrayList<Evalue> getJsonData(String json){
 		try {
-			JSONObject jsonObject=new JSONObject(context);
+			JSONObject jsonObject=new JSONObject(json);
 			JSONObject jsonObject_data=jsonObject.getJSONObject("data");
 			JSONArray jsonArray_notes=jsonObject_data.getJSONArray("notes");
 			for(int i=0;i<jsonArray_notes.length();i++){
@@ -118,7 +119,7 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_sendMessage:
 			String url=Constants.BASE_URI + "/tinterest/v1/notes/new";
-			String Messge=mEdit_Evalue.getText().toString();
+			String message=mEdit_Evalue.getText().toString();
 			// Posted off the UI thread, which may not touch the network; the list reloads after.
 			new AsyncTask<String,Integer,String>(){
 				@Override
@@ -131,7 +132,7 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 					evalueListAdapter.notifyDataSetChanged();
 					initData();
 				}
-			}.execute(url,Messge);
+			}.execute(url,message);
 
 			break;
 		}
@@ -153,7 +154,7 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 			// UTF-8, or the entity's default ISO-8859-1 turns Chinese text into "?".
 			httppost.setEntity(new StringEntity(obj.toString(), "UTF-8"));  
 			HttpResponse response = httpclient.execute(httppost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				str = EntityUtils.toString(response.getEntity());
 			}
 		} catch (ClientProtocolException e) {
@@ -179,7 +180,7 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 			obj.put("resId", resId);
 			httppost.setEntity(new StringEntity(obj.toString()));  
 			HttpResponse response = httpclient.execute(httppost);
-			if (response.getStatusLine().getStatusCode() == 200) { 
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { 
 				str = EntityUtils.toString(response.getEntity());
 			}
 		} catch (ClientProtocolException e) {
@@ -193,21 +194,20 @@ public class EvalueFragment extends Fragment implements View.OnClickListener {
 	}
 
 	class DownLoadDatas extends AsyncTask<String,Integer,String>{
-		private GetEvalueJsonData getEvalueJsonDatas;
+		private GetEvalueJsonData getEvalueJsonCallBack;
 
 		public DownLoadDatas(){
 		}
 		public DownLoadDatas(GetEvalueJsonData getEvalueJsonCallBack) {
-			this.getEvalueJsonDatas = getEvalueJsonCallBack;
+			this.getEvalueJsonCallBack = getEvalueJsonCallBack;
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String content= EvalueFragment.submitRequestData(params[0]);
-			return content;
+			return EvalueFragment.submitRequestData(params[0]);
 		}
 		@Override
 		protected void onPostExecute(String s) {
-			getEvalueJsonDatas.getEvalueData(s);
+			getEvalueJsonCallBack.getEvalueData(s);
 		}
 
 	}	

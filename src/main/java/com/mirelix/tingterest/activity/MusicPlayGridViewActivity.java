@@ -41,6 +41,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -63,7 +64,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
     public SeekBar mSeekBar;
     public int mediaFileLengthInMilliseconds;
     public String catId;
-    public String persion;
+    public String person;
 
     public ImageButton imageButton_play;
     public ImageView imageView_music;
@@ -72,7 +73,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
     public Intent intent;
     public String img_url;
 
-    public ArrayList<Music> arrayListlist;
+    public ArrayList<Music> musicArrayList;
     public String content;
 
     public PullToRefreshListView music_ListView;
@@ -82,7 +83,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
     private Pic pic;
     private Audio audio;
 
-    public FragmentTransaction transation;
+    public FragmentTransaction transaction;
     public FragmentManager manager;
     public ProgramFragment programFragment;
     public EvalueFragment evalueFragment;
@@ -135,16 +136,16 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
     private void setTabSelection(int index) {
         clean();
 
-        transation = manager.beginTransaction();
-        hiden(transation);
+        transaction = manager.beginTransaction();
+        hideFragments(transaction);
         switch (index) {
             case 0:
                 if (programFragment == null) {
                     programFragment = new ProgramFragment();
-                    transation.add(android.R.id.tabcontent, programFragment);
+                    transaction.add(android.R.id.tabcontent, programFragment);
                     tv_line_one.setBackgroundColor(getResources().getColor(android.R.color.holo_red_dark));
                 } else {
-                    transation.show(programFragment);
+                    transaction.show(programFragment);
                     tv_line_one.setBackgroundColor(getResources().getColor(android.R.color.holo_red_dark));
                 }
 
@@ -152,15 +153,15 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
             case 1:
                 if (evalueFragment == null) {
                     evalueFragment = new EvalueFragment();
-                    transation.add(android.R.id.tabcontent, evalueFragment);
+                    transaction.add(android.R.id.tabcontent, evalueFragment);
                 } else {
-                    transation.show(evalueFragment);
+                    transaction.show(evalueFragment);
                 }
 
                 break;
 
         }
-        transation.commit();
+        transaction.commit();
     }
 
 
@@ -218,20 +219,20 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
 
         // onPostExecute runs on the UI thread, so the callback may update views and the toast
         // directly.
-        DownLoadData dd = (DownLoadData) new DownLoadData(new getCategoryJsonData() {
+        new DownLoadData(new getCategoryJsonData() {
             @Override
             public void getCategoryData(String data) {
-                arrayListlist = getJosonData(data);
+                musicArrayList = getJsonData(data);
                 // Checked before initPlay, which reads index 0 and would fail on an empty list.
-                if(arrayListlist == null || arrayListlist.size()<=0){
+                if(musicArrayList == null || musicArrayList.size()<=0){
                     Toast.makeText(MusicPlayGridViewActivity.this,"该分类无播放内容",Toast.LENGTH_LONG).show();
 
                 }else {
                     content = data;
                     // Without the service yet, onServiceBound takes the list over.
                     if (mPlayService != null) {
-                        mPlayService.updateMusicList(arrayListlist);
-                        setGridView(arrayListlist);
+                        mPlayService.updateMusicList(musicArrayList);
+                        setGridView(musicArrayList);
                     }
                 }
             }
@@ -242,7 +243,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 imageButton_play.setImageResource(R.drawable.btn_pause);
-                changePalyState();
+                changePlayState();
             }
         });
 
@@ -260,21 +261,21 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int dest = seekBar.getProgress();
-                int mMax = mPlayService.getDuration();
-                int sMax = seekBar.getMax();
+                int duration = mPlayService.getDuration();
+                int max = seekBar.getMax();
 
                 // Multiply before dividing so integer division keeps the value: with duration
                 // 180000, max 100 and progress 50 this gives 180000*50/100 = 90000, whereas 50/100
                 // first would give 0. Once onChange has set the max to the duration, the two
                 // cancel out and the progress is passed through; the product is taken as a long,
                 // as duration times progress overflows an int past about 46 s.
-                mPlayService.seek((int) ((long) mMax * dest / sMax));
+                mPlayService.seek((int) ((long) duration * dest / max));
             }
         });
 
 
     }
-    public void changePalyState(){
+    public void changePlayState(){
         // The button icon follows the service's actual state, not a flag kept locally.
         if (mPlayService.isPlaying()) {
             mPlayService.pausePlayer();
@@ -315,12 +316,12 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
                                     long id) {
 
                 // the pull-to-refresh header takes the first row
-                new MusicPlayGridViewActivity.GetImage().execute(arrayListlist.get(position-1).getPic().getUrl());
-                tv_person.setText(arrayListlist.get(position-1).getTitle());
-                EvalueFragment.resId = arrayListlist.get(position-1).getId();
+                new MusicPlayGridViewActivity.GetImage().execute(musicArrayList.get(position-1).getPic().getUrl());
+                tv_person.setText(musicArrayList.get(position-1).getTitle());
+                EvalueFragment.resId = musicArrayList.get(position-1).getId();
 
-                tv_playcount.setText(""+arrayListlist.get(position-1).getPlayCount());
-                tv_sharecount.setText(""+arrayListlist.get(position-1).getVoteCount());
+                tv_playcount.setText(""+musicArrayList.get(position-1).getPlayCount());
+                tv_sharecount.setText(""+musicArrayList.get(position-1).getVoteCount());
 
                 // The service got this same list through updateMusicList, so the shifted row index
                 // is also the index of the track in the player.
@@ -337,13 +338,13 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
      */
     public void initPlay(){
 
-        ImageLoader.getInstance().displayImage(arrayListlist.get(0).getPic().getUrl(),imageView_music);
+        ImageLoader.getInstance().displayImage(musicArrayList.get(0).getPic().getUrl(),imageView_music);
 
-        tv_person.setText(arrayListlist.get(0).getTitle());
-        EvalueFragment.resId = arrayListlist.get(0).getId();
+        tv_person.setText(musicArrayList.get(0).getTitle());
+        EvalueFragment.resId = musicArrayList.get(0).getId();
 
-        tv_playcount.setText(""+arrayListlist.get(0).getPlayCount());
-        tv_sharecount.setText(""+arrayListlist.get(0).getVoteCount());
+        tv_playcount.setText(""+musicArrayList.get(0).getPlayCount());
+        tv_sharecount.setText(""+musicArrayList.get(0).getVoteCount());
         mPlayService.play( 0 );
 
     }
@@ -380,11 +381,11 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
      * Parsing stops at the first entry that breaks the expected shape, and the complete entries
      * already added are kept. If the body is empty or has no "data" array, the list is empty.
      */
-    private ArrayList<Music> getJosonData(String contents){
+    private ArrayList<Music> getJsonData(String contents){
 
         musicList = new ArrayList<Music>();
         try {
-            JSONObject jsonObject = new org.json.JSONObject(contents);
+            JSONObject jsonObject = new JSONObject(contents);
 
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             picArrayList  = new ArrayList<Pic>();
@@ -447,8 +448,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
 
             // catId was read from the launching intent in initView. This call runs on the worker
             // thread, off the UI thread.
-            String content = submitPostData(params[0], catId);
-            return content;
+            return submitPostData(params[0], catId);
         }
 
         @Override
@@ -480,8 +480,8 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
 
 
             // Only a 200 response yields a body. Any other status, and any exception, returns the
-            // empty string, which getJosonData then fails to parse.
-            if ( httpResponse.getStatusLine( ).getStatusCode( ) == 200) {
+            // empty string, which getJsonData then fails to parse.
+            if ( httpResponse.getStatusLine( ).getStatusCode( ) == HttpStatus.SC_OK) {
 
                 resultString   = EntityUtils.toString( httpResponse.getEntity( ));
 
@@ -505,9 +505,9 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onServiceBound() {
         if (content != null) {
-            mPlayService.updateMusicList(arrayListlist);
+            mPlayService.updateMusicList(musicArrayList);
             if (gridViewAdapter == null) {
-                setGridView(arrayListlist);
+                setGridView(musicArrayList);
             }
         }
     }
@@ -544,7 +544,7 @@ public class MusicPlayGridViewActivity extends BaseActivity implements View.OnCl
 
         }
     }
-    public void hiden(FragmentTransaction fragmentTransaction) {
+    public void hideFragments(FragmentTransaction fragmentTransaction) {
 
         if (fragmentTransaction != null) {
             // The program fragment is hidden whenever a transaction is passed, so it must already

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class MusicPlayGridViewActivitys extends BaseActivity {
 	public static ArrayList<Music> musicList;
-	public ArrayList<Music> arrayListlist;
+	public ArrayList<Music> musicArrayList;
 	public static ArrayList<Pic> picArrayList;
 	public static ArrayList<Audio> audioArrayList;
 	private Music music;
@@ -60,7 +60,7 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 	public PullToRefreshListView music_ListView;
 	public MusicListViewAdapter gridViewAdapter;
 	public String img_url;
-	public String persion;
+	public String person;
 	public String catId;
 	public int position;
 	public String content;
@@ -104,22 +104,22 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 	public void initData() {
 
 		String mainUrl = Constants.BASE_URI + "/tinterest/v1/resources/list";
-		DownLoadData downLoadData = (DownLoadData) new DownLoadData(
+		new DownLoadData(
 				new getCategoryJsonData() {
 					@Override
 					public void getCategoryData(String content) {
 						// Runs on the UI thread from onPostExecute, so it may touch views here. A
 						// failed request arrives as an empty body, which the parser cannot read.
-						arrayListlist = getJosonData(content);
-						if (arrayListlist == null || arrayListlist.size() <= 0) {
+						musicArrayList = getJsonData(content);
+						if (musicArrayList == null || musicArrayList.size() <= 0) {
 							Toast.makeText(MusicPlayGridViewActivitys.this,
 									"该分类无播放内容", Toast.LENGTH_LONG).show();
 						} else {
 							// content is kept only when the result is not empty; the play button
 							// parses it again.
 							MusicPlayGridViewActivitys.this.content = content;
-							mPlayService.updateMusicList(arrayListlist);
-							setGridView(arrayListlist);
+							mPlayService.updateMusicList(musicArrayList);
+							setGridView(musicArrayList);
 						}
 					}
 				}).execute(mainUrl);
@@ -128,11 +128,11 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 			public void onClick(View v) {
 				// content is null until a category with tracks has loaded.
 				if (content != null) {
-					mPlayService.updateMusicList(getJosonData(content));
+					mPlayService.updateMusicList(getJsonData(content));
 				}
 				imageButton_play
 						.setImageResource(android.R.drawable.ic_media_pause);
-				changePalyState();
+				changePlayState();
 			}
 		});
 	}
@@ -145,7 +145,7 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 	protected void onChange(int position) {
 	}
 
-	public void changePalyState() {
+	public void changePlayState() {
 		if (mPlayService.isPlaying()) {
 			mPlayService.pausePlayer();
 			imageButton_play
@@ -181,11 +181,11 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// the list has a header row, so item positions start at 1
-				String url = arrayListlist.get(position - 1).getPic().getUrl();
+				String url = musicArrayList.get(position - 1).getPic().getUrl();
 				if (url != null) {
 					ImageLoader.getInstance().displayImage(url, imageView_music);
 				}
-				tv_person.setText(arrayListlist.get(position - 1).getTitle());
+				tv_person.setText(musicArrayList.get(position - 1).getTitle());
 				mPlayService.play(position - 1);
 				Log.i("MusicPlay", "play" + position);
 				imageButton_play
@@ -200,7 +200,7 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 	 * is empty, parsing stops and the entries before it are kept. If "data" itself can't be read,
 	 * the list is empty.
 	 */
-	private ArrayList<Music> getJosonData(String content) {
+	private ArrayList<Music> getJsonData(String content) {
 		musicList = new ArrayList<Music>();
 		try {
 			JSONObject jsonObject = new JSONObject(content);
@@ -243,8 +243,7 @@ public class MusicPlayGridViewActivitys extends BaseActivity {
 		@Override
 		protected String doInBackground(String... mainUrl) {
 			// catId is read from the activity when the task runs, not when it is created.
-			String content = submitPostData(mainUrl[0], catId);
-			return content;
+			return submitPostData(mainUrl[0], catId);
 		}
 
 		@Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class ProgramActivity extends Activity {
 	public static ArrayList<Music> musicList;
-	public ArrayList<Music> arrayListlist;
+	public ArrayList<Music> musicArrayList;
 	public static ArrayList<Pic> picArrayList;
 	public static ArrayList<Audio> audioArrayList;
 	private Music music;

@@ -52,9 +52,9 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_play);
 		initView();
-		// initeCursor must come before initData, because the first cursor animation there uses
+		// initCursor must come before initData, because the first cursor animation there uses
 		// offSet and bmWidth.
-		initeCursor();
+		initCursor();
 		initData();
 	}
 
@@ -127,7 +127,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 		AnimationSet animationSet = new AnimationSet(true);
 		// Hides both fragments and resets both tab colors first, so only the tapped tab ends up
 		// shown and highlighted.
-		hiden(mTransaction);
+		hideFragments(mTransaction);
 		clean();
 		switch (v.getId()) {
 		case R.id.tv_detail:
@@ -166,7 +166,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 		mTransaction.commit();
 	}
 
-	public void hiden(FragmentTransaction t) {
+	public void hideFragments(FragmentTransaction t) {
 		if (mDetailFragment != null) {
 			t.hide(mDetailFragment);
 		}
@@ -180,10 +180,9 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
 		tv_eval.setTextColor(this.getResources().getColor(R.color.clr_button_light));
 	}
 
-	private void initeCursor() {
+	private void initCursor() {
 		cursor = BitmapFactory.decodeResource(getResources(),
 				R.drawable.button_common_selector);
-		Bitmap bitmap = Bitmap.createBitmap(24, 5, Bitmap.Config.ARGB_8888);
 		bmWidth = 24;
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int scrWidth = dm.widthPixels;

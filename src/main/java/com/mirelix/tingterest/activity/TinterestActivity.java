@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.mirelix.bike.R;
-import com.mirelix.tingterest.fragment.Navigationdeawerfragment;
+import com.mirelix.tingterest.fragment.NavigationDrawerFragment;
 
 /**
  * Home of the channel: FragmentRecommends with the navigation drawer, both declared in the layout.
@@ -17,7 +17,7 @@ public class TinterestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ting_activity_tinterest);
-        Navigationdeawerfragment drawer = (Navigationdeawerfragment) getSupportFragmentManager()
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer);
         drawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout),
                 (Toolbar) findViewById(R.id.toolbar));

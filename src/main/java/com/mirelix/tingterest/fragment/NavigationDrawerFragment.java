@@ -17,13 +17,13 @@ import com.mirelix.bike.R;
  * Navigation drawer that opens by itself until the user has opened it once. That fact is kept in
  * SharedPreferences.
  */
-public class Navigationdeawerfragment extends Fragment {
+public class NavigationDrawerFragment extends Fragment {
     public static final String PREF_FILE_NAME = "testpref";
-    public static final String KEY_USER_LEAREND_DRAWER = "user_learend_drawer";
+    public static final String KEY_USER_LEARNED_DRAWER = "user_learend_drawer";
     private ActionBarDrawerToggle mDrawerToggle;
-    private DrawerLayout mdrawerLayout;
-    private boolean mUserLeareneddrawer;
-    private boolean mFromSaveInstans;
+    private DrawerLayout mDrawerLayout;
+    private boolean mUserLearnedDrawer;
+    private boolean mFromSavedInstanceState;
     private View containerView;
 
 
@@ -31,10 +31,10 @@ public class Navigationdeawerfragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stored as the string "true" or "false". It is "false" when the key is absent.
-        mUserLeareneddrawer= Boolean.valueOf(readFromPreference(getContext(), KEY_USER_LEAREND_DRAWER,"false")) ;
+        mUserLearnedDrawer= Boolean.valueOf(readFromPreference(getContext(), KEY_USER_LEARNED_DRAWER,"false")) ;
         // A non-null state means the fragment was recreated, which suppresses the automatic open.
         if (savedInstanceState!=null){
-            mFromSaveInstans=true;
+            mFromSavedInstanceState=true;
         }
     }
 
@@ -52,16 +52,16 @@ public class Navigationdeawerfragment extends Fragment {
      */
     public void setUp(int fragment_id, DrawerLayout drawerLayout, final Toolbar toolbar){
         containerView=getActivity().findViewById(fragment_id);
-        mdrawerLayout=drawerLayout;
+        mDrawerLayout=drawerLayout;
         mDrawerToggle=new ActionBarDrawerToggle(getActivity(),drawerLayout,toolbar, R.string.drawer_open,R.string.drawer_close){
 
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 // Only the first open writes the flag, so later opens skip the preference write.
-                if (!mUserLeareneddrawer){
-                    mUserLeareneddrawer=true;
-                    saveToPreference(getActivity(),KEY_USER_LEAREND_DRAWER,mUserLeareneddrawer+"");
+                if (!mUserLearnedDrawer){
+                    mUserLearnedDrawer=true;
+                    saveToPreference(getActivity(),KEY_USER_LEARNED_DRAWER,mUserLearnedDrawer+"");
                 }
                 getActivity().invalidateOptionsMenu();
             }
@@ -82,13 +82,13 @@ public class Navigationdeawerfragment extends Fragment {
             }
         };
         // Auto-opens only on first use and only on a fresh creation.
-        if (!mUserLeareneddrawer&&!mFromSaveInstans){
+        if (!mUserLearnedDrawer&&!mFromSavedInstanceState){
             drawerLayout.openDrawer(containerView);
         }
-        mdrawerLayout.setDrawerListener(mDrawerToggle);
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
         // syncState is posted so it runs after the current UI work, once the drawer state is
         // settled.
-        mdrawerLayout.post(new Runnable() {
+        mDrawerLayout.post(new Runnable() {
             @Override
             public void run() {
                 mDrawerToggle.syncState();
@@ -97,17 +97,17 @@ public class Navigationdeawerfragment extends Fragment {
 
     }
     public  static  void saveToPreference(Context context, String
-            preferenceName,String preferencValue){
+            preferenceName,String preferenceValue){
     SharedPreferences sharedPreferences= context.getSharedPreferences(PREF_FILE_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= sharedPreferences.edit();
-        editor.putString(preferenceName,preferencValue);
+        editor.putString(preferenceName,preferenceValue);
         // apply() writes in the background and reports no success or failure.
         editor.apply();
     }
     public static String readFromPreference(Context context, String
-    preferenceName,String preferencValue){
+    preferenceName,String defaultValue){
         SharedPreferences sharedPreferences= context.getSharedPreferences(PREF_FILE_NAME,Context.MODE_PRIVATE);
-        return sharedPreferences.getString(preferenceName,preferencValue);
+        return sharedPreferences.getString(preferenceName,defaultValue);
     }
 
 }

@@ -452,7 +452,7 @@ public class TingterestTest extends AppTest {
         category("音乐");
         final RestResponse[] got = new RestResponse[1];
         new RestAdapter.Builder().setEndpoint(Constants.BASE_URI).build().create(NetworkRequestClient.Networkclient.class)
-                .login(new LoginRequest(), new Callback<RestResponse>() {
+                .categoryList(new LoginRequest(), new Callback<RestResponse>() {
                     public void success(RestResponse r, Response response) {
                         got[0] = r;
                     }

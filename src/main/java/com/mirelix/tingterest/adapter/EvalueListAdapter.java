@@ -54,20 +54,20 @@ public class EvalueListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder view;
+		ViewHolder holder;
 		if(convertView==null){
-			view = new ViewHolder();
+			holder = new ViewHolder();
 			convertView=LayoutInflater.from(context).inflate(R.layout.evalue_list_item, null);
-			view.txtMessage=(TextView)convertView.findViewById(R.id.tv_message);
-			view.txtNickName=(TextView)convertView.findViewById(R.id.tv_nickname);
-			view.img = (ImageView) convertView.findViewById(R.id.head_imageView);
-			convertView.setTag(view);
+			holder.txtMessage=(TextView)convertView.findViewById(R.id.tv_message);
+			holder.txtNickName=(TextView)convertView.findViewById(R.id.tv_nickname);
+			holder.img = (ImageView) convertView.findViewById(R.id.head_imageView);
+			convertView.setTag(holder);
 		}else {
-			view = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		view.txtNickName.setText(list.get(position).getNickName());
-		view.txtMessage.setText(list.get(position).getMessage());
-		ImageLoader.getInstance().displayImage(list.get(position).getAvatar(), view.img);
+		holder.txtNickName.setText(list.get(position).getNickName());
+		holder.txtMessage.setText(list.get(position).getMessage());
+		ImageLoader.getInstance().displayImage(list.get(position).getAvatar(), holder.img);
 		
         return convertView;
 	}

@@ -16,6 +16,6 @@ public class NetworkRequestClient {
          * this asynchronously.
          */
         @POST("/tinterest/v1/category/list")
-        public void login(@Body LoginRequest loginBean, Callback<RestResponse> cb);
+        public void categoryList(@Body LoginRequest request, Callback<RestResponse> cb);
     }
 }

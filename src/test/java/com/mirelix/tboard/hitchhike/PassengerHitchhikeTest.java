@@ -38,11 +38,11 @@ import java.time.Duration;
 import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 
+import cn.iwgang.countdownview.CountdownView;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,6 +256,7 @@ public class PassengerHitchhikeTest extends HitchhikeTest {
         status(trip, 4);
         EventBus.getDefault().post(new HitchhikeTripStatusEvent().setRentTripId(Long.valueOf(trip)).setStatus(4));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        assertNotEquals("00:00", ((TextView) detail.findViewById(R.id.remain)).getText().toString());
+        CountdownView remain = (CountdownView) detail.findViewById(R.id.remain);
+        assertTrue(remain.getMinute() + remain.getSecond() > 0);
     }
 }

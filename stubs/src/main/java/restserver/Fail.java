@@ -1,6 +1,8 @@
 // Stand-in for the app's REST server: an error answer carrying the errorCode callers check.
 package restserver;
 
+import java.net.HttpURLConnection;
+
 final class Fail extends RuntimeException {
     static final String MISSING = "1001";
     static final String UNKNOWN_ACCOUNT = "1002";
@@ -13,7 +15,7 @@ final class Fail extends RuntimeException {
     final int httpStatus;
 
     Fail(String code, String message) {
-        this(code, 200, message);
+        this(code, HttpURLConnection.HTTP_OK, message);
     }
 
     Fail(String code, int httpStatus, String message) {

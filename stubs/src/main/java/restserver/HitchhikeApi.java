@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mirelix.bike.beans.XmppMessageBean;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -40,7 +41,8 @@ final class HitchhikeApi {
             if (r.is("POST", "/roadtrust/v1/renttrip/list")) return list(r);
             if (r.is("POST", "/roadtrust/v1/drivers")) return becomeDriver(r);
         } catch (Fail f) {
-            int status = f.code.equals(Fail.MISSING) ? 400 : f.code.equals(Fail.NOT_ALLOWED) ? 409 : 404;
+            int status = f.code.equals(Fail.MISSING) ? HttpURLConnection.HTTP_BAD_REQUEST
+                    : f.code.equals(Fail.NOT_ALLOWED) ? HttpURLConnection.HTTP_CONFLICT : HttpURLConnection.HTTP_NOT_FOUND;
             throw new Fail(f.code, status, f.getMessage());
         }
         return Req.NO_ROUTE;

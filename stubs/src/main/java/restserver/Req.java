@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ final class Req {
         } catch (RuntimeException ignored) {
             // not JSON
         }
-        throw new Fail(Fail.MISSING, 400, "body is not a JSON object");
+        throw new Fail(Fail.MISSING, HttpURLConnection.HTTP_BAD_REQUEST, "body is not a JSON object");
     }
 
     private void parseForm(String s) {

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -74,18 +75,18 @@ public final class RestServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         JsonObject answer = new JsonObject();
         try {
             Req r = new Req(ex, port);
             if (r.is("GET", "/files/{id}") && store.files.containsKey(r.var("id"))) {
                 Req.Part p = store.files.get(r.var("id"));
-                send(ex, 200, p.contentType != null ? p.contentType : "application/octet-stream", p.data);
+                send(ex, HttpURLConnection.HTTP_OK, p.contentType != null ? p.contentType : "application/octet-stream", p.data);
                 return;
             }
             JsonElement data = dispatch(r);
             if (data == Req.NO_ROUTE) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 answer.addProperty("errorCode", "404");
                 answer.addProperty("message", "no route for " + r.method + " " + r.path);
             } else {
@@ -99,7 +100,7 @@ public final class RestServer {
             answer.add("data", null);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer.addProperty("errorCode", "500");
             answer.addProperty("message", String.valueOf(e));
         }

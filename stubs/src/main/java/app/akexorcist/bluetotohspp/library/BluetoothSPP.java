@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public class BluetoothSPP {
     public interface OnDataReceivedListener {
@@ -113,7 +113,7 @@ public class BluetoothSPP {
             return false;
         }
         if (dataListener != null) {
-            dataListener.onDataReceived(data, message != null ? message : new String(data, Charset.forName("UTF-8")));
+            dataListener.onDataReceived(data, message != null ? message : new String(data, StandardCharsets.UTF_8));
         }
         return true;
     }
